@@ -1,0 +1,52 @@
+package com.alipay.sdk.j;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+/**
+ * 在 UI 线程上显示和关闭的进度对话框。
+ */
+public class a_2 {
+    Activity      a;
+    ProgressDialog b;
+
+    public a_2(Activity activity) {
+        this.a = activity;
+    }
+
+    /**
+     * 是否已经显示。
+     */
+    public boolean a() {
+        return b != null && b.isShowing();
+    }
+
+    public void b() {
+
+        a("");
+    }
+
+    public void a(String message) {
+
+        a(message, false, null);
+    }
+
+    /**
+     * 显示
+     */
+    public void a(CharSequence message, boolean cancelable,
+                  DialogInterface.OnCancelListener cancelListener) {
+        b_2 run = new b_2(this, cancelable, cancelListener, message);
+        a.runOnUiThread(run);
+    }
+
+    /**
+     * 关闭Dialog
+     */
+    public void c() {
+
+        c_2 run = new c_2(this);
+        a.runOnUiThread(run);
+    }
+}

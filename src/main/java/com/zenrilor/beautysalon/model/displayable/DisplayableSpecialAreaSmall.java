@@ -1,0 +1,18 @@
+package com.zenrilor.beautysalon.model.displayable;
+
+import com.zenrilor.beautysalon.model.SpecialArea;
+
+/**
+ * Holds the SpecialArea passed in. getSpecialArea returns that same reference.
+ */
+public class DisplayableSpecialAreaSmall {
+    SpecialArea area;
+
+    public DisplayableSpecialAreaSmall(SpecialArea area) {
+        this.area = area;
+    }
+
+    public SpecialArea getSpecialArea() {
+        return area;
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenrilor.beautysalon.session;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.d.a.an;
+import com.d.a.bg;
+import com.zenrilor.beautysalon.utils.BitmapUtils;
+
+/**
+ * Stores a loaded avatar bitmap and its PNG bytes in the current user.
+ */
+class AvatarTarget implements bg {
+
+    final SessionManager owner;
+
+    AvatarTarget(SessionManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Drawable errorDrawable) {
+    }
+
+    @Override
+    public void b(Drawable arg0) {
+    }
+
+    @Override
+    public void a(Bitmap bitmap, an arg1) {
+        // The user may have logged out while the image loaded.
+        if (owner.getUserInfo() != null) {
+            owner.getUserInfo().setBitmap(bitmap);
+            byte[] bytes = BitmapUtils.bitmapToPngBytes(bitmap, false);
+            owner.getUserInfo().setUserBitmapInByte(bytes);
+            // Passing false stops setUserInfo from starting another avatar load, which would loop.
+            owner.setUserInfo(owner.getUserInfo(), false);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenrilor.beautysalon.ui.activity;
+
+import android.webkit.JsResult;
+
+import com.zenrilor.beautysalon.utils.DialogCallback;
+
+class JsAlertCallback implements DialogCallback {
+    final AgreementChromeClient outer;
+
+    final JsResult result;
+
+    JsAlertCallback(AgreementChromeClient outer, JsResult result) {
+        this.outer = outer;
+        this.result = result;
+    }
+
+    @Override
+    public void onPositive() {
+        result.confirm();
+
+    }
+
+    @Override
+    public void onNegative() {
+
+    }
+
+    @Override
+    public void onItemSelected(CharSequence charSequence, int i) {
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.zenrilor.beautysalon.ui.activity;
+
+import android.webkit.JsResult;
+
+import com.zenrilor.beautysalon.utils.DialogCallback;
+
+class JsConfirmCallback implements DialogCallback {
+    final AgreementChromeClient outer;
+
+    final JsResult result;
+
+    JsConfirmCallback(AgreementChromeClient outer, JsResult result) {
+        this.outer = outer;
+        this.result = result;
+    }
+
+    @Override
+    public void onPositive() {
+        result.confirm();
+
+    }
+
+    @Override
+    public void onNegative() {
+        result.cancel();
+
+    }
+
+    @Override
+    public void onItemSelected(CharSequence charSequence, int i) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenrilor.beautysalon.ui.activity;
+
+class PlaceholderHolder {
+}

@@ -1,0 +1,53 @@
+package com.zenrilor.beautysalon.ui.activity;
+
+import android.content.Context;
+
+import com.zenrilor.beautysalon.model.Order;
+import com.zenrilor.beautysalon.model.Product;
+import com.zenrilor.beautysalon.model.Shop;
+import com.zenrilor.beautysalon.utils.DialogCallback;
+
+/**
+ * Confirming continues to the order detail screen with the captured order, shop, product and both
+ * flags; cancelling or picking a list item does nothing.
+ */
+final class PriceChangeConfirmListener implements DialogCallback {
+
+    final Context context;
+
+    final Order order;
+
+    final Shop shop;
+
+    final Product product;
+
+    final boolean primary;
+
+    final boolean secondary;
+
+    PriceChangeConfirmListener(Context context, Order order, Shop shop, Product product, boolean primary, boolean secondary) {
+        this.context = context;
+        this.order = order;
+        this.shop = shop;
+        this.product = product;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    @Override
+    public void onNegative() {
+        //NOP
+    }
+
+    @Override
+    public void onPositive() {
+        // The captured context must still be able to start an activity when the dialog is
+        // confirmed.
+        OrderDetailActivity.launch(context, order, shop, product, primary, secondary);
+    }
+
+    @Override
+    public void onItemSelected(CharSequence text, int which) {
+        //NOP
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenrilor.beautysalon.ui.fragment;
+
+import android.view.View;
+
+import com.zenrilor.beautysalon.analytics.EventLogger;
+import com.zenrilor.beautysalon.record.ProductActionRecorder;
+
+class AppointmentClickListener implements View.OnClickListener {
+    final MerchantGoodsInfoFragment fragment;
+
+    AppointmentClickListener(MerchantGoodsInfoFragment merchantGoodsInfoFragment) {
+        this.fragment = merchantGoodsInfoFragment;
+    }
+
+    @Override public void onClick(View v) {
+        // A hongbao appointment is recorded first, then the click is logged and the order detail
+        // screen opens with the current shop and product.
+        if (fragment.product != null && fragment.product.isHongBaoProduct()) {
+            ProductActionRecorder.onHongBaoAppointment(fragment.product);
+        }
+        EventLogger.log("appointmentClick",
+                "productId", String.valueOf(fragment.product.getId()));
+        fragment.openOrderDetail();
+    }
+}

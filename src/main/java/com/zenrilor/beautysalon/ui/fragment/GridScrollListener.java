@@ -1,0 +1,64 @@
+package com.zenrilor.beautysalon.ui.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.zenrilor.beautysalon.ui.decoration.EndlessScrollListener;
+
+/**
+ * Requires the RecyclerView to use a GridLayoutManager, because the position lookups cast to it.
+ */
+class GridScrollListener extends EndlessScrollListener {
+
+    final BasePagedFragment fragment;
+    final RecyclerView recyclerView;
+
+    GridScrollListener(BasePagedFragment fragment, RecyclerView recyclerView) {
+        this.fragment = fragment;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void loadMore(int page, int totalItemsCount) {
+        // With no pages left, the footer is shown as complete and no request is sent.
+        if (!fragment.isLoadMoreEnabled()) {
+            if (fragment.initSwipeRefresh() != null) {
+                fragment.initSwipeRefresh().loadComplete();
+            }
+        } else {
+            // The flag is set before loading so the ListView path sees an append as already
+            // running.
+            fragment.loadingMore2 = true;
+            fragment.loadMore();
+            if (fragment.initSwipeRefresh() != null) {
+                fragment.initSwipeRefresh().showAppending();
+            }
+        }
+    }
+
+    @Override
+    public void onScrollUp() {
+
+    }
+
+    @Override
+    public void onScrollDown() {
+
+    }
+
+    @Override
+    public int getFirstVisibleItem() {
+        return ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    @Override
+    public int getVisibleItemCount() {
+        return ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+    }
+
+    @Override
+    public int getItemCount2() {
+        // Counts every adapter item, not just the visible ones.
+        return recyclerView.getLayoutManager().getItemCount();
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenrilor.beautysalon.ui.fragment;
+
+import android.widget.AbsListView;
+
+/**
+ * Starts an append when a ListView scroll comes to rest at the bottom.
+ */
+class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+    final BasePagedFragment fragment;
+    /**
+     * Set by onScroll, and cleared only after a load is triggered.
+     */
+    boolean atBottom;
+
+    LoadMoreScrollListener(BasePagedFragment fragment) {
+        this.fragment = fragment;
+        atBottom = false;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // While paging is off, already loading or out of pages, the footer is shown as complete.
+        if (!fragment.autoLoadEnabled || fragment.loadingMore2 || !fragment.isLoadMoreEnabled()) {
+            if (fragment.initSwipeRefresh() != null) {
+                fragment.initSwipeRefresh().loadComplete();
+            }
+        } else if (!fragment.loadingMore2 && atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            fragment.loadingMore2 = true;
+            fragment.loadMore();
+            if (fragment.initSwipeRefresh() != null) {
+                fragment.initSwipeRefresh().showAppending();
+            }
+            atBottom = false;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // An empty list never counts as being at the bottom.
+        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
+            atBottom = true;
+        }
+    }
+}

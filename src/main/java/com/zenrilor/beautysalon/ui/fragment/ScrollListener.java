@@ -1,0 +1,38 @@
+package com.zenrilor.beautysalon.ui.fragment;
+
+import android.widget.AbsListView;
+
+class ScrollListener implements AbsListView.OnScrollListener {
+  final BaseListFragment owner;
+  boolean wasAtBottom = false;
+  ScrollListener(BaseListFragment paramBaseListFragment) {
+    owner = paramBaseListFragment;
+  }
+
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    if ((owner.canLoadMore) && (!owner.loadingMore) && (owner.isLoadMoreEnabled())) {
+      // A state of 0 is idle, so loading starts only after scrolling stops at the bottom.
+      // Resetting wasAtBottom allows one load per arrival.
+      if ((wasAtBottom) && (paramInt == 0)) {
+        // Set before loadMore so repeated idle events cannot start a second load.
+        owner.loadingMore = true;
+        owner.loadMore();
+        if (owner.footerView != null) {
+          owner.footerView.setLoading(true);
+        }
+        wasAtBottom = false;
+      }
+    } else
+      if (owner.footerView != null) {
+        owner.footerView.setLoading(false);
+      }
+  }
+
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    // The last item is visible when first plus visible count equals the total, e.g. 20 + 5 == 25.
+    // A total of 0 never counts as the bottom.
+    if (paramInt1 + paramInt2 == paramInt3)
+      if (paramInt3 > 0)
+        wasAtBottom = true;
+  }
+}

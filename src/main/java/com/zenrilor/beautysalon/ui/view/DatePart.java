@@ -1,0 +1,8 @@
+package com.zenrilor.beautysalon.ui.view;
+
+enum DatePart {
+    /**
+     * Names which field of a date is meant.
+     */
+    YEAR, MONTH, DAY
+}

@@ -1,0 +1,91 @@
+package com.zenrilor.beautysalon.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+
+import junit.framework.Assert;
+
+public class BitmapUtils {
+	/**
+	 * Compress a bitmap to PNG bytes, optionally recycling it
+	 */
+	public static byte[] bitmapToPngBytes(Bitmap bmp, boolean needRecycle) {
+		// The quality value is ignored for PNG, which is lossless.
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+		// Recycle only after compress has read the pixels. The caller must not use bmp afterwards.
+		if (needRecycle) {
+			bmp.recycle();
+		}
+
+		byte[] result = output.toByteArray();
+		// Closing a ByteArrayOutputStream has no effect; the bytes are already copied.
+		try {
+			output.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	/**
+	 * An empty array gives null, but a null array is not accepted. Bytes that are not an image
+	 * also decode to null.
+	 */
+	public static Bitmap decodeBitmapBytes(byte[] bitmapBytes) {
+		return bitmapBytes.length != 0 ? BitmapFactory.decodeByteArray(
+				bitmapBytes, 0, bitmapBytes.length) : null;
+	}
+
+	/**
+	 * Scale a bitmap to the given size
+	 * 
+	 * @param bmp
+	 *            Source bitmap
+	 * @param bitmapHeight
+	 *            Bitmap height
+	 * @param bitmapWidth
+	 *            Bitmap width
+	 * @param crop
+	 *            Must be false
+	 * @return Scaled bitmap, or null on failure
+	 */
+	public static Bitmap extractThumbnail(Bitmap bmp, int bitmapHeight,
+			int bitmapWidth, boolean crop) {
+		// These asserts throw before the try, so a null or recycled bitmap, a non-positive size or
+		// crop=true fails instead of returning null. Height comes before width here, while
+		// createScaledBitmap takes width first.
+		Assert.assertTrue((bmp != null) && (!bmp.isRecycled()) && (bitmapWidth > 0) && (bitmapHeight > 0));
+		Assert.assertTrue(!crop);
+
+		try {
+			Logger.debug("SDK_Sample.Util", "extractThumbNail: round="
+					+ bitmapWidth + "x" + bitmapHeight + ", crop=" + crop);
+
+			Logger.info("SDK_Sample.Util", "bitmap required size="
+					+ bitmapWidth + "x" + bitmapHeight + ", orig="
+					+ bmp.getWidth() + "x" + bmp.getHeight());
+
+			// Create a thumbnail
+			if (bmp == null) {
+				Logger.error("SDK_Sample.Util", "bitmap decode failed");
+
+				return null;
+			}
+
+			Logger.info("SDK_Sample.Util", "bitmap decoded size="
+					+ bmp.getWidth() + "x" + bmp.getHeight());
+			final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp,
+					bitmapWidth, bitmapHeight, true);
+			return scaledBitmap;
+		} catch (OutOfMemoryError e) {
+			Logger.error("SDK_Sample.Util",
+					"decode bitmap failed: " + e.getMessage());
+
+			return null;
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.zenrilor.beautysalon.utils;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+public class CustomDialogView implements com.r0adkll.postoffice.b.i {
+    private View view;
+
+    public CustomDialogView(View view) {
+        this.view = view;
+        if (this.view.getLayoutParams() == null) {
+            this.view.setLayoutParams(new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    // make this view show up on the dialog
+    @Override
+    public View a() {
+        return view;
+    }
+
+    @Override
+    public void a(com.r0adkll.postoffice.a.f theme, int i) {
+    }
+
+    @Override
+    public void a(Dialog dlg) {
+    }
+
+    @Override
+    public void a(int whichButton, DialogInterface dialog) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenrilor.beautysalon.utils;
+
+final class ItemClickListener implements com.r0adkll.postoffice.b.e<CharSequence> {
+    final DialogCallback callback;
+
+    ItemClickListener(DialogCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(CharSequence text, int index) {
+        if (this.callback != null) {
+            this.callback.onItemSelected(text, index);
+        }
+    }
+}
