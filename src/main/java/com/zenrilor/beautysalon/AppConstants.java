@@ -5,11 +5,11 @@ package com.zenrilor.beautysalon;
  */
 public final class AppConstants {
 
-    public static final Boolean FLAG_ONE = false;
-    public static final Boolean FLAG_TWO = false;
+    public static final Boolean DEBUG = false;
+    public static final Boolean CR_ENABLED = false;
 
-    public static final Boolean FLAG_THREE = true;
-    public static final Boolean FLAG_FOUR = true;
+    public static final Boolean CRASH_HANDLER_ENABLED = true;
+    public static final Boolean REQUEST_QUEUE_FLAG = true;
 
     public static final Integer DEFAULT_LIMIT = 1000;
 }

@@ -27,7 +27,7 @@ public class GeneralConfig implements Serializable {
     private String defaultWeixinImage;
     private String defaultWeixinTitle;
     private String defaultWeixinDescription;
-    private GeneralConfig$VersionConfig versionConfig;
+    private VersionConfig versionConfig;
 
     public GeneralConfig() {
         districts = new ArrayList<District>();
@@ -114,7 +114,7 @@ public class GeneralConfig implements Serializable {
             if (jsonObject.has("version")) {
                 JSONObject versionConfig = jsonObject.optJSONObject("version");
                 if (versionConfig != null) {
-                    this.versionConfig = new GeneralConfig$VersionConfig().populate(versionConfig);
+                    this.versionConfig = new VersionConfig().populate(versionConfig);
                 }
             }
 
@@ -190,7 +190,90 @@ public class GeneralConfig implements Serializable {
         return defaultWeixinDescription;
     }
 
-    public GeneralConfig$VersionConfig getVersionConfig() {
+    public VersionConfig getVersionConfig() {
         return versionConfig;
+    }
+
+    /**
+     * Every field is null until populate runs. After that, each missing key reads as "".
+     */
+    public static class VersionConfig implements Serializable {
+        private static final long serialVersionUID = 1982356634645342381L;
+        private String androidVersion;
+        private String androidMinVersion;
+        private String androidDownloadURL;
+        private String forceUpgradeMessage;
+        private String androidUpgradeMessage;
+
+        /**
+         * The android_url key fills androidDownloadURL. Versions are kept as raw strings, and no
+         * comparison happens here.
+         */
+        public VersionConfig populate(JSONObject jsonObject) {
+            this.androidVersion = JsonParser.optString(jsonObject, "android_version", "");
+            this.androidDownloadURL = JsonParser.optString(jsonObject, "android_url", "");
+            this.androidMinVersion = JsonParser.optString(jsonObject, "android_min_version", "");
+            this.forceUpgradeMessage = JsonParser.optString(jsonObject, "force_upgrade_message", "");
+            this.androidUpgradeMessage = JsonParser.optString(jsonObject, "android_upgrade_message", "");
+            return this;
+        }
+
+        public String getAndroidVersion() {
+            return this.androidVersion;
+        }
+
+        public String getAndroidMinVersion() {
+            return this.androidMinVersion;
+        }
+
+        public String getAndroidDownloadURL() {
+            return this.androidDownloadURL;
+        }
+
+        public String getForceUpgradeMessage() {
+            return this.forceUpgradeMessage;
+        }
+
+        public String getAndroidUpgradeMessage() {
+            return this.androidUpgradeMessage;
+        }
+
+        /**
+         * Returns the same literal as serialVersionUID, so both must change together.
+         */
+        public static long getSerialVersionUID() {
+            return 1982356634645342381L;
+        }
+    }
+
+    /**
+     * The constructor defaults of 0 and "" match the populate fallbacks, so a missing key reads the
+     * same as an unpopulated instance.
+     */
+    public static class EventConfig implements Serializable {
+
+        private static final long serialVersionUID = 3452056699645298381L;
+        private int eventUnerWay;
+        private String latestEventUrl;
+
+        public EventConfig() {
+            this.eventUnerWay = 0;
+            this.latestEventUrl = "";
+        }
+
+        public EventConfig populate(JSONObject jsonObject) {
+            this.eventUnerWay = JsonParser.optInt(jsonObject, "event_under_way", 0);
+            this.latestEventUrl = JsonParser.optString(jsonObject,
+                    "latest_event_url", "");
+            return this;
+        }
+
+        public int getEventUnerWay() {
+            return eventUnerWay;
+        }
+
+        public String getLatestEventUrl() {
+            return latestEventUrl;
+        }
     }
 }

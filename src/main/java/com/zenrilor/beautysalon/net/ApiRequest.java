@@ -2,7 +2,7 @@ package com.zenrilor.beautysalon.net;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
-import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.FormJsonObjectRequest;
 import com.zenrilor.beautysalon.session.ForceLogoutEvent;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.utils.Logger;
@@ -47,7 +47,7 @@ public class ApiRequest<T> implements CancellableRequest<T> {
         // the flag is raised when the request is sent and cleared again by cancel()
         canceled = true;
         buildUrl();
-        JsonObjectRequest request = new JsonObjectRequest(method, fullUrl, stringParams,
+        FormJsonObjectRequest request = new FormJsonObjectRequest(method, fullUrl, stringParams,
                 new JsonSuccessListener(ApiRequest.this),
                 new JsonErrorListener(ApiRequest.this));
         request.setShouldCache(shouldCache);

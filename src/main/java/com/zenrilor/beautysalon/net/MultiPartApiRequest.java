@@ -24,7 +24,7 @@ public class MultiPartApiRequest<T> implements CancellableRequest<T> {
     private String url;
     private String fullUrl;
     private Map<String, Object> params;
-    Map<String, String> stringUploads;
+    Map<String, String> stringUploads = new HashMap<>();
     Map<String, File> fileUploads;
     private int requestTag = -1;
     /**
@@ -58,7 +58,7 @@ public class MultiPartApiRequest<T> implements CancellableRequest<T> {
         requestTag = (int) request.getTag();
     }
 
-    private void buildUrl() {
+    protected void buildUrl() {
         StringBuilder builder = new StringBuilder(url);
         if (method == Request.Method.GET) {
             if (params != null && params.size() > 0) {
@@ -72,7 +72,7 @@ public class MultiPartApiRequest<T> implements CancellableRequest<T> {
         } else {
             if (params != null) {
                 // A fresh map on each build. With null params, stringUploads keeps its earlier
-                // value, which is null at first.
+                // value, which is empty at first.
                 stringUploads = new HashMap<>();
                 for (String key : params.keySet()) {
                     Object value = params.get(key);

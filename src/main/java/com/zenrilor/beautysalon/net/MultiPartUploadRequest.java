@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Gives the base class the owner's current maps each time it asks, not copies made at
- * construction. Either map may be null.
+ * construction. The file map may be null.
  */
 class MultiPartUploadRequest extends MultiPartStringRequest {
     final MultiPartApiRequest owner;

@@ -3,14 +3,14 @@ package com.zenrilor.beautysalon.session;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.d.a.an;
-import com.d.a.bg;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.zenrilor.beautysalon.utils.BitmapUtils;
 
 /**
  * Stores a loaded avatar bitmap and its PNG bytes in the current user.
  */
-class AvatarTarget implements bg {
+class AvatarTarget implements Target {
 
     final SessionManager owner;
 
@@ -19,15 +19,15 @@ class AvatarTarget implements bg {
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
     }
 
     @Override
-    public void b(Drawable arg0) {
+    public void onPrepareLoad(Drawable arg0) {
     }
 
     @Override
-    public void a(Bitmap bitmap, an arg1) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
         // The user may have logged out while the image loaded.
         if (owner.getUserInfo() != null) {
             owner.getUserInfo().setBitmap(bitmap);

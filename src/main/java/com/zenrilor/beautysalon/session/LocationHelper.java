@@ -94,7 +94,7 @@ public class LocationHelper implements TencentLocationCallback, BaiduLocationCal
         // Coordinates within 0.01 degrees of 0,0 count as no fix, giving a null location and empty
         // city.
         if (location == null || (Math.abs(location.getLatitude()) < 0.01 && Math.abs(location.getLongitude()) < 0.01)) {
-            SessionManager.getInstance().getEventBus().e(new LocationEvent(null, "", false));
+            SessionManager.getInstance().getEventBus().post(new LocationEvent(null, "", false));
         } else {
             handleLocation(location);
         }
@@ -104,7 +104,7 @@ public class LocationHelper implements TencentLocationCallback, BaiduLocationCal
     public void onLocationResult(TencentLocation location, boolean cancelled) {
         locating = !cancelled;
         if (location == null || (Math.abs(location.getLatitude()) < 0.01 && Math.abs(location.getLongitude()) < 0.01)) {
-            SessionManager.getInstance().getEventBus().e(new LocationEvent(null, "", false));
+            SessionManager.getInstance().getEventBus().post(new LocationEvent(null, "", false));
         } else {
             handleLocation(location);
         }
@@ -133,7 +133,7 @@ public class LocationHelper implements TencentLocationCallback, BaiduLocationCal
 
         Location lastLoc = previous == null ? null : toLocation(previous);
         boolean significant = isMovedSignificantly(loc, lastLoc);
-        SessionManager.getInstance().getEventBus().e(new LocationEvent(loc, cty, significant));
+        SessionManager.getInstance().getEventBus().post(new LocationEvent(loc, cty, significant));
     }
 
     private Location toLocation(LocationStorage location) {

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.d.a.ah;
+import com.squareup.picasso.Picasso;
 import com.zenrilor.beautysalon.model.Advertisement;
 import com.zenrilor.beautysalon.model.City;
 import com.zenrilor.beautysalon.model.GeneralConfig;
@@ -48,7 +48,7 @@ public class SessionManager implements ApiCallback {
     private AdvertisementListResponse advertisementList;
     private UserInfoRequest userInfoRequest;
     private String clientId = null; //存储GetuIClientId
-    private de.a.a.c_2 eventBus = new de.a.a.c_2();
+    private de.greenrobot.event.EventBus eventBus = new de.greenrobot.event.EventBus();
     private City city;
     private GeneralConfig generalConfig;
     private UserInfo userInfo; //登录用户信息
@@ -73,8 +73,8 @@ public class SessionManager implements ApiCallback {
             setAdvertisementList((AdvertisementListResponse) new AdvertisementListRequest(city.getId()).getCachedResponse());
         }
 
-        if (!getEventBus().c(this)) {
-            getEventBus().a(this);
+        if (!getEventBus().isRegistered(this)) {
+            getEventBus().register(this);
         }
     }
 
@@ -155,7 +155,7 @@ public class SessionManager implements ApiCallback {
     public void setAdvertisementList(AdvertisementListResponse advertisementList) {
         this.advertisementList = advertisementList;
         if (advertisementList != null) {
-            eventBus.f(advertisementList);
+            eventBus.postSticky(advertisementList);
         }
     }
 
@@ -196,16 +196,16 @@ public class SessionManager implements ApiCallback {
         //setUserInfo 就是登录成功后发会一个userInfo参数，保存在PreferenceStore中
         //登录成功后发出UserChanged时间通知，其他类收到这个事件都可以及时的从PreferenceStore
         //中获取到当前用户的登陆信息
-        getEventBus().e(new UserChangedEvent());
+        getEventBus().post(new UserChangedEvent());
 
         if (this.userInfo == null) {
             //登出
             setClientIdUploaded(false);
 
             // Each counter is reset to 0 on logout.
-            getEventBus().e(new UnreadEvent(UnreadAction.RESET, 0));
-            getEventBus().e(new WaitPayEvent(WaitPayAction.RESET, 0));
-            getEventBus().e(new WaitUseEvent(WaitUseAction.RESET, 0));
+            getEventBus().post(new UnreadEvent(UnreadAction.RESET, 0));
+            getEventBus().post(new WaitPayEvent(WaitPayAction.RESET, 0));
+            getEventBus().post(new WaitUseEvent(WaitUseAction.RESET, 0));
         } else {
             //登录
             uploadClientId();
@@ -237,7 +237,7 @@ public class SessionManager implements ApiCallback {
             if (result != null && result instanceof GeneralConfig) {
                 setGeneralConfig((GeneralConfig) result);
                 if (result != null) {
-                    getEventBus().f(new GeneralConfigUpdatedEvent());
+                    getEventBus().postSticky(new GeneralConfigUpdatedEvent());
                 }
             }
         } else if (request instanceof AdvertisementListRequest) {
@@ -273,7 +273,7 @@ public class SessionManager implements ApiCallback {
     private void loadAvatar() {
         // A null or empty picture skips loading entirely.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getPicture())) {
-            ah.a(context).a(ImageUrlUtils.resolveImageUrl(userInfo.getPicture())).a(new AvatarTarget(this));
+            Picasso.with(context).load(ImageUrlUtils.resolveImageUrl(userInfo.getPicture())).into(new AvatarTarget(this));
         }
     }
 
@@ -347,7 +347,7 @@ public class SessionManager implements ApiCallback {
         if (e.action == UnreadAction.READ) {
             int value = getUnreadMessageCount();
             value -= 1;
-            getEventBus().e(new UnreadEvent(UnreadAction.RESET, (long) value));
+            getEventBus().post(new UnreadEvent(UnreadAction.RESET, (long) value));
         } else if (e.action == UnreadAction.RESET) {
             setUnreadMessageCount((int) e.count);
         }
@@ -360,7 +360,7 @@ public class SessionManager implements ApiCallback {
         if (e.action == WaitPayAction.CHANGE) {
             int value = getWaitPayOrderCount();
             value += e.count;
-            getEventBus().e(new WaitPayEvent(WaitPayAction.RESET, value));
+            getEventBus().post(new WaitPayEvent(WaitPayAction.RESET, value));
         } else if (e.action == WaitPayAction.RESET) {
             setWaitPayOrderCount(e.count);
         }
@@ -370,7 +370,7 @@ public class SessionManager implements ApiCallback {
         if (e.action == WaitUseAction.CHANGE) {
             int value = getWaitToUseOrderCount();
             value += e.count;
-            getEventBus().e(new WaitUseEvent(WaitUseAction.RESET, value));
+            getEventBus().post(new WaitUseEvent(WaitUseAction.RESET, value));
         } else if (e.action == WaitUseAction.RESET) {
             setWaitToUseOrderCount(e.count);
         }
@@ -416,7 +416,7 @@ public class SessionManager implements ApiCallback {
         return userInfo != null;
     }
 
-    public de.a.a.c_2 getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return this.eventBus;
     }
 
@@ -470,7 +470,7 @@ public class SessionManager implements ApiCallback {
     protected void finalize() throws Throwable {
         super.finalize();
         if (eventBus != null) {
-            eventBus.d(this);
+            eventBus.unregister(this);
         }
     }
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenrilor.beautysalon.AppConfig;
+import com.zenrilor.beautysalon.AppConstants;
 import com.zenrilor.beautysalon.net.request.CustomerAdviseRequest;
 import com.zenrilor.beautysalon.ui.activity.SplashActivity;
 
@@ -26,7 +26,7 @@ import java.util.UUID;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    public static final boolean DEBUG = AppConfig.DEBUG;
+    public static final boolean DEBUG = AppConstants.DEBUG;
 
     Context context;
 
@@ -54,7 +54,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         context = cx;
 
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        if (AppConfig.CRASH_HANDLER_ENABLED) {
+        if (AppConstants.CRASH_HANDLER_ENABLED) {
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
     }

@@ -28,7 +28,7 @@ public class PreferenceStore {
 	/**
 	 * Returns null when the key is absent.
 	 */
-	public static String getString2(String key) {
+	public static String getString(String key) {
 		String value = appContext
 				.getSharedPreferences("project", Context.MODE_PRIVATE)
 				.getString(key, null);
@@ -44,7 +44,7 @@ public class PreferenceStore {
 		editor.commit();
 	}
 	
-	public static boolean getBoolean2(String key, boolean defValue) {
+	public static boolean getBoolean(String key, boolean defValue) {
 		return appContext
 				.getSharedPreferences("project", Context.MODE_PRIVATE).getBoolean(key, defValue);
 		
@@ -58,7 +58,7 @@ public class PreferenceStore {
 		editor.commit();
 	}
 
-	public static int getInt2(String key, int defValue) {
+	public static int getInt(String key, int defValue) {
 		return appContext.getSharedPreferences("project",
 				Context.MODE_PRIVATE).getInt(key, defValue);
 

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.FormJsonObjectRequest;
+import com.android.volley.toolbox.MultiPartStack;
+import com.android.volley.toolbox.MultiPartStringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenrilor.beautysalon.AppConstants;
 
@@ -39,8 +42,10 @@ public class RequestManager {
      */
     private RequestManager() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(
-                    appContext, buildUserAgent(appContext), AppConstants.REQUEST_QUEUE_FLAG);
+            MultiPartStack stack = new MultiPartStack();
+            stack.setUserAgentHeader(buildUserAgent(appContext));
+            stack.setEnableSslCertificationCheck(AppConstants.REQUEST_QUEUE_FLAG);
+            requestQueue = Volley.newRequestQueue(appContext, stack);
         }
     }
 
@@ -91,11 +96,11 @@ public class RequestManager {
      * @param id Request ID
      */
     public void cancelRequestsById(int id) {
-        // Does nothing before the queue exists. Volley cancels requests whose tag equals the boxed
-        // id.
+        // Does nothing before the queue exists. Cancels requests whose tag equals the boxed id
+        // (compared with equals, as ids past 127 box to distinct objects).
         if (requestQueue != null) {
             Logger.info(TAG, "Cancal task ID: " + id);
-            requestQueue.cancelAll(id);
+            requestQueue.cancelAll(request -> Integer.valueOf(id).equals(request.getTag()));
         }
     }
 
@@ -106,7 +111,9 @@ public class RequestManager {
     public void cancelRequestsByTag(Object tag) {
         if (requestQueue != null) {
             Logger.info(TAG, "Cancal task life cycle tag: " + tag);
-            requestQueue.cancelAllByLifeCycleTag(tag);
+            requestQueue.cancelAll(request -> tag.equals(request instanceof MultiPartStringRequest
+                    ? ((MultiPartStringRequest) request).getLifeCycleTag()
+                    : ((FormJsonObjectRequest) request).getLifeCycleTag()));
         }
     }
 

@@ -139,7 +139,7 @@ public class ShareHelper {
 
 	private static a_2 createShareDialog(Context context, View dialogView) {
 		// context must be an Activity, or this cast throws ClassCastException.
-		a_2 shareDialog = DialogUtils.showDialog((Activity)context, "分享到：",
+		a_2 shareDialog = DialogUtils.showCustomDialog((Activity)context, "分享到：",
 				dialogView, ButtonMode.NONE, null);
 		return shareDialog;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.zenrilor.beautysalon.stats.AdClickRecorder;
+import com.zenrilor.beautysalon.tracking.AdClickRecorder;
 import com.r0adkll.postoffice.a.a_2;
 
 final class WeChatFriendsClickListener implements View.OnClickListener {

@@ -24,7 +24,7 @@ public class AdvertisementListRequest extends PagedApiRequest<AdvertisementListR
      * The whole response goes to populate; no key is checked first.
      */
     @Override
-    protected AdvertisementListResponse handleErrorCode(JSONObject response) {
+    protected AdvertisementListResponse parseResponse(JSONObject response) {
         return new AdvertisementListResponse().populate(response);
     }
 }

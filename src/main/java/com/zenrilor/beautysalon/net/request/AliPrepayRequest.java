@@ -31,7 +31,7 @@ public class AliPrepayRequest extends PagedApiRequest<AliPrepayResponse> {
      * Unlike the Weixin prepay, no key is checked before populating.
      */
     @Override
-    protected AliPrepayResponse handleErrorCode(JSONObject response) {
+    protected AliPrepayResponse parseResponse(JSONObject response) {
         return new AliPrepayResponse().populate(response);
     }
 }

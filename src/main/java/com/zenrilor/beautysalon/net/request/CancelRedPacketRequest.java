@@ -16,7 +16,7 @@ public class CancelRedPacketRequest extends PagedApiRequest<JSONObject> {
      * request is built.
      */
     public CancelRedPacketRequest(String orderNumber) {
-        // handleErrorCode is not overridden here, so the response is handled by PagedApiRequest.
+        // parseResponse is not overridden here, so the response is handled by PagedApiRequest.
         super();
         setPost();
         setShouldCache(false);

@@ -30,7 +30,7 @@ public class ChangePhoneRequest extends PagedApiRequest<UserResponse> {
      * The whole response goes to UserResponse.populate.
      */
     @Override
-    protected UserResponse handleErrorCode(JSONObject response) {
+    protected UserResponse parseResponse(JSONObject response) {
         return new UserResponse().populate(response);
     }
 }

@@ -23,7 +23,7 @@ public class CityListRequest extends PagedApiRequest<Map<String, List<City>>> {
      * missing array just leaves its key out of the map, which may end up empty.
      */
     @Override
-    protected Map<String, List<City>> handleErrorCode(JSONObject response) {
+    protected Map<String, List<City>> parseResponse(JSONObject response) {
         Map<String, List<City>> map = new HashMap<String, List<City>>();
         try {
             List<City> list = City.populate(response.getJSONArray("cities"));

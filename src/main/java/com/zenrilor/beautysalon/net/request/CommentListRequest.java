@@ -23,7 +23,7 @@ public class CommentListRequest extends PagedApiRequest<CommentListResponse> {
      * gives a response.
      */
     @Override
-    protected CommentListResponse handleErrorCode(JSONObject response) {
+    protected CommentListResponse parseResponse(JSONObject response) {
         if (response != null) {
             if (response.optJSONArray("comments") != null) {
                 return new CommentListResponse().populate(response);

@@ -21,7 +21,7 @@ public class ImageCodeRequest extends PagedApiRequest<RequestImageCodeResponse> 
     }
 
     @Override
-    protected RequestImageCodeResponse handleErrorCode(JSONObject response) {
+    protected RequestImageCodeResponse parseResponse(JSONObject response) {
         return new RequestImageCodeResponse().populate(response);
     }
 

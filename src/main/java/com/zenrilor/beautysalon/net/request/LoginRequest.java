@@ -35,7 +35,7 @@ public class LoginRequest extends PagedApiRequest<UserResponse> {
      * The whole response goes to UserResponse.populate without checking any key.
      */
     @Override
-    protected UserResponse handleErrorCode(JSONObject response) {
+    protected UserResponse parseResponse(JSONObject response) {
         return new UserResponse().populate(response);
     }
 }

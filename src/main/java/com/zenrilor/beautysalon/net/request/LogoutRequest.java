@@ -7,7 +7,7 @@ import com.zenrilor.beautysalon.net.PagedApiRequest;
 public class LogoutRequest extends PagedApiRequest<UserResponse> {
 
     /**
-     * Uncached POST whose only input is what addToken adds. handleErrorCode is not overridden
+     * Uncached POST whose only input is what addToken adds. parseResponse is not overridden
      * here.
      */
     public LogoutRequest() {

@@ -51,7 +51,7 @@ public class OrderSubmitRequest extends PagedApiRequest {
      		UserInfo user = SessionManager.getInstance().getUserInfo();
      		if (user != null) {
      			user.setAvailableHongBaoCount(user.getAvailableHongBaoCount() - 1);
-     			SessionManager.getInstance().getEventBus().e(new UserChangedEvent());
+     			SessionManager.getInstance().getEventBus().post(new UserChangedEvent());
      		}
      	}
      	return rs;

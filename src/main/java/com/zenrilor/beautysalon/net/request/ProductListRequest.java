@@ -35,7 +35,7 @@ public class ProductListRequest extends PagedApiRequest<ProductListResponse> {
      * Returns null when the response is null or lacks a "products" array.
      */
     @Override
-    protected ProductListResponse handleErrorCode(JSONObject response) {
+    protected ProductListResponse parseResponse(JSONObject response) {
         if (response != null) {
             if (response.optJSONArray("products") != null) {
                 return new ProductListResponse().populate(response);

@@ -35,7 +35,7 @@ public class RedPacketListRequest extends PagedApiRequest<List<RedPacket>> {
      * created above is returned instead.
      */
     @Override
-    protected List<RedPacket> handleErrorCode(JSONObject response) {
+    protected List<RedPacket> parseResponse(JSONObject response) {
         List<RedPacket> list = new ArrayList<RedPacket>();
         try {
             list = RedPacket.populateList(response.getJSONObject("hongbao"));

@@ -51,7 +51,7 @@ public class RedPacketShopListRequest extends PagedApiRequest<ShopListResponse> 
     }
 
     @Override
-    protected ShopListResponse handleErrorCode(JSONObject response) {
+    protected ShopListResponse parseResponse(JSONObject response) {
         ShopListResponse shopListResponse = new ShopListResponse();
         shopListResponse.populate(response);
         return shopListResponse;

@@ -62,7 +62,7 @@ public class ShopListRequest extends PagedApiRequest<ShopListResponse> {
     }
 
     @Override
-    protected ShopListResponse handleErrorCode(JSONObject response) {
+    protected ShopListResponse parseResponse(JSONObject response) {
         ShopListResponse shopListResponse = new ShopListResponse();
         shopListResponse.populate(response);
         return shopListResponse;

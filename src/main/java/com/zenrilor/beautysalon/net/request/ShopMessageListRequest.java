@@ -33,7 +33,7 @@ public class ShopMessageListRequest extends PagedApiRequest<ShopActivityResponse
      * produces a response object.
      */
     @Override
-    protected ShopActivityResponse handleErrorCode(JSONObject response) {
+    protected ShopActivityResponse parseResponse(JSONObject response) {
         if (response != null) {
             if (response.optJSONArray("shop_messages") != null) {
                 return new ShopActivityResponse().populate(response);

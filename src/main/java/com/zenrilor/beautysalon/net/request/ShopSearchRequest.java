@@ -39,7 +39,7 @@ public class ShopSearchRequest extends PagedApiRequest<ShopListResponse> {
     }
 
     @Override
-    protected ShopListResponse handleErrorCode(JSONObject response) {
+    protected ShopListResponse parseResponse(JSONObject response) {
         ShopListResponse shopListResponse = new ShopListResponse();
         shopListResponse.populate(response);
         return shopListResponse;

@@ -30,7 +30,7 @@ public class UserInfoRequest extends PagedApiRequest<UserInfo> {
      * receives.
      */
     @Override
-    protected UserInfo handleErrorCode(JSONObject response) {
+    protected UserInfo parseResponse(JSONObject response) {
         JSONObject user = response.optJSONObject("user_info");
         return new UserInfo().populate(user);
     }

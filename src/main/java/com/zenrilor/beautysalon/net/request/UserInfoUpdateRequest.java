@@ -31,7 +31,7 @@ public class UserInfoUpdateRequest extends PagedApiRequest<UserInfo> {
      * If "user_info" is missing, null is passed to UserInfo.populate.
      */
     @Override
-    protected UserInfo handleErrorCode(JSONObject response) {
+    protected UserInfo parseResponse(JSONObject response) {
         JSONObject user = response.optJSONObject("user_info");
         return new UserInfo().populate(user);
     }

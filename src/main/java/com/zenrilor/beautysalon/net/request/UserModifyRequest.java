@@ -24,7 +24,7 @@ public class UserModifyRequest extends TokenMultiPartApiRequest<UserResponse> {
     }
 
     @Override
-    protected UserResponse handleErrorCode(JSONObject response) {
+    protected UserResponse parseResponse(JSONObject response) {
         return new UserResponse().populate(response);
     }
 

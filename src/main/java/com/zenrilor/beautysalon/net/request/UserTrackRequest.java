@@ -29,8 +29,9 @@ public class UserTrackRequest extends PagedApiRequest<UserTrackResponse> {
         actionRecords = records;
         setPost();
         setShouldCache(false);
-        // This is an absolute URL, not built from ApiConfig.BASE_URL.
-        setUrl("http://tracking.example:8080/user/add/customer/action/records/");
+        // Its own host, not ApiConfig.BASE_URL; the system property "tracking.url" points it
+        // elsewhere (e.g. at a local server in runs and tests).
+        setUrl(System.getProperty("tracking.url", "http://tracking.example:8080") + "/user/add/customer/action/records/");
         // buildParams reads actionRecords, so the field must be assigned before this call, as it
         // is above.
         setParams(buildParams());
@@ -57,7 +58,7 @@ public class UserTrackRequest extends PagedApiRequest<UserTrackResponse> {
     }
 
     @Override
-    protected UserTrackResponse handleErrorCode(JSONObject response) {
+    protected UserTrackResponse parseResponse(JSONObject response) {
         return new UserTrackResponse().populate(response);
     }
 }

@@ -27,7 +27,7 @@ public class VoucherListRequest extends PagedApiRequest<VoucherListResponse> {
     }
 
     @Override
-    protected VoucherListResponse handleErrorCode(JSONObject response) {
+    protected VoucherListResponse parseResponse(JSONObject response) {
         return new VoucherListResponse().populate(response);
     }
 }

@@ -31,7 +31,7 @@ public class VoucherPayRequest extends PagedApiRequest<VoucherPayResponse> {
      * The whole response goes to VoucherPayResponse.populate.
      */
     @Override
-    protected VoucherPayResponse handleErrorCode(JSONObject response) {
+    protected VoucherPayResponse parseResponse(JSONObject response) {
         return new VoucherPayResponse().populate(response);
     }
 }

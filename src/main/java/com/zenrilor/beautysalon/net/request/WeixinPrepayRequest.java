@@ -33,7 +33,7 @@ public class WeixinPrepayRequest extends PagedApiRequest<OrderWeixinPrepayRespon
      * result.
      */
     @Override
-    protected OrderWeixinPrepayResponse handleErrorCode(JSONObject response) {
+    protected OrderWeixinPrepayResponse parseResponse(JSONObject response) {
         return response != null && response.has("prepay") ?
                 new OrderWeixinPrepayResponse().populate(response) : null;
     }

@@ -108,7 +108,7 @@ public class EmployeeInfoFragment extends Fragment {
             photoView.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(
                     employee.getPhoto())));
         } else {
-            photoView.getHierarchy().b();
+            photoView.getHierarchy().reset();
         }
 
         // A null or empty works list shows the empty view in place of the list.

@@ -43,7 +43,7 @@ class EmployeeWorksAdapter extends ArrayAdapter<Employee.Work> {
             iv.setImageURI(Uri.parse(
                     ImageUrlUtils.resolveImageUrl(getItem(position).getThumbnailImageUrl())));
         } else {
-            iv.getHierarchy().b();
+            iv.getHierarchy().reset();
         }
 
         return convertView;

@@ -17,6 +17,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 public class GalleryEmployeeActivity extends SwipeBackActivity {
     private TextView employeeWorkView;
     TextView imageCountView;
+    Employee employee;
 
     public static void start(Activity activity, Employee employee, int pos) {
         Intent intent = new Intent(activity, GalleryEmployeeActivity.class);
@@ -30,7 +31,7 @@ public class GalleryEmployeeActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Employee employee = (Employee) getIntent().getSerializableExtra("KEY_EMPLOYEE");
+        employee = (Employee) getIntent().getSerializableExtra("KEY_EMPLOYEE");
         int pos = getIntent().getIntExtra("KEY_EMPLOYEE_WORK_POSITION", 0);
         // With no works there is nothing to page through, so the screen closes before any layout
         // is inflated.

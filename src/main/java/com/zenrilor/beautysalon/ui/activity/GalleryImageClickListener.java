@@ -16,6 +16,6 @@ class GalleryImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The current page is read at click time, so sharing follows swipes.
-        activity.shareHelper.share(activity, pager.getCurrentItem());
+        activity.shareHelper.performAction(activity, pager.getCurrentItem());
     }
 }

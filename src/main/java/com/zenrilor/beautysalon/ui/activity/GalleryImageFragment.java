@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.ah;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.utils.ImageUrlUtils;
@@ -40,9 +40,9 @@ public class GalleryImageFragment extends Fragment {
         if (imageUrl != null) {
             Logger.log("Load url: " + imageUrl);
 
-            ah.a(getActivity())
-                    .a(ImageUrlUtils.resolveImageUrl(imageUrl))
-                    .a(new GalleryImageLoadCallback(this, iv));
+            Picasso.with(getActivity())
+                    .load(ImageUrlUtils.resolveImageUrl(imageUrl))
+                    .into(new GalleryImageLoadCallback(this, iv));
         }
 
         return view;

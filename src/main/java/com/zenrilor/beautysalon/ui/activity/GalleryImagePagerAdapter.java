@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 /**
- * One page per image URL, in list order, each built by BaseFragment.newInstance. Only a reference
+ * One page per image URL, in list order, each built by ImageViewerFragment.newInstance. Only a reference
  * to the list is kept.
  */
 final class GalleryImagePagerAdapter extends FragmentStatePagerAdapter {
@@ -27,6 +27,6 @@ final class GalleryImagePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return BaseFragment.newInstance(imageUrls.get(position));
+        return ImageViewerFragment.newInstance(imageUrls.get(position));
     }
 }

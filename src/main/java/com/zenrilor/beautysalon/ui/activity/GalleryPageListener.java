@@ -3,9 +3,9 @@ package com.zenrilor.beautysalon.ui.activity;
 import android.support.v4.view.ViewPager;
 
 class GalleryPageListener implements ViewPager.OnPageChangeListener {
-    final GalleryActivity activity;
+    final GalleryEmployeeActivity activity;
 
-    GalleryPageListener(GalleryActivity activity) {
+    GalleryPageListener(GalleryEmployeeActivity activity) {
         this.activity = activity;
     }
 

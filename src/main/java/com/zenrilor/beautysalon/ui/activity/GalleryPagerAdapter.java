@@ -13,10 +13,10 @@ import java.util.List;
  * and positions follow the caller's list.
  */
 class GalleryPagerAdapter extends FragmentStatePagerAdapter {
-    final GalleryActivity activity;
+    final GalleryEmployeeActivity activity;
     private List<Employee.Work> works;
 
-    public GalleryPagerAdapter(GalleryActivity activity, FragmentManager fm, List<Employee.Work> works) {
+    public GalleryPagerAdapter(GalleryEmployeeActivity activity, FragmentManager fm, List<Employee.Work> works) {
         super(fm);
 
         this.activity = activity;

@@ -35,7 +35,7 @@ public final class ImageViewerFragment extends Fragment {
         // Allows zooming up to eight times the fitted size.
         imageView.setMaxScale(8f);
         String url = getArguments().getString("imageUrl");
-        com.d.a.ah.a(getActivity()).a(ImageUrlUtils.resolveImageUrl(url)).a(imageView);
+        com.squareup.picasso.Picasso.with(getActivity()).load(ImageUrlUtils.resolveImageUrl(url)).into(imageView);
         // A tap anywhere on the image closes the whole hosting activity, not just this page.
         imageView.setOnClickListener(new ImageViewerCloseListener(this));
         return v;

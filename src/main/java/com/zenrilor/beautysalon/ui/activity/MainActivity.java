@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.session.TabSwitchEvent;
-import com.zenrilor.beautysalon.session.ShowUpdateEvent;
+import com.zenrilor.beautysalon.session.GeneralConfigUpdatedEvent;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.session.UnreadAction;
 import com.zenrilor.beautysalon.session.UnreadEvent;
@@ -95,8 +95,8 @@ public class MainActivity extends BaseActivity {
 
         getSupportFragmentManager().addOnBackStackChangedListener(new BackStackChangedListener(this));
 
-        if (!SessionManager.getInstance().getEventBus().c(this))
-            SessionManager.getInstance().getEventBus().b(this);
+        if (!SessionManager.getInstance().getEventBus().isRegistered(this))
+            SessionManager.getInstance().getEventBus().registerSticky(this);
         // Sets the initial badge from the stored unread count. Later changes arrive through
         // onEvent(UnreadEvent).
         setIndexBadgeCount(SessionManager.getInstance().getUnreadMessageCount());
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
                 LocationHelper.getInstance().startLocatingIfIdle();
                 indexFragment.refreshAllPages();
             } else if (currentFragment == firstPageFragment) {
-                firstPageFragment.initSwipeRefresh();
+                firstPageFragment.loadFirstPage();
             }
         }
     }
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
 
     private void notifyTabSwitch() {
         // Posted on every tab tap, including a tap on the tab already shown.
-        SessionManager.getInstance().getEventBus().e(new TabSwitchEvent());
+        SessionManager.getInstance().getEventBus().post(new TabSwitchEvent());
     }
 
     private void showFirstPage() {
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
 
     public void pauseIndexFragment() {
         if (indexFragment != null) {
-            indexFragment.initSwipeRefresh();
+            indexFragment.hideFilterBar();
         }
     }
 
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity {
         startActivityForResult(intent, 1001);
     }
 
-    public void onEvent(final ShowUpdateEvent showUpdateEvent) {
+    public void onEvent(final GeneralConfigUpdatedEvent showUpdateEvent) {
         // Skipped while finishing or before a general config is available.
         if (isFinishing() || SessionManager.getInstance().getGeneralConfig() == null) return;
         AppUpdateManager manager = new AppUpdateManager(this);
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        SessionManager.getInstance().getEventBus().d(this);
+        SessionManager.getInstance().getEventBus().unregister(this);
         super.onDestroy();
     }
 

@@ -33,7 +33,7 @@ class PhotoTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (activity.photo == null || !activity.touchEnabled) {
+        if (activity.bitmap == null || !activity.initialized) {
             return true;
         }
 
@@ -76,16 +76,16 @@ class PhotoTouchListener implements View.OnTouchListener {
                         float lastTransX = -matrixValues[Matrix.MTRANS_X];
                         savedMatrix.postTranslate(lastTransX, 0.0F);
                     }
-                    if (activity.screenWidth - matrixValues[Matrix.MTRANS_X] > activity.imageWidth * matrixValues[Matrix.MSCALE_X]) {
-                        float lastTransX = activity.screenWidth - matrixValues[Matrix.MTRANS_X] - activity.imageWidth * matrixValues[Matrix.MSCALE_X];
+                    if (activity.frameWidth - matrixValues[Matrix.MTRANS_X] > activity.bitmapWidth * matrixValues[Matrix.MSCALE_X]) {
+                        float lastTransX = activity.frameWidth - matrixValues[Matrix.MTRANS_X] - activity.bitmapWidth * matrixValues[Matrix.MSCALE_X];
                         savedMatrix.postTranslate(lastTransX, 0.0F);
                     }
-                    if (matrixValues[Matrix.MTRANS_Y] > activity.topLimit) {
-                        float lastTransY = activity.topLimit - matrixValues[Matrix.MTRANS_Y];
+                    if (matrixValues[Matrix.MTRANS_Y] > activity.imageTop) {
+                        float lastTransY = activity.imageTop - matrixValues[Matrix.MTRANS_Y];
                         savedMatrix.postTranslate(0.0F, lastTransY);
                     }
-                    if (activity.topOffset + activity.displayHeight + activity.bottomOffset - (activity.imageHeight * matrixValues[Matrix.MSCALE_Y] + matrixValues[Matrix.MTRANS_Y]) > activity.bottomLimit) {
-                        float lastTransY = activity.topOffset + activity.displayHeight + activity.bottomOffset - (activity.imageHeight * matrixValues[Matrix.MSCALE_Y] + matrixValues[Matrix.MTRANS_Y]) - activity.bottomLimit;
+                    if (activity.offsetY + activity.frameHeight + activity.initialOffsetY - (activity.bitmapHeight * matrixValues[Matrix.MSCALE_Y] + matrixValues[Matrix.MTRANS_Y]) > activity.lastTop) {
+                        float lastTransY = activity.offsetY + activity.frameHeight + activity.initialOffsetY - (activity.bitmapHeight * matrixValues[Matrix.MSCALE_Y] + matrixValues[Matrix.MTRANS_Y]) - activity.lastTop;
                         savedMatrix.postTranslate(0.0F, lastTransY);
                     }
                 }

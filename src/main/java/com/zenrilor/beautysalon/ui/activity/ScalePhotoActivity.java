@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.d.a.ah;
+import com.squareup.picasso.Picasso;
 import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.net.ApiCallback;
 import com.zenrilor.beautysalon.net.ApiErrorHelper;
@@ -106,7 +106,7 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
         // Remote images are handed straight to imageView; no local bitmap is decoded for them
         // here.
         if (imagePath != null && imagePath.startsWith("http")) {
-            ah.a(this).a(ImageUrlUtils.resolveImageUrl(imagePath)).a(imageView);
+            Picasso.with(this).load(ImageUrlUtils.resolveImageUrl(imagePath)).into(imageView);
         } else {
             loadAndFitBitmap();
         }
@@ -388,7 +388,7 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
     }
 
     @Override
-    public void onRequestSuccess(CancellableRequest request, Object response) {
+    public void onSuccess(CancellableRequest request, Object response) {
 
         // The session user is updated even if the screen is already finishing; closing only
         // happens while it is not.

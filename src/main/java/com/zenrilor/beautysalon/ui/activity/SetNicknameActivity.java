@@ -137,7 +137,7 @@ public class SetNicknameActivity extends BaseSwipeBackActivity implements ApiCal
 
 
     @Override
-    public void onRequestSuccess(CancellableRequest request, Object response) {
+    public void onSuccess(CancellableRequest request, Object response) {
         if(response != null) {
             if(request instanceof UserModifyRequest) {
                 SessionManager.getInstance().setUserInfo(((UserResponse) response).getUser(), false);

@@ -198,7 +198,7 @@ public class ShopMapActivity extends BaseMapActivity implements TencentLocationL
             Logger.log(sb.toString());
             updateMarker(toGeoPoint(location));
             //pass the latest location on to the location helper
-            LocationHelper.getInstance().toLocation(location);
+            LocationHelper.getInstance().handleLocation(location);
         }
     }
 

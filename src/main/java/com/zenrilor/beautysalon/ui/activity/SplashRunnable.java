@@ -10,6 +10,6 @@ class SplashRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.proceed();
+        activity.navigateToMain();
     }
 }

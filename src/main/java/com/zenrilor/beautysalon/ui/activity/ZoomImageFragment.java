@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.ah;
+import com.squareup.picasso.Picasso;
 import com.diegocarloslima.byakugallery.lib.TouchImageView;
 import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.model.Employee;
@@ -35,9 +35,9 @@ public final class ZoomImageFragment extends Fragment {
         // Caps zoom at a scale of 8.
         iv.setMaxScale(8.0f);
         String imageUrl = getArguments().getString("imageUrl");
-        ah.a(getActivity())
-                .a(ImageUrlUtils.resolveImageUrl(imageUrl))
-                .a(iv);
+        Picasso.with(getActivity())
+                .load(ImageUrlUtils.resolveImageUrl(imageUrl))
+                .into(iv);
         // Tapping the image finishes the whole hosting activity, not just this page.
         iv.setOnClickListener(new CloseOnClickListener(this));
 

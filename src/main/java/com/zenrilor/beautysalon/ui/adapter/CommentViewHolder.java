@@ -92,11 +92,11 @@ public class CommentViewHolder implements View.OnClickListener {
             // below keep image indexes 0 to 3, so a click opens the matching image.
             imageViews[3].setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(getImageUrl(2))));
             imageViews[4].setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(getImageUrl(3))));
-            imageViews[2].getHierarchy().b();
-            imageViews[5].getHierarchy().b();
-            imageViews[6].getHierarchy().b();
-            imageViews[7].getHierarchy().b();
-            imageViews[8].getHierarchy().b();
+            imageViews[2].getHierarchy().reset();
+            imageViews[5].getHierarchy().reset();
+            imageViews[6].getHierarchy().reset();
+            imageViews[7].getHierarchy().reset();
+            imageViews[8].getHierarchy().reset();
             imageViews[0].setTag(R.id.imageView1, 0);
             imageViews[1].setTag(R.id.imageView1, 1);
             imageViews[3].setTag(R.id.imageView1, 2);
@@ -122,7 +122,7 @@ public class CommentViewHolder implements View.OnClickListener {
                     imageViews[i].setTag(R.id.imageView1, i);
                 } else {
 
-                    imageViews[i].getHierarchy().b();
+                    imageViews[i].getHierarchy().reset();
                     imageViews[i].setVisibility(View.GONE);
                 }
             }

@@ -68,7 +68,7 @@ public class FavoriteProductAdapter extends ListDataAdapter {
         if (product.getLogo() != null && !product.getLogo().isEmpty()) {
             holder.imageView.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(product.getLogo())));
         } else {
-            holder.imageView.getHierarchy().b();
+            holder.imageView.getHierarchy().reset();
         }
 
         holder.titleView.setText(product.getTitle());

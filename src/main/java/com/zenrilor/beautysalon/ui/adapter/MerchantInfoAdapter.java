@@ -102,7 +102,7 @@ public class MerchantInfoAdapter extends ListDataAdapter implements View.OnClick
         if (product.getLogo() != null && !product.getLogo().isEmpty()) {
             holder.imageView.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(product.getLogo())));
         } else {
-            holder.imageView.getHierarchy().b();
+            holder.imageView.getHierarchy().reset();
         }
         holder.nameView.setText(product.getTitle());
         holder.descriptionView.setText(product.getDescription());
@@ -127,22 +127,22 @@ public class MerchantInfoAdapter extends ListDataAdapter implements View.OnClick
             }
         }
 
-        slider.setPresetTransformer(com.daimajia.slider.library.m.Stack);
-        slider.setPresetIndicator(com.daimajia.slider.library.l.Right_Bottom);
+        slider.setPresetTransformer(com.daimajia.slider.library.SliderLayout.Transformer.Stack);
+        slider.setPresetIndicator(com.daimajia.slider.library.SliderLayout.PresetIndicators.Right_Bottom);
         // Each slide stays 3000 ms.
         slider.setDuration(3000);
         slider.setCustomAnimation(null);
 
         for (String url : imageList) {
-            com.daimajia.slider.library.b.h sliderView = new com.daimajia.slider.library.b.h(localContext);
-            sliderView.a(R.drawable.empty_image_big).b(url).a(com.daimajia.slider.library.b.g.CenterCrop);
-            Bundle bundle = sliderView.f();
+            com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(localContext);
+            sliderView.empty(R.drawable.empty_image_big).image(url).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+            Bundle bundle = sliderView.getBundle();
             // Each slide's bundle carries its URL under the key "extra".
             bundle.putString("extra", url);
-            slider.a(sliderView);
+            slider.addSlider(sliderView);
         }
 
-        slider.a();
+        slider.startAutoCycle();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MerchantInfoAdapter extends ListDataAdapter implements View.OnClick
             case R.id.textView_address:
                 // Does nothing while no shop has been set.
                 if (shop != null)
-                    localContext.startActivity(BrowserUtils.getMapIntent(localContext, shop.getLat(), shop.getLon(), shop.getName(), shop.getLocation()));
+                    localContext.startActivity(BrowserUtils.createMapIntent(localContext, shop.getLat(), shop.getLon(), shop.getName(), shop.getLocation()));
                 break;
         }
     }

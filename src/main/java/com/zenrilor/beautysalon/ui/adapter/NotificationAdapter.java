@@ -132,7 +132,7 @@ public class NotificationAdapter extends FooterListAdapter {
                     unreadCount++;
                 }
             }
-            SessionManager.getInstance().getEventBus().e(new UnreadEvent(UnreadAction.RESET, unreadCount));
+            SessionManager.getInstance().getEventBus().post(new UnreadEvent(UnreadAction.RESET, unreadCount));
         }
     }
 }

@@ -74,7 +74,7 @@ public class OrderAdapter extends FooterListAdapter {
         Order order = (Order) getItem(position);
         // A null or empty logo skips URI parsing and takes the hierarchy call instead.
         if (order.getProduct().getLogo() == null || order.getProduct().getLogo().isEmpty()) {
-            holder.logoView.getHierarchy().b();
+            holder.logoView.getHierarchy().reset();
         } else {
             holder.logoView.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(order.getProduct().getLogo())));
         }
@@ -165,7 +165,7 @@ public class OrderAdapter extends FooterListAdapter {
             waitToPay =
                     ((Order) getData().get(i)).getOrderStatus() == OrderStatus.WAIT_PAY ? waitToPay + 1 : waitToPay;
         }
-        SessionManager.getInstance().getEventBus().e(new WaitPayEvent(WaitPayAction.RESET, waitToPay));
+        SessionManager.getInstance().getEventBus().post(new WaitPayEvent(WaitPayAction.RESET, waitToPay));
     }
 
     private void refreshWaitServiceCount() {
@@ -187,7 +187,7 @@ public class OrderAdapter extends FooterListAdapter {
             waitToUse =
                     ((Order) getData().get(i)).getOrderStatus() == OrderStatus.WAIT_SERVICE ? waitToUse + 1 : waitToUse;
         }
-        SessionManager.getInstance().getEventBus().e(new WaitUseEvent(WaitUseAction.RESET, waitToUse));
+        SessionManager.getInstance().getEventBus().post(new WaitUseEvent(WaitUseAction.RESET, waitToUse));
     }
 
 }

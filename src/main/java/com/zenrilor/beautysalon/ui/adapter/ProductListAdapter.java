@@ -46,7 +46,7 @@ public class ProductListAdapter extends FooterListAdapter {
         }
         // A null or empty logo never reaches Uri.parse.
         if (product.getLogo() == null || product.getLogo().isEmpty()) {
-            holder.image.getHierarchy().b();
+            holder.image.getHierarchy().reset();
         } else {
             holder.image.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(product.getLogo())));
         }

@@ -78,7 +78,7 @@ public class ShopAdapter extends FooterListAdapter {
 
         // The literal text "null" counts as no picture, the same as null or empty.
         if (shop.getPicture() == null || shop.getPicture().isEmpty() || shop.getPicture().equals("null")) {
-            holder.imageView.getHierarchy().b();
+            holder.imageView.getHierarchy().reset();
         } else {
             holder.imageView.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(shop.getPicture())));
         }

@@ -73,7 +73,7 @@ public class ShopListAdapter extends FooterListAdapter {
         if (shop.getPicture() != null && !shop.getPicture().isEmpty() && !shop.getPicture().equals("null")) {
             holder.imageView.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(shop.getPicture())));
         } else {
-            holder.imageView.getHierarchy().b();
+            holder.imageView.getHierarchy().reset();
         }
         holder.nameView.setText(shop.getName());
         holder.ratingBar.setRating(shop.getScore());

@@ -52,7 +52,7 @@ public class ShopReviewAdapter extends FooterListAdapter {
 
     private void bindComment(View convertView, Comment comment) {
         CommentViewHolder holder = (CommentViewHolder) convertView.getTag();
-        holder.bind(comment);
+        holder.bindComment(comment);
     }
 
     @Override public int getDataCount() {

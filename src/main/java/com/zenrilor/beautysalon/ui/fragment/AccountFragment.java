@@ -35,7 +35,7 @@ import com.zenrilor.beautysalon.ui.activity.MyFavoriteListActivity;
 import com.zenrilor.beautysalon.ui.activity.MyNotificationActivity;
 import com.zenrilor.beautysalon.ui.activity.MyRedPacketActivity;
 import com.zenrilor.beautysalon.ui.activity.MyVouchersActivity;
-import com.zenrilor.beautysalon.ui.activity.OrderListActivity;
+import com.zenrilor.beautysalon.ui.activity.AllOrdersActivity;
 import com.zenrilor.beautysalon.ui.view.BadgeActionView;
 import com.zenrilor.beautysalon.utils.BitmapFileUtils;
 import com.zenrilor.beautysalon.utils.ImageUrlUtils;
@@ -45,7 +45,7 @@ import com.zenrilor.beautysalon.utils.ImageUrlUtils;
  * out it shows the sign-in and sign-up buttons. Session bus events keep it current while it is
  * displayed.
  */
-public class AccountFragment extends BaseFragment {
+public class AccountFragment extends BaseListFragment {
 	@InjectView(R.id.profile_image)       SimpleDraweeView profileImage;
 	@InjectView(R.id.username_text)       TextView         usernameView;
 	@InjectView(R.id.phone_text)          TextView         phoneView;
@@ -126,7 +126,7 @@ public class AccountFragment extends BaseFragment {
 					profileImage.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(userInfo.getPicture())));
 				}
 			} else {
-				profileImage.getHierarchy().b();
+				profileImage.getHierarchy().reset();
 			}
 			// Only a positive count shows the indicator; zero or negative hides it.
 			redPacketIndicator.setVisibility(userInfo.getAvailableHongBaoCount() > 0 ? View.VISIBLE : View.GONE);
@@ -177,7 +177,7 @@ public class AccountFragment extends BaseFragment {
 					case R.id.refund:
 						// Passes the tapped id through, so the order list can tell which entry
 						// opened it.
-						OrderListActivity.start(getActivity(), view.getId());
+						AllOrdersActivity.start(getActivity(), view.getId());
 						break;
 					case R.id.my_favorites_container:
 						MyFavoriteListActivity.start(getActivity());

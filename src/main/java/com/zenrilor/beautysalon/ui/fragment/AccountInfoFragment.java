@@ -92,8 +92,8 @@ public class AccountInfoFragment extends BaseListFragment
         phoneView = (TextView) view.findViewById(R.id.textView_phone);
         emailView = (TextView) view.findViewById(R.id.textView_email);
         view.findViewById(R.id.btn_logout).setOnClickListener(this);
-        if (!SessionManager.getInstance().getEventBus().c(this)) {
-            SessionManager.getInstance().getEventBus().a(this);
+        if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
+            SessionManager.getInstance().getEventBus().register(this);
         }
         bindUserInfo();
         return view;
@@ -124,7 +124,7 @@ public class AccountInfoFragment extends BaseListFragment
 
                 // A locally held bitmap takes precedence over the remote picture.
                 if (user.getBitmap() != null) {
-                    avatarView.setImageBitmap(BitmapFileUtils.toBitmap(user.getBitmap()));
+                    avatarView.setImageBitmap(BitmapFileUtils.processBitmap(user.getBitmap()));
                 } else if (!TextUtils.isEmpty(user.getPicture())) {
                     // The tag remembers the last picture loaded, so rebinding with the same
                     // picture does not start the image load again.
@@ -136,7 +136,7 @@ public class AccountInfoFragment extends BaseListFragment
 
                     }
                 } else {
-                    avatarView.getHierarchy().b();
+                    avatarView.getHierarchy().reset();
                 }
             } else {
                 // No user in session means the profile cannot be shown, so the screen closes.
@@ -206,7 +206,7 @@ public class AccountInfoFragment extends BaseListFragment
      * Formats in GMT so the day shown follows the stored timestamp whatever the device time zone
      * is.
      */
-    private String formatBirthday(Date date) {
+    String formatBirthday(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return dateFormat.format(date);
@@ -220,7 +220,7 @@ public class AccountInfoFragment extends BaseListFragment
 
     @Override
     public void onDestroyView() {
-        SessionManager.getInstance().getEventBus().d(this);
+        SessionManager.getInstance().getEventBus().unregister(this);
         super.onDestroyView();
     }
 
@@ -324,7 +324,7 @@ public class AccountInfoFragment extends BaseListFragment
     }
 
     @Override
-    public void onApiSuccess(CancellableRequest request, Object result) {
+    public void onSuccess(CancellableRequest request, Object result) {
         // A null result is ignored. Otherwise the session is updated even if the fragment is gone,
         // and the UI is touched only while it is alive.
         if (result != null) {

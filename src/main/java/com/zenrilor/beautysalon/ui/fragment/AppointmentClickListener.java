@@ -2,8 +2,8 @@ package com.zenrilor.beautysalon.ui.fragment;
 
 import android.view.View;
 
-import com.zenrilor.beautysalon.analytics.EventLogger;
-import com.zenrilor.beautysalon.record.ProductActionRecorder;
+import com.zenrilor.beautysalon.analytics.Analytics;
+import com.zenrilor.beautysalon.tracking.ProductActionRecorder;
 
 class AppointmentClickListener implements View.OnClickListener {
     final MerchantGoodsInfoFragment fragment;
@@ -18,7 +18,7 @@ class AppointmentClickListener implements View.OnClickListener {
         if (fragment.product != null && fragment.product.isHongBaoProduct()) {
             ProductActionRecorder.onHongBaoAppointment(fragment.product);
         }
-        EventLogger.log("appointmentClick",
+        Analytics.logEvent("appointmentClick",
                 "productId", String.valueOf(fragment.product.getId()));
         fragment.openOrderDetail();
     }

@@ -223,9 +223,9 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
             swipeRefresh.setVisibility(View.VISIBLE);
             getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
             if (request instanceof PagedApiRequest) {
-                // A buildUrl() of 0 is handled as a failed first load and clears the list. Any
+                // An offset of 0 is handled as a failed first load and clears the list. Any
                 // other value is handled as a failed append, which keeps the rows already shown.
-                if (((PagedApiRequest) request).buildUrl() == 0) {
+                if (((PagedApiRequest) request).getOffset() == 0) {
                     initSwipeRefresh().setData(null);
                     initSwipeRefresh().notifyChanged();
                     finishRefresh(false);
@@ -244,7 +244,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
             swipeRefresh.setVisibility(View.VISIBLE);
             getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
             if (request instanceof PagedApiRequest) {
-                if (((PagedApiRequest) request).buildUrl() == 0) {
+                if (((PagedApiRequest) request).getOffset() == 0) {
                     initSwipeRefresh().setData(null);
                     initSwipeRefresh().notifyChanged();
                     finishRefresh(false);

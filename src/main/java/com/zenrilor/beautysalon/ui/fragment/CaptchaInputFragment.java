@@ -126,7 +126,7 @@ public class CaptchaInputFragment extends BaseListFragment implements View.OnCli
     }
 
     @Override
-    public void onRequestSuccess(CancellableRequest request, Object result) {
+    public void onSuccess(CancellableRequest request, Object result) {
         // Results that arrive after the fragment is no longer alive are dropped.
         if (!isAlive()) {
             return;

@@ -15,7 +15,7 @@ import com.zenrilor.beautysalon.model.City;
 import com.zenrilor.beautysalon.model.GeneralConfig;
 import com.zenrilor.beautysalon.net.ApiCallback;
 import com.zenrilor.beautysalon.net.ApiErrorHelper;
-import com.zenrilor.beautysalon.net.ApiRequest;
+import com.zenrilor.beautysalon.net.CancellableRequest;
 import com.zenrilor.beautysalon.net.request.CityListRequest;
 import com.zenrilor.beautysalon.net.request.GeneralConfigRequest;
 import com.zenrilor.beautysalon.session.LocationEvent;
@@ -80,7 +80,7 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
 
         // The located city comes back through onEvent, which fills locatingText.
         LocationHelper.getInstance().startLocating();
-        SessionManager.getInstance().getEventBus().a(this);
+        SessionManager.getInstance().getEventBus().register(this);
         searchInput.addTextChangedListener(new CitySearchWatcher(this));
         //第一次进入不显示
         view.findViewById(R.id.citylist).setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
 
 
     @Override
-    public void onSuccess(ApiRequest request, Object result) {
+    public void onSuccess(CancellableRequest request, Object result) {
         if (isAlive()) {
             if (request instanceof CityListRequest) {
                 // The city list response is a map holding the "cities" and "favorite_cities"
@@ -198,7 +198,7 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    public void onFailure(ApiRequest request, JSONObject response) {
+    public void onFailure(CancellableRequest request, JSONObject response) {
         // Errors are shown only while the fragment is alive.
         if (isAlive()) {
             ApiErrorHelper.showFailure(getActivity(), response);
@@ -206,7 +206,7 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    public void onError(ApiRequest request, VolleyError error) {
+    public void onError(CancellableRequest request, VolleyError error) {
         if (isAlive()) {
             ApiErrorHelper.showVolleyError(getActivity(), error);
         }
@@ -290,6 +290,6 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the event bus call made in onCreateView.
-        SessionManager.getInstance().getEventBus().d(this);
+        SessionManager.getInstance().getEventBus().unregister(this);
     }
 }

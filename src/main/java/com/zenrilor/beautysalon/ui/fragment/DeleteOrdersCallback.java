@@ -72,7 +72,7 @@ class DeleteOrdersCallback implements ApiCallback {
                 for (int i = 0; i < orderIds.length; i++) {
                     ids.add(orderIds[i]);
                 }
-                SessionManager.getInstance().getEventBus().e(new IdListEvent(ids));
+                SessionManager.getInstance().getEventBus().post(new IdListEvent(ids));
                 // Counted before the selection is cleared below. For example, deleting two
                 // wait-pay orders and one finished order posts CHANGE with -2.
                 int waitPayNum = 0;
@@ -82,7 +82,7 @@ class DeleteOrdersCallback implements ApiCallback {
                     }
                 }
                 if (waitPayNum > 0) {
-                    SessionManager.getInstance().getEventBus().e(new WaitPayEvent(WaitPayAction.CHANGE, -waitPayNum));
+                    SessionManager.getInstance().getEventBus().post(new WaitPayEvent(WaitPayAction.CHANGE, -waitPayNum));
                 }
                 owner.listFragment.selectedOrders.clear();
             }

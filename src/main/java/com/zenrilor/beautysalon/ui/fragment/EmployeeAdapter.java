@@ -41,7 +41,7 @@ class EmployeeAdapter extends ArrayAdapter<Employee> {
         // A null photo, an empty string or the text "null" all count as having no photo.
         if(getItem(position).getPhoto()!=null&&!getItem(position).getPhoto().isEmpty()&&!getItem(position).getPhoto().equals("null"))
         head.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(getItem(position).getPhoto())));
-        else  head.getHierarchy().b();
+        else  head.getHierarchy().reset();
         return convertView;
     }
 }

@@ -3,14 +3,14 @@ package com.zenrilor.beautysalon.ui.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.ogaclejapan.smarttablayout.a.a.b_2;
-import com.ogaclejapan.smarttablayout.a.a.c_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-public class FilterPagerAdapter extends b_2 {
+public class FilterPagerAdapter extends FragmentPagerItemAdapter {
 
     final IndexFragment fragment;
 
-    public FilterPagerAdapter(IndexFragment indexFragment, FragmentManager fragmentManager, c_2 pagerItems) {
+    public FilterPagerAdapter(IndexFragment indexFragment, FragmentManager fragmentManager, FragmentPagerItems pagerItems) {
         super(fragmentManager, pagerItems);
         this.fragment = indexFragment;
     }

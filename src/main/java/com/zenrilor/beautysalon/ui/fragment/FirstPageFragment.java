@@ -79,7 +79,7 @@ public class FirstPageFragment extends BaseListFragment implements SwipeRefreshL
 	}
 
 	@Override
-	public void onDataLoaded(CancellableRequest request, Object response) {
+	public void onSuccess(CancellableRequest request, Object response) {
 		// Only a non-null HomePageRequest result that arrives while the fragment is alive is
 		// cached and shown.
 		if (isAlive() && null != response && request instanceof HomePageRequest) {

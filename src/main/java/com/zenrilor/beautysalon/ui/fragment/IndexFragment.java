@@ -23,7 +23,7 @@ import com.zenrilor.beautysalon.model.District;
 import com.zenrilor.beautysalon.model.FilterOptions;
 import com.zenrilor.beautysalon.model.GeneralConfig;
 import com.zenrilor.beautysalon.model.SortItem;
-import com.zenrilor.beautysalon.session.CloseFiltersEvent;
+import com.zenrilor.beautysalon.session.TabSwitchEvent;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.ui.activity.SearchActivity;
 import com.zenrilor.beautysalon.ui.adapter.CategoryAdapter;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class IndexFragment extends BaseListFragment implements View.OnClickListener {
 
-    com.ogaclejapan.smarttablayout.a.a.b_2 pagerAdapter;
+    com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter;
     private ViewPager pager;
 
     private View filterContainer;
@@ -85,8 +85,8 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         filterOptionList.add(new FilterOptions(1, categoryIds[1]));
         filterOptionList.add(new FilterOptions(2, categoryIds[2]));
         filterOption = filterOptionList.get(fragmentPosition);
-        if (!SessionManager.getInstance().getEventBus().c(this)) {
-            SessionManager.getInstance().getEventBus().a(this);
+        if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
+            SessionManager.getInstance().getEventBus().register(this);
         }
         // Without this, onCreateOptionsMenu is never called and the search action does not appear.
         setHasOptionsMenu(true);
@@ -110,11 +110,11 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.fragment_index, container, false);
 
         pagerAdapter = new FilterPagerAdapter(this, getChildFragmentManager(),
-                com.ogaclejapan.smarttablayout.a.a.c_2.a(getActivity())
-                        .a(R.string.title_section1, MerchantListFragment2.class)
-                        .a(R.string.title_section2, MerchantListFragment2.class)
-                        .a(R.string.title_section3, MerchantListFragment2.class)
-                        .a());
+                com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(getActivity())
+                        .add(R.string.title_section1, MerchantListFragment2.class)
+                        .add(R.string.title_section2, MerchantListFragment2.class)
+                        .add(R.string.title_section3, MerchantListFragment2.class)
+                        .create());
 
         initFilterViews(view);
 
@@ -134,13 +134,13 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
 
         SmartTabLayout viewPagerTab = (SmartTabLayout) view.findViewById(R.id.viewpagertab);
         int width = ScreenUtils.getScreenWidth(getActivity());
-        int padding = DensityUtils.dip2px(getActivity(), 32.0F);
-        int iconWidth = DensityUtils.dip2px(getActivity(), 40.0F);
+        int padding = DensityUtils.dpToPx(getActivity(), 32.0F);
+        int iconWidth = DensityUtils.dpToPx(getActivity(), 40.0F);
         // Center the indicator within each tab
         int iconPadding = (((width - 2 * padding) / categoryIds.length) - iconWidth) / 2;
-        // Example: on a 1080 px screen, if dip2px gives 96 and 120, each tab is (1080 - 192) / 3 =
+        // Example: on a 1080 px screen, if dpToPx gives 96 and 120, each tab is (1080 - 192) / 3 =
         // 296 px wide and the indicator padding is (296 - 120) / 2 = 88 px per side.
-        viewPagerTab.getTabStrip().setIndicatorPadding(iconPadding);
+        // Served SmartTabLayout has no setter for this: stl_indicatorWidth (40dp) in fragment_index.xml centres the indicator the same way.
         viewPagerTab.setViewPager(pager);
 
         indicatorContainer = view.findViewById(R.id.indicator_container);
@@ -538,7 +538,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
      * For TYPE_NEAR entries the district id is used as the distance. Every other entry gets the
      * second element of DEFAULT_NEAR_DISTRICT.
      */
-    private void applyDistrict(District district) {
+    void applyDistrict(District district) {
         if (district.getType() == District.DistrictType.TYPE_NEAR) {
             filterOption.setDistrictType(District.DistrictType.TYPE_NEAR);
             filterOption.setDistrictDistance((int)district.getId());
@@ -590,7 +590,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
     /**
      * Closes all four panels; each close does nothing if its panel is not open.
      */
-    public void onEvent(final CloseFiltersEvent event) {
+    public void onEvent(final TabSwitchEvent event) {
         closeCategoryFilter();
         closeDistrictFilter();
         closePriceFilter();
@@ -620,7 +620,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        SessionManager.getInstance().getEventBus().d(this);
+        SessionManager.getInstance().getEventBus().unregister(this);
         super.onDestroy();
     }
 

@@ -14,10 +14,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.daimajia.slider.library.b.g;
-import com.daimajia.slider.library.b.h;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.zenrilor.beautysalon.R;
-import com.zenrilor.beautysalon.analytics.EventLogger;
+import com.zenrilor.beautysalon.analytics.Analytics;
 import com.zenrilor.beautysalon.model.Employee;
 import com.zenrilor.beautysalon.model.Product;
 import com.zenrilor.beautysalon.model.Shop;
@@ -29,7 +29,7 @@ import com.zenrilor.beautysalon.net.PagedApiRequest;
 import com.zenrilor.beautysalon.net.request.FollowAddRequest;
 import com.zenrilor.beautysalon.net.request.FollowCancelRequest;
 import com.zenrilor.beautysalon.net.request.ProductDetailRequest;
-import com.zenrilor.beautysalon.record.ProductActionRecorder;
+import com.zenrilor.beautysalon.tracking.ProductActionRecorder;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.ui.activity.LoginActivity;
 import com.zenrilor.beautysalon.ui.activity.OrderDetailActivity;
@@ -248,17 +248,17 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
     }
 
     private void setupSlider() {
-        sliderLayout.b();
+        sliderLayout.stopAutoCycle();
         sliderLayout.setCycleUsingHand(false);
-        h sliderView = new h(getActivity());
-        sliderView.a(R.drawable.empty_image_big).a(g.CenterCrop);
+        DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+        sliderView.empty(R.drawable.empty_image_big).setScaleType(BaseSliderView.ScaleType.CenterCrop);
         // When the brand is blank, the placeholder drawable is passed instead.
         if (TextUtils.isEmpty(product.getBrand())) {
-            sliderView.b(R.drawable.empty_image_big);
+            sliderView.image(R.drawable.empty_image_big);
         } else {
-            sliderView.b(product.getBrand());
+            sliderView.image(product.getBrand());
         }
-        sliderLayout.a(sliderView);
+        sliderLayout.addSlider(sliderView);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
         int id = item.getItemId();
         if (id == R.id.action_add_fav) {
             // Toggling a favorite needs a session, so logged-out users are sent to sign-in. The
-            // follow flag itself changes only in onRequestSuccess.
+            // follow flag itself changes only in onSuccess.
             if (SessionManager.getInstance().isLoggedIn()) {
                 PagedApiRequest request;
                 if (!product.isFollow()) {
@@ -283,12 +283,12 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
                     // The action is recorded and logged when the request is sent, before the
                     // server answers.
                     ProductActionRecorder.onFollow(product);
-                    EventLogger.log("productCollectionClick",
+                    Analytics.logEvent("productCollectionClick",
                             "productId", String.valueOf(product.getId()));
                 } else {
                     request = new FollowCancelRequest(product.getId());
                     ProductActionRecorder.onUnfollow(product);
-                    EventLogger.log("cancelProductCollectionClick",
+                    Analytics.logEvent("cancelProductCollectionClick",
                             "productId", String.valueOf(product.getId()));
                 }
                 request.setCallback(this);
@@ -333,7 +333,7 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_more:
-			ShopCommentsListActivity.start(getActivity(), shop.getId(), shop.getScore());
+			ShopCommentsListActivity.launch(getActivity(), shop.getId(), shop.getScore());
 			break;
 		case R.id.phone_contianer:
 		    // The tag is set only in populateViews. Failures from the cast or the dial intent are
@@ -363,7 +363,7 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
 	}
 
     @Override
-    public void onRequestSuccess(CancellableRequest request, Object result) {
+    public void onSuccess(CancellableRequest request, Object result) {
         // A null result is ignored and all state is left unchanged.
         if(!isAlive() || result == null){
             return;
@@ -427,11 +427,11 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
 
     @Override
     public void onDestroyView() {
-        // The slider's c() is called while the view still exists. This is skipped when there is no
+        // The slider's removeAllSliders() is called while the view still exists. This is skipped when there is no
         // view or no slider.
         if (getView() != null && getView().findViewById(R.id.slider) != null) {
             CustomSliderLayout slider = (CustomSliderLayout) getView().findViewById(R.id.slider);
-            slider.c();
+            slider.removeAllSliders();
         }
         super.onDestroyView();
     }

@@ -136,7 +136,7 @@ public class MerchantInfoFragment extends BaseListFragment implements View.OnCli
                 // device without a dialer; that is caught and only logged.
                 if (v.getTag() != null) {
                     try {
-                        startActivity(BrowserUtils.getDialIntent((String) v.getTag()));
+                        startActivity(BrowserUtils.createDialIntent((String) v.getTag()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -149,7 +149,7 @@ public class MerchantInfoFragment extends BaseListFragment implements View.OnCli
                         // The address tag holds the shop, but the map intent reads the field, so
                         // both must be non-null.
                         if (shop != null) {
-                            startActivity(BrowserUtils.getMapIntent(getActivity(), shop.getLat(), shop.getLon(), shop.getName(), shop.getLocation()));
+                            startActivity(BrowserUtils.createMapIntent(getActivity(), shop.getLat(), shop.getLon(), shop.getName(), shop.getLocation()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -158,7 +158,7 @@ public class MerchantInfoFragment extends BaseListFragment implements View.OnCli
                 break;
 
             case R.id.button_more:
-                ShopCommentsListActivity.start(getActivity(), shop.getId(), shop.getScore());
+                ShopCommentsListActivity.launch(getActivity(), shop.getId(), shop.getScore());
                 break;
         }
     }

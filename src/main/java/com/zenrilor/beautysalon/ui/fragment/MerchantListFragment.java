@@ -90,7 +90,7 @@ public class MerchantListFragment extends BasePagedFragment implements AdapterVi
     }
 
     @Override
-    protected AdapterWrapper createAdapter() {
+    protected AdapterWrapper initSwipeRefresh() {
         return new AdapterWrapper(adapter);
     }
 

@@ -21,7 +21,7 @@ import com.zenrilor.beautysalon.model.SortItem;
 import com.zenrilor.beautysalon.model.response.ShopListResponse;
 import com.zenrilor.beautysalon.net.PagedApiRequest;
 import com.zenrilor.beautysalon.net.request.ShopListRequest;
-import com.zenrilor.beautysalon.record.AdClickRecorder;
+import com.zenrilor.beautysalon.tracking.AdClickRecorder;
 import com.zenrilor.beautysalon.session.LocationEvent;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.ui.activity.MainActivity;
@@ -73,7 +73,7 @@ public class MerchantListFragment2 extends BasePagedFragment implements AdapterV
         header.setLayoutParams(
                 new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                         getActivity().getResources().getDimensionPixelSize(R.dimen.filer_bar_height)
-                                - DensityUtils.dip2px(getActivity(), 8.0F)));
+                                - DensityUtils.dpToPx(getActivity(), 8.0F)));
         listView.addHeaderView(header);
         // Must run before adapter.setCategory below, or a recreated fragment would show category 1
         // instead of its saved one.
@@ -84,13 +84,13 @@ public class MerchantListFragment2 extends BasePagedFragment implements AdapterV
         adapter = new ShopListAdapter(getActivity());
         listView.setAdapter(adapter);
 
-        adapter.setCategory(category);
+        adapter.setSliderPosition(category);
         listView.setOnItemClickListener(this);
 
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        if (!SessionManager.getInstance().getEventBus().c(this)) {
-            SessionManager.getInstance().getEventBus().a(this);
+        if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
+            SessionManager.getInstance().getEventBus().register(this);
         }
 
         return view;
@@ -124,7 +124,7 @@ public class MerchantListFragment2 extends BasePagedFragment implements AdapterV
         if (getView() != null) {
             if (getView().findViewById(R.id.slider)
                     != null) {
-                ((SliderLayout) getView().findViewById(R.id.slider)).b();
+                ((SliderLayout) getView().findViewById(R.id.slider)).stopAutoCycle();
             }
         }
         super.onStop();
@@ -136,7 +136,7 @@ public class MerchantListFragment2 extends BasePagedFragment implements AdapterV
         if (getView() != null) {
             if (getView().findViewById(R.id.slider)
                     != null) {
-                ((SliderLayout) getView().findViewById(R.id.slider)).a();
+                ((SliderLayout) getView().findViewById(R.id.slider)).startAutoCycle();
             }
         }
     }
@@ -298,12 +298,12 @@ public class MerchantListFragment2 extends BasePagedFragment implements AdapterV
 
     @Override
     public void onDestroyView() {
-        SessionManager.getInstance().getEventBus().d(this);
+        SessionManager.getInstance().getEventBus().unregister(this);
         if (getView() != null) {
             if (getView().findViewById(R.id.slider)
                     != null) {
-                ((SliderLayout) getView().findViewById(R.id.slider)).c();
-                SessionManager.getInstance().getEventBus().d(
+                ((SliderLayout) getView().findViewById(R.id.slider)).removeAllSliders();
+                SessionManager.getInstance().getEventBus().unregister(
                         getView().findViewById(R.id.slider));
             }
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrilor.beautysalon.R;
-import com.zenrilor.beautysalon.app.ConfigUpdatedEvent;
+import com.zenrilor.beautysalon.session.GeneralConfigUpdatedEvent;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.ui.activity.AboutUsActivity;
 import com.zenrilor.beautysalon.ui.activity.FeedbackActivity;
@@ -39,8 +39,8 @@ public class MoreFragment extends BaseListFragment implements View.OnClickListen
 
         checkUpdateText = (TextView) rootView.findViewById(R.id.check_update_text);
 
-        if (!SessionManager.getInstance().getEventBus().c(this)) {
-            SessionManager.getInstance().getEventBus().b(this);
+        if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
+            SessionManager.getInstance().getEventBus().registerSticky(this);
         }
 
         // The label is filled immediately from the config on hand and filled again when a config
@@ -87,7 +87,7 @@ public class MoreFragment extends BaseListFragment implements View.OnClickListen
     /**
      * Event handler called by the session event bus when the general config changes.
      */
-    public void onEvent(ConfigUpdatedEvent event) {
+    public void onEvent(GeneralConfigUpdatedEvent event) {
         // Ignored once the fragment is detached, the activity is finishing, or no config has been
         // loaded yet.
         if (isDetached() || getActivity().isFinishing() || SessionManager.getInstance().getGeneralConfig() == null) {
@@ -113,6 +113,6 @@ public class MoreFragment extends BaseListFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SessionManager.getInstance().getEventBus().d(this);
+        SessionManager.getInstance().getEventBus().unregister(this);
     }
 }

@@ -29,7 +29,7 @@ class NotificationReadCallback implements ApiCallback {
 
     public void onReadSuccess(CancellableRequest<JSONObject> request, JSONObject response) {
         // On success the read is posted on the session event bus with the notification id.
-        SessionManager.getInstance().getEventBus().e(
+        SessionManager.getInstance().getEventBus().post(
                 new UnreadEvent(UnreadAction.READ, notification.getId()));
     }
 

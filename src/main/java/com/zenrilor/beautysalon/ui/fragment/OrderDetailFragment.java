@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Shows one product with its shop. With an order set, it shows a read-only order summary; without
  * one, it shows a booking form with employee picking. Subclasses supply setupViews.
  */
-public abstract class OrderDetailFragment extends BaseFragment implements View.OnClickListener, ApiCallback {
+public abstract class OrderDetailFragment extends BaseListFragment implements View.OnClickListener, ApiCallback {
     protected View rootView;
     protected SimpleDraweeView logoView;
     protected TextView saveView;
@@ -193,7 +193,7 @@ public abstract class OrderDetailFragment extends BaseFragment implements View.O
                 ProductDetailRequest request = new ProductDetailRequest(order.getProduct().getId());
                 request.setCallback(this);
                 // Ties the request to this fragment's lifecycle tag.
-                request.setLifeCycleTag((Object) this.lifeCycleTag);
+                request.setLifeCycleTag((Object) this.tag);
                 request.execute();
             } else {
                 getActivity().finish();

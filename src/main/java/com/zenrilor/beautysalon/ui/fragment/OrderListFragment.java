@@ -89,7 +89,7 @@ public class OrderListFragment extends BasePagedFragment implements View.OnClick
     }
 
     @Override
-    protected AdapterWrapper createAdapterWrapper() {
+    protected AdapterWrapper initSwipeRefresh() {
         return new AdapterWrapper(orderAdapter);
     }
 

@@ -92,8 +92,8 @@ public class OrderListFragment2 extends BasePagedFragment implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
         // The adapter gets the filter only here, so a later setStatuses call does not reach it.
         adapter.setStatuses(statuses);
-        if (!SessionManager.getInstance().getEventBus().c(this)) {
-            SessionManager.getInstance().getEventBus().a(this);
+        if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
+            SessionManager.getInstance().getEventBus().register(this);
         }
         reload();
     }
@@ -311,7 +311,7 @@ public class OrderListFragment2 extends BasePagedFragment implements View.OnClic
 
     @Override
     public void onDestroyView() {
-        SessionManager.getInstance().getEventBus().d(this);
+        SessionManager.getInstance().getEventBus().unregister(this);
         super.onDestroyView();
     }
 

@@ -200,7 +200,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
         aliPrepayRequest.execute();
     }
 
-    private void startAlipayPayment(String url) {
+    void startAlipayPayment(String url) {
         if (TextUtils.isEmpty(url)) {
             Logger.d(tag, "ali pay url is empty!");
             return;
@@ -236,7 +236,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
 
 
     @Override
-    public void onPaymentResponse(CancellableRequest request, Object response) {
+    public void onSuccess(CancellableRequest request, Object response) {
         // Responses that arrive after the fragment is gone are ignored. A WeChat prepay response
         // goes to the SDK, with the timestamp as a string.
         if (isAlive() && response != null) {
@@ -250,7 +250,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
                         String.valueOf(prepayResponse.getTimestampParam()),
                         prepayResponse.getSignParam());
             } else {
-                super.onPaymentResponse(request, response);
+                super.onSuccess(request, response);
             }
         }
 

@@ -142,7 +142,7 @@ public class OrderRefundFragment extends OrderDetailFragment {
      * same thing: mark the order WAIT_REFUND locally, notify the event bus, reopen the detail, and
      * close this screen.
      */
-    @Override public void onRequestSuccess(CancellableRequest request, Object response) {
+    @Override public void onSuccess(CancellableRequest request, Object response) {
         if (!isAlive()) {
             return;
         }
@@ -152,21 +152,21 @@ public class OrderRefundFragment extends OrderDetailFragment {
         if (request instanceof RefundRequest) {
             ToastUtils.showToast(getActivity(), "订单已申请退款");
             order.setOrderStatus(OrderStatus.WAIT_REFUND);
-            SessionManager.getInstance().getEventBus().e(new OrderWrapper(order));
+            SessionManager.getInstance().getEventBus().post(new OrderWrapper(order));
             // Carries -1. OrderSubmitFragment sends 1 when a red-packet order is paid.
-            SessionManager.getInstance().getEventBus().e(new WaitUseEvent(WaitUseAction.CHANGE, -1));
+            SessionManager.getInstance().getEventBus().post(new WaitUseEvent(WaitUseAction.CHANGE, -1));
             // Started before finish() while getActivity() is still available.
             OrderDetailActivity.start(getActivity(), order, true);
             getActivity().finish();
         } else if (request instanceof CancelRedPacketRequest) {
             ToastUtils.showToast(getActivity(), "订单已申请取消");
             order.setOrderStatus(OrderStatus.WAIT_REFUND);
-            SessionManager.getInstance().getEventBus().e(new OrderWrapper(order));
-            SessionManager.getInstance().getEventBus().e(new WaitUseEvent(WaitUseAction.CHANGE, -1));
+            SessionManager.getInstance().getEventBus().post(new OrderWrapper(order));
+            SessionManager.getInstance().getEventBus().post(new WaitUseEvent(WaitUseAction.CHANGE, -1));
             OrderDetailActivity.start(getActivity(), order, true);
             getActivity().finish();
         } else {
-            super.onRequestSuccess(request, response);
+            super.onSuccess(request, response);
         }
     }
 

@@ -25,8 +25,8 @@ public class OrderReviewFragment extends OrderDetailFragment {
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // subscribe to order updates once
-        if (!SessionManager.getInstance().getEventBus().c(this)) {
-            SessionManager.getInstance().getEventBus().a(this);
+        if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
+            SessionManager.getInstance().getEventBus().register(this);
         }
     }
 
@@ -83,7 +83,7 @@ public class OrderReviewFragment extends OrderDetailFragment {
     }
 
     @Override public void onDestroyView() {
-        SessionManager.getInstance().getEventBus().d(this);
+        SessionManager.getInstance().getEventBus().unregister(this);
         super.onDestroyView();
     }
 }

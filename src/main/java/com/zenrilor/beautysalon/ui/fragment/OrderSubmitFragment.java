@@ -147,11 +147,11 @@ public class OrderSubmitFragment extends OrderDetailFragment {
         }
     }
 
-    @Override public void onRequestSuccess(CancellableRequest request, Object response) {
+    @Override public void onSuccess(CancellableRequest request, Object response) {
         // Requests this class did not send go straight to the superclass, before the isAlive
         // check.
         if (!(request instanceof OrderSubmitRequest)) {
-            super.onRequestSuccess(request, response);
+            super.onSuccess(request, response);
         } else {
             if (!isAlive()) {
                 return;
@@ -164,7 +164,7 @@ public class OrderSubmitFragment extends OrderDetailFragment {
                 // Red-packet orders are settled on submit, so the pay-success screen opens. All
                 // other orders wait for payment and open in the detail screen.
                 if (wrapper.isHongBaoPaySuccess()) {
-                    SessionManager.getInstance().getEventBus().e(new WaitUseEvent(WaitUseAction.CHANGE, 1));
+                    SessionManager.getInstance().getEventBus().post(new WaitUseEvent(WaitUseAction.CHANGE, 1));
                     order = wrapper.getOrder();
                     OrderPaySuccessActivity.start(getActivity(), order, product);
                     Analytics.trackEvent("payOrderSuccess", "productId", String.valueOf(order.getProduct().getId()));
@@ -178,7 +178,7 @@ public class OrderSubmitFragment extends OrderDetailFragment {
                     }
                     Analytics.trackEvent("paymentNum", price, "productId", String.valueOf(order.getProduct().getId()));
                 } else {
-                    SessionManager.getInstance().getEventBus().e(new WaitPayEvent(WaitPayAction.CHANGE, 1));
+                    SessionManager.getInstance().getEventBus().post(new WaitPayEvent(WaitPayAction.CHANGE, 1));
                     openOrderDetail(wrapper.getOrder());
                 }
                 // Points are only granted and announced when the amount is positive.

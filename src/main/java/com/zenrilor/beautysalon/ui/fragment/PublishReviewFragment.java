@@ -56,7 +56,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
      * Sentinel URI for the "add photo" tile; it is compared by string against grid entries, so it
      * must never equal a real image URI.
      */
-    public static final String ADD_IMAGE_URI = com.facebook.imagepipeline.k.d.a(R.drawable.ic_pick_image).a().toString();
+    public static final String ADD_IMAGE_URI = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(R.drawable.ic_pick_image).getSourceUri().toString();
 
     private SimpleDraweeView[] imageViews = new SimpleDraweeView[9];
     private View[] deleteButtons = new View[9];
@@ -212,10 +212,10 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
             imageViews[3].setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(displayUriList.get(2))));
             imageViews[4].setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(displayUriList.get(3))));
 
-            imageViews[2].getHierarchy().b();
-            imageViews[6].getHierarchy().b();
-            imageViews[7].getHierarchy().b();
-            imageViews[8].getHierarchy().b();
+            imageViews[2].getHierarchy().reset();
+            imageViews[6].getHierarchy().reset();
+            imageViews[7].getHierarchy().reset();
+            imageViews[8].getHierarchy().reset();
 
             imageViews[0].setTag(R.id.imageView1, 0);
             imageViews[1].setTag(R.id.imageView1, 1);
@@ -265,7 +265,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
                         deleteButtons[i].setVisibility(View.GONE);
                     }
                 } else {
-                    imageViews[i].getHierarchy().b();
+                    imageViews[i].getHierarchy().reset();
                     imageViews[i].setVisibility(View.GONE);
                     deleteButtons[i].setVisibility(View.GONE);
                 }
@@ -399,7 +399,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
             order.setCommentBigPictureList(new ArrayList<String>(imageUriList));
             order.setCommentThumbnailList(new ArrayList<String>(imageUriList));
 
-            SessionManager.getInstance().getEventBus().e(new OrderWrapper(order));
+            SessionManager.getInstance().getEventBus().post(new OrderWrapper(order));
 
             initSwipeRefresh();
         } else {

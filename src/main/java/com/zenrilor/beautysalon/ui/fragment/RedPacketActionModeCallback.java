@@ -55,7 +55,7 @@ class RedPacketActionModeCallback implements ActionMode.Callback, ApiCallback {
         boolean handled = false;
         switch (item.getItemId()) {
             case R.id.menu_action_delete:
-                SparseBooleanArray selected = fragment.adapter.getSelectedItems();
+                SparseBooleanArray selected = fragment.adapter.getSelectedPositions();
                 List<Long> deletePacketUsableIds = new ArrayList<>();
                 List<Long> deletePacketSharableIds = new ArrayList<>();
                 // Selection keys are adapter positions mapped straight into fragment.redPackets,
@@ -111,7 +111,7 @@ class RedPacketActionModeCallback implements ActionMode.Callback, ApiCallback {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        fragment.adapter.clearSelections();
+        fragment.adapter.clearSelection();
         fragment.actionMode = null;
     }
 

@@ -77,7 +77,7 @@ public class RedPacketListFragment extends BaseListFragment implements View.OnCl
         return rootView;
     }
 
-    private void toggleSelection(int position) {
+    void toggleSelection(int position) {
         adapter.toggleSelection(position);
         boolean hasCheckedItems = adapter.getSelectedCount() > 0;
         // The action mode starts with the first selected item and finishes when the count drops to

@@ -103,7 +103,7 @@ public class RedPacketShopListFragment extends BasePagedFragment implements View
     }
 
     @Override
-    protected AdapterWrapper createAdapter() {
+    protected AdapterWrapper initSwipeRefresh() {
         return new AdapterWrapper(adapter);
     }
 

@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.net.ApiCallback;
 import com.zenrilor.beautysalon.net.ApiErrorHelper;
-import com.zenrilor.beautysalon.net.ApiRequest;
+import com.zenrilor.beautysalon.net.CancellableRequest;
 import com.zenrilor.beautysalon.net.request.ChangePasswordRequest;
 import com.zenrilor.beautysalon.utils.ToastUtils;
 
@@ -44,7 +44,7 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
 
 
     @Override
-    public void onSuccess(ApiRequest request, Object result) {
+    public void onSuccess(CancellableRequest request, Object result) {
         onPasswordSetResult(request, (JSONObject) result);
     }
 
@@ -130,7 +130,7 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
     }
 
 
-    public void onPasswordSetResult(ApiRequest<JSONObject> request, JSONObject JSONObject) {
+    public void onPasswordSetResult(CancellableRequest<JSONObject> request, JSONObject JSONObject) {
         if(!isAlive()){
             return;
         }
@@ -144,14 +144,14 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
 
 
     @Override
-    public void onFailure(ApiRequest request, JSONObject response) {
+    public void onFailure(CancellableRequest request, JSONObject response) {
         if (isAlive()) {
             ApiErrorHelper.showFailure(getActivity(), response);
         }
     }
 
     @Override
-    public void onError(ApiRequest request, VolleyError error) {
+    public void onError(CancellableRequest request, VolleyError error) {
         if (isAlive()) {
             ApiErrorHelper.showVolleyError(getActivity(), error);
         }

@@ -69,7 +69,7 @@ public class ShopActivityListFragment extends BasePagedFragment{
 	}
 	
 	@Override
-	protected AdapterWrapper createAdapterWrapper() {
+	protected AdapterWrapper initSwipeRefresh() {
 	      return new AdapterWrapper(adapter);
 	}
 	

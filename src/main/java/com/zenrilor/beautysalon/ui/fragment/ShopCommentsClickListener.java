@@ -18,6 +18,6 @@ class ShopCommentsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the shop at click time, so it uses whatever shop the fragment holds then; that
         // shop must be non-null.
-        ShopCommentsListActivity.start(this.fragment.getActivity(), this.fragment.shop.getId(), this.fragment.shop.getScore());
+        ShopCommentsListActivity.launch(this.fragment.getActivity(), this.fragment.shop.getId(), this.fragment.shop.getScore());
     }
 }

@@ -123,7 +123,7 @@ public class ShopGoodsFragment extends BaseListFragment implements AdapterView.O
         // The slider is looked up by id each time and is touched only when the current layout
         // contains one.
         if (getView() != null && getView().findViewById(R.id.slider) != null) {
-            ((SliderLayout) getView().findViewById(R.id.slider)).b();
+            ((SliderLayout) getView().findViewById(R.id.slider)).stopAutoCycle();
         }
         super.onStop();
     }
@@ -133,7 +133,7 @@ public class ShopGoodsFragment extends BaseListFragment implements AdapterView.O
         super.onStart();
 
         if (getView() != null && getView().findViewById(R.id.slider) != null) {
-            ((SliderLayout) getView().findViewById(R.id.slider)).a();
+            ((SliderLayout) getView().findViewById(R.id.slider)).startAutoCycle();
         }
 
     }
@@ -141,7 +141,7 @@ public class ShopGoodsFragment extends BaseListFragment implements AdapterView.O
     @Override
     public void onDestroyView() {
         if (getView() != null && getView().findViewById(R.id.slider) != null) {
-            ((SliderLayout) getView().findViewById(R.id.slider)).c();
+            ((SliderLayout) getView().findViewById(R.id.slider)).removeAllSliders();
         }
 
         super.onDestroyView();

@@ -18,7 +18,7 @@ class ShopSearchEditorListener implements TextView.OnEditorActionListener {
         // Searches on the keyboard search action or an Enter key event. The event may be null for
         // IME actions. Returning true consumes it.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            owner.search();
+            owner.reload();
             ShopActivityListFragment.hideKeyboard(owner.getActivity(), v);
             return true;
         }

@@ -19,6 +19,6 @@ class ShopSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
      */
     @Override
     public int getSpanSize(int position) {
-        return owner.adapter.getSpanSize(position);
+        return owner.adapter.getItemSpan(position);
     }
 }

@@ -12,7 +12,7 @@ import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.model.response.UserResponse;
 import com.zenrilor.beautysalon.net.ApiCallback;
 import com.zenrilor.beautysalon.net.ApiErrorHelper;
-import com.zenrilor.beautysalon.net.ApiRequest;
+import com.zenrilor.beautysalon.net.CancellableRequest;
 import com.zenrilor.beautysalon.net.request.LoginRequest;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.ui.activity.FindPasswordActivity;
@@ -100,7 +100,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(ApiRequest request, Object result) {
+    public void onSuccess(CancellableRequest request, Object result) {
         if (isAlive() && result != null) {
             dismissLoading();
             if (request instanceof LoginRequest) {
@@ -125,7 +125,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
     }
 
     @Override
-    public void onFailure(ApiRequest request, JSONObject response) {
+    public void onFailure(CancellableRequest request, JSONObject response) {
         if (isAlive()) {
             if (request instanceof LoginRequest) {
                 dismissLoading();
@@ -145,7 +145,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
 
 
     @Override
-    public void onError(ApiRequest request, VolleyError error) {
+    public void onError(CancellableRequest request, VolleyError error) {
         if (isAlive()) {
             dismissLoading();
             ApiErrorHelper.showVolleyError(getActivity(), error);

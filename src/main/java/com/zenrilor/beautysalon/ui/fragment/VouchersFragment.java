@@ -47,7 +47,7 @@ public class VouchersFragment extends BasePagedFragment implements
 	private long selectedId = 0;
 
 	@Override
-	protected AdapterWrapper createAdapterWrapper() {
+	protected AdapterWrapper initSwipeRefresh() {
 		return new AdapterWrapper(adapter);
 	}
 
@@ -68,7 +68,7 @@ public class VouchersFragment extends BasePagedFragment implements
 
 	@Override
 	protected List buildItems(Object object) {
-		Logger.debug(logTag, "refresh voucher info succeed");
+		Logger.debug(tag, "refresh voucher info succeed");
 		// A successful load swaps the loading view for the list.
 		loadingView.setVisibility(View.GONE);
 		voucherListView.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class VouchersFragment extends BasePagedFragment implements
 
 	@Override
 	protected List buildAppendItems(Object object) {
-		Logger.debug(logTag, "append voucher info succeed");
+		Logger.debug(tag, "append voucher info succeed");
 		loadingView.setVisibility(View.GONE);
 		voucherListView.setVisibility(View.VISIBLE);
 		return object instanceof VoucherListResponse ? ((VoucherListResponse) object)
@@ -88,14 +88,14 @@ public class VouchersFragment extends BasePagedFragment implements
 
 	@Override
 	protected void onLoadError(JSONObject response, VolleyError error) {
-		Logger.error(logTag, "refresh voucher info fail");
+		Logger.error(tag, "refresh voucher info fail");
 		swipeRefresh.setVisibility(View.VISIBLE);
 		getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void onAppendError(JSONObject response, VolleyError error) {
-		Logger.error(logTag, "refresh voucher info error");
+		Logger.error(tag, "refresh voucher info error");
 		swipeRefresh.setVisibility(View.VISIBLE);
 		getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
 	}

@@ -66,7 +66,7 @@ public class CommentsPreviewView extends LinearLayout {
         // Inflated without a parent, so the layout params come from the addView call.
         View view = LayoutInflater.from(context).inflate(R.layout.item_comments_view, null);
         CommentViewHolder holder = new CommentViewHolder();
-        holder.findViews(view).bind(comment);
+        holder.bindViews(view).bindComment(comment);
         return view;
     }
 

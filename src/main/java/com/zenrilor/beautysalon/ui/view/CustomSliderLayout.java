@@ -22,7 +22,7 @@ import java.util.List;
  * A slider of advertisement slides for one position. Each slide stores its SlideItem under the
  * "extra" key so a click can find it.
  */
-public class CustomSliderLayout extends SliderLayout implements com.daimajia.slider.library.b.f {
+public class CustomSliderLayout extends SliderLayout implements com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
     
     private Context context;
     private List<SlideItem> slides;
@@ -57,14 +57,14 @@ public class CustomSliderLayout extends SliderLayout implements com.daimajia.sli
         List<SlideItem> slideItems = new ArrayList<SlideItem>();
         
         if (sliderPosition >= 0) {
-            if (!SessionManager.getInstance().getEventBus().c(this)) {
-                SessionManager.getInstance().getEventBus().b(this);
+            if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
+                SessionManager.getInstance().getEventBus().registerSticky(this);
             }
             loadAdvertisements();
         } 
         
-        setPresetTransformer(com.daimajia.slider.library.m.Stack);
-        setPresetIndicator(com.daimajia.slider.library.l.Right_Bottom);
+        setPresetTransformer(com.daimajia.slider.library.SliderLayout.Transformer.Stack);
+        setPresetIndicator(com.daimajia.slider.library.SliderLayout.PresetIndicators.Right_Bottom);
         setDuration(3000L);
         this.setCustomAnimation(null);
     }
@@ -72,29 +72,29 @@ public class CustomSliderLayout extends SliderLayout implements com.daimajia.sli
     private void addSlides() {
         if (slides != null) {
             if (slides.size() > 1) {
-                a();
+                startAutoCycle();
             } else {
-                b();
+                stopAutoCycle();
             }
             
-            c();
+            removeAllSliders();
             for (SlideItem item : slides) {
-                com.daimajia.slider.library.b.i textSliderView = new com.daimajia.slider.library.b.i(context);
-                textSliderView.a(item.title)
-                    .a(R.drawable.empty_image_big)
-                    .b(item.imageUrl)
-                    .a(com.daimajia.slider.library.b.g.CenterCrop);
-                // This key must match the one read back in a_.
-                textSliderView.f().putSerializable("extra", item);
-                textSliderView.a(this);
-                a(textSliderView);
+                com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(context);
+                textSliderView.description(item.title)
+                    .empty(R.drawable.empty_image_big)
+                    .image(item.content)
+                    .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                // This key must match the one read back in onSliderClick.
+                textSliderView.getBundle().putSerializable("extra", item);
+                textSliderView.setOnSliderClickListener(this);
+                addSlider(textSliderView);
             }
         }
     }
 
     @Override
-    public void a_(com.daimajia.slider.library.b.a_2 slider) {
-        SlideItem item = (SlideItem) slider.f().getSerializable("extra");
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+        SlideItem item = (SlideItem) slider.getBundle().getSerializable("extra");
         
         if (item != null) {
             Analytics.logEvent("adClick", 
@@ -138,7 +138,7 @@ public class CustomSliderLayout extends SliderLayout implements com.daimajia.sli
         if (context != null && !((Activity) context).isFinishing()) {
             loadAdvertisements();
         } else {
-            SessionManager.getInstance().getEventBus().d(this);
+            SessionManager.getInstance().getEventBus().unregister(this);
         }
     }
 
@@ -169,8 +169,8 @@ public class CustomSliderLayout extends SliderLayout implements com.daimajia.sli
     
     @Override
     protected void onDetachedFromWindow() {
-        b();
-        SessionManager.getInstance().getEventBus().d(this);
+        stopAutoCycle();
+        SessionManager.getInstance().getEventBus().unregister(this);
         super.onDetachedFromWindow();
     }
 }

@@ -38,7 +38,7 @@ class EmployeeAdapter extends ArrayAdapter<Employee>{
                 &&!this.getItem(pos).getPhoto().equals("null")){
             imageView.setImageURI(Uri.parse(ImageUrlUtils.resolveImageUrl(this.getItem(pos).getPhoto())));
         }else {
-            imageView.getHierarchy().b();
+            imageView.getHierarchy().reset();
         }
 
 

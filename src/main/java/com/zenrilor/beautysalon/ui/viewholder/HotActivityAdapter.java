@@ -31,7 +31,7 @@ class HotActivityAdapter extends ArrayAdapter<HotActivity> {
         SimpleDraweeView icon = (SimpleDraweeView) convertView.findViewById(android.R.id.icon);
         String url = getItem(position).getLogoUrl();
         if (url == null || url.isEmpty() || url.equals("null"))
-            icon.getHierarchy().b();
+            icon.getHierarchy().reset();
         else {
             url = ImageUrlUtils.resolveImageUrl(url);
             icon.setImageURI(Uri.parse(url));

@@ -12,7 +12,7 @@ public class ShopActivityImageOpener extends GalleryItemListener {
     private ArrayList<ShopActivity> shopActivities;
 
     @Override
-    public void onImageClick(Context context, int position) {
+    public void performAction(Context context, int position) {
         ShareHelper.shareShop(context, shopActivities.get(position));
     }
 

@@ -45,7 +45,7 @@ public class ShopActivityViewHolder extends BaseViewHolder {
         ShopActivity shopActivity = (ShopActivity) items.get(position);
         String url = shopActivity.getPictureSmall();
         if (url == null || url.isEmpty() || url.equals("null"))
-            icon.getHierarchy().b();
+            icon.getHierarchy().reset();
         else {
             url = ImageUrlUtils.resolveImageUrl(url);
             icon.setImageURI(Uri.parse(url));

@@ -37,7 +37,7 @@ public class SpecialAreaBigViewHolder extends BaseViewHolder {
         specialArea = ((DisplayableSpecialAreaBig) object).getSpecialArea();
         String url = specialArea.getBigImageUrl();
         if (url == null || url.isEmpty() || url.equals("null"))
-            image.getHierarchy().b();
+            image.getHierarchy().reset();
         else {
             url = ImageUrlUtils.resolveImageUrl(url);
             image.setImageURI(Uri.parse(url));

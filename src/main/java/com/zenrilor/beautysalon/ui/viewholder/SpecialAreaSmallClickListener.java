@@ -15,7 +15,7 @@ class SpecialAreaSmallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.specialArea != null) {
-            SpecialAreaListActivity.start(view.getContext(), owner.specialArea.getId(), owner.specialArea.getName());
+            SpecialAreaListActivity.launch(view.getContext(), owner.specialArea.getId(), owner.specialArea.getName());
             Analytics.logEvent("specialAreaClick");
         }
     }

@@ -37,7 +37,7 @@ public class SpecialAreaSmallViewHolder extends BaseViewHolder {
         specialArea = ((DisplayableSpecialAreaSmall) object).getSpecialArea();
         String url = specialArea.getSmallImageUrl();
         if (url == null || url.isEmpty() || url.equals("null"))
-            image.getHierarchy().b();
+            image.getHierarchy().reset();
         else {
             url = ImageUrlUtils.resolveImageUrl(url);
             image.setImageURI(Uri.parse(url));

@@ -1,0 +1,24 @@
+package com.zenrilor.beautysalon.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Passes debounced clicks to OrderPaymentFragment.onClick. A burst of taps counts as a single
+ * click.
+ */
+class PaymentVouchersClickListener extends DebouncingOnClickListener {
+    final OrderPaymentFragment$$ViewInjector injector;
+    final OrderPaymentFragment fragment;
+
+    PaymentVouchersClickListener(OrderPaymentFragment$$ViewInjector injector, OrderPaymentFragment fragment) {
+        this.injector = injector;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClick(view);
+    }
+}

@@ -1,0 +1,301 @@
+package com.zenrilor.beautysalon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Runs the app as its user does, with Robolectric as the host: starts activities as the app asks,
+ * hands results back, performs a user's actions on the foreground screen and prints that screen.
+ */
+public class AppDriver {
+
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    int toasts = ShadowToast.shownToastCount();
+    Dialog lastDialog;
+
+    public Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(intent, -1);
+        settle(3000);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            System.out.println("intent to another app: " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+            stack.add(c);
+            c.setup();
+            requestCodes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    final List<Integer> requestCodes = new ArrayList<>();
+
+    /** Runs the main looper and the clock for about the given real time, following the app's activity changes. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    void follow() {
+        Activity top = top();
+        if (top == null) {
+            return;
+        }
+        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (next != null) {
+            start(next.intent, next.requestCode);
+            return;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                ActivityController<? extends Activity> c = stack.remove(i);
+                int requestCode = requestCodes.remove(i);
+                if (!a.isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+                if (i == stack.size() && !stack.isEmpty()) {
+                    if (requestCode >= 0) {
+                        shadowOf(top()).receiveResult(new Intent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    }
+                    stack.get(stack.size() - 1).restart().start().resume().postResume();
+                }
+            }
+        }
+    }
+
+    /** Performs one action line; returns false for an unknown action. */
+    public boolean perform(String line) {
+        String[] p = line.trim().split("\\s+", 3);
+        String verb = p[0];
+        String arg = line.trim().substring(verb.length()).trim();
+        switch (verb) {
+            case "tap":
+                tap(find(root(), arg));
+                break;
+            case "type":
+                ((EditText) find(root(), p[1])).setText(fill(p.length > 2 ? p[2] : ""));
+                break;
+            case "menu":
+                menu(arg);
+                break;
+            case "back":
+                Dialog d = dialog();
+                if (d != null) {
+                    d.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                settle(Long.parseLong(arg));
+                return true;
+            case "scroll":
+                scroll(find(root(), p[1]), p[2]);
+                break;
+            default:
+                return false;
+        }
+        settle(1500);
+        return true;
+    }
+
+    /** {sms:PHONE} is the code the stand-in server sent to that phone; {captcha} the answer of its last captcha. */
+    String fill(String text) {
+        Matcher m = Pattern.compile("\\{sms:(\\d+)\\}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, StartApplication.server.lastSmsCode(m.group(1)));
+        }
+        m.appendTail(out);
+        return out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
+    }
+
+    void menu(String title) {
+        Activity a = top();
+        if (title.equals("up")) {
+            shadowOf(a).clickMenuItem(android.R.id.home);
+            return;
+        }
+        Menu menu = shadowOf(a).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.equals(String.valueOf(item.getTitle()))) {
+                a.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + title);
+    }
+
+    Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The first shown view whose id name or text is the given one. */
+    public View find(View v, String name) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (name.equals(idName(v)) || v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    void tap(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing to tap");
+    }
+
+    void scroll(View list, String text) {
+        int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
+                : ((RecyclerView) list).getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            if (list instanceof AdapterView) {
+                ((AdapterView<?>) list).setSelection(i);
+            } else {
+                ((RecyclerView) list).scrollToPosition(i);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            View found = find(list, text);
+            if (found != null) {
+                tap(found);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item " + text);
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) {
+            return null;
+        }
+        return v.getResources().getResourceEntryName(v.getId());
+    }
+
+    /** What the screen shows: the foreground activity's shown views with id names and texts, a dialog, a new toast. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
+        dump(top().getWindow().getDecorView(), "", out);
+        Menu menu = shadowOf(top()).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                out.append("menu: ").append(menu.getItem(i).getTitle()).append('\n');
+            }
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            out.append("-- dialog\n");
+            dump(d.getWindow().getDecorView(), "", out);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return out.toString();
+    }
+
+    static void dump(View v, String indent, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = v instanceof EditText ? "[" + ((EditText) v).getText() + "]" + (((EditText) v).getHint() != null ? " hint=" + ((EditText) v).getHint() : "")
+                : v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        boolean shows = id != null || text != null && !text.isEmpty();
+        if (shows) {
+            out.append(indent).append(v.getClass().getSimpleName());
+            if (id != null) {
+                out.append(" #").append(id);
+            }
+            if (text != null && !text.isEmpty()) {
+                out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (v instanceof CompoundButton) {
+                out.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+            }
+            out.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), shows ? indent + "  " : indent, out);
+            }
+        }
+    }
+}
