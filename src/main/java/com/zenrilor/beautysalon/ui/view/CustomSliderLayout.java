@@ -85,6 +85,7 @@ public class CustomSliderLayout extends SliderLayout implements com.daimajia.sli
                     .image(item.content)
                     .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
                 // This key must match the one read back in onSliderClick.
+                textSliderView.bundle(new android.os.Bundle());
                 textSliderView.getBundle().putSerializable("extra", item);
                 textSliderView.setOnSliderClickListener(this);
                 addSlider(textSliderView);
