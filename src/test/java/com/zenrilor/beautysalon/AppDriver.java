@@ -11,6 +11,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -22,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,9 +111,10 @@ public class AppDriver {
                 }
                 if (i == stack.size() && !stack.isEmpty()) {
                     if (requestCode >= 0) {
-                        shadowOf(top()).receiveResult(new Intent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        shadowOf(top()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     stack.get(stack.size() - 1).restart().start().resume().postResume();
+                    return;
                 }
             }
         }
@@ -129,12 +135,24 @@ public class AppDriver {
             case "menu":
                 menu(arg);
                 break;
+            case "hold":
+                hold(find(root(), arg));
+                break;
+            case "away":
+                stack.get(stack.size() - 1).pause().stop();
+                settle(500);
+                stack.get(stack.size() - 1).restart().start().resume().postResume();
+                break;
             case "back":
                 Dialog d = dialog();
                 if (d != null) {
                     d.onBackPressed();
                 } else {
-                    top().onBackPressed();
+                    Activity a = top();
+                    a.onBackPressed();
+                    if (a.isFinishing()) {
+                        a.finish(); // Robolectric's back skips the activity's own finish(), which a device runs
+                    }
                 }
                 break;
             case "wait":
@@ -158,7 +176,7 @@ public class AppDriver {
             m.appendReplacement(out, StartApplication.server.lastSmsCode(m.group(1)));
         }
         m.appendTail(out);
-        return out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
+        return text.contains("{captcha}") ? out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer()) : out.toString();
     }
 
     void menu(String title) {
@@ -171,7 +189,7 @@ public class AppDriver {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (title.equals(String.valueOf(item.getTitle()))) {
-                a.onOptionsItemSelected(item);
+                a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                 return;
             }
         }
@@ -223,10 +241,30 @@ public class AppDriver {
         throw new IllegalArgumentException("nothing to tap");
     }
 
-    void scroll(View list, String text) {
-        int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
+    /** A long press: on a list row its item long-click, else the view's own. */
+    void hold(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.getOnItemLongClickListener().onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.isLongClickable()) {
+                c.performLongClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing to hold");
+    }
+
+    static int count(View list) {
+        return list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
                 : ((RecyclerView) list).getAdapter().getItemCount();
-        for (int i = 0; i < count; i++) {
+    }
+
+    void scroll(View list, String text) {
+        for (int i = 0; i < count(list); i++) {
             if (list instanceof AdapterView) {
                 ((AdapterView<?>) list).setSelection(i);
             } else {
@@ -237,6 +275,13 @@ public class AppDriver {
             if (found != null) {
                 tap(found);
                 return;
+            }
+            if (i == count(list) - 1 && list instanceof AbsListView) {
+                // the swipe comes to rest at the end, where a paged list loads its next page
+                for (int state : new int[] {OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, OnScrollListener.SCROLL_STATE_IDLE}) {
+                    ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange", ClassParameter.from(int.class, state));
+                }
+                settle(1500);
             }
         }
         throw new IllegalArgumentException("no item " + text);
