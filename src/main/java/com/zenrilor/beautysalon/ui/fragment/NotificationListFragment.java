@@ -197,8 +197,7 @@ public class NotificationListFragment extends BasePagedFragment implements View.
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (adapter.getData() == null) {
-        }
+        inflater.inflate(editMode ? R.menu.cancel : R.menu.edit, menu);
     }
 
     @Override
