@@ -7,10 +7,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -65,16 +68,19 @@ public class AppDriver {
             stack.add(c);
             c.setup();
             requestCodes.add(requestCode);
+            intents.add(intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     final List<Integer> requestCodes = new ArrayList<>();
+    final List<Intent> intents = new ArrayList<>();
 
-    /** Runs the main looper and the clock for about the given real time, following the app's activity changes. */
+    /** Runs the main looper and the clock for about the given real time (and at least as much clock time), following the app's activity changes. */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long ticks = millis / 100;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
@@ -83,7 +89,7 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || --ticks > 0);
     }
 
     void follow() {
@@ -101,16 +107,21 @@ public class AppDriver {
             if (a.isFinishing() || a.isDestroyed()) {
                 ActivityController<? extends Activity> c = stack.remove(i);
                 int requestCode = requestCodes.remove(i);
+                Intent intent = intents.remove(i);
                 if (!a.isDestroyed()) {
                     c.pause().stop().destroy();
                 }
                 if (i == stack.size() && !stack.isEmpty()) {
                     if (requestCode >= 0) {
-                        shadowOf(top()).receiveResult(new Intent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        shadowOf(top()).receiveResult(intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     stack.get(stack.size() - 1).restart().start().resume().postResume();
                 }
             }
+        }
+        next = shadowOf(top).getNextStartedActivityForResult();
+        if (next != null) {
+            start(next.intent, next.requestCode);
         }
     }
 
@@ -143,6 +154,19 @@ public class AppDriver {
             case "scroll":
                 scroll(find(root(), p[1]), p[2]);
                 break;
+            case "locate":
+                System.setProperty("location.lat", p[1]);
+                System.setProperty("location.lon", p[2]);
+                return true;
+            case "crash":
+                // a fault on the main thread: Android hands what leaves its looper to the uncaught-exception handler
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException(arg));
+                break;
+            case "link":
+                if (!link(root(), arg)) {
+                    throw new IllegalArgumentException("no link " + arg);
+                }
+                break;
             default:
                 return false;
         }
@@ -158,7 +182,7 @@ public class AppDriver {
             m.appendReplacement(out, StartApplication.server.lastSmsCode(m.group(1)));
         }
         m.appendTail(out);
-        return out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
+        return out.indexOf("{captcha}") < 0 ? out.toString() : out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
     }
 
     void menu(String title) {
@@ -223,6 +247,25 @@ public class AppDriver {
         throw new IllegalArgumentException("nothing to tap");
     }
 
+    /** Clicks the link (a ClickableSpan of a shown text) over the given text. */
+    boolean link(View v, String text) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                if (text.equals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString())) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (link(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     void scroll(View list, String text) {
         int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
                 : ((RecyclerView) list).getAdapter().getItemCount();
@@ -278,7 +321,7 @@ public class AppDriver {
         String id = idName(v);
         String text = v instanceof EditText ? "[" + ((EditText) v).getText() + "]" + (((EditText) v).getHint() != null ? " hint=" + ((EditText) v).getHint() : "")
                 : v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        boolean shows = id != null || text != null && !text.isEmpty();
+        boolean shows = id != null || text != null && !text.isEmpty() || v instanceof WebView;
         if (shows) {
             out.append(indent).append(v.getClass().getSimpleName());
             if (id != null) {
@@ -286,6 +329,9 @@ public class AppDriver {
             }
             if (text != null && !text.isEmpty()) {
                 out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (v instanceof WebView) {
+                out.append(" url=").append(((WebView) v).getUrl());
             }
             if (v instanceof CompoundButton) {
                 out.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");

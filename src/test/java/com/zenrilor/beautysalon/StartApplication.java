@@ -1,6 +1,9 @@
 package com.zenrilor.beautysalon;
 
 import android.content.Context;
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 
@@ -25,6 +28,10 @@ public class StartApplication extends SalonApplication {
         }
         getSharedPreferences("project", Context.MODE_PRIVATE).edit()
                 .putString("SERVER_URL", server.getBaseUrl()).commit();
+        // the user-action records go to the stand-in too, which serves their path
+        System.setProperty("tracking.url", server.getBaseUrl());
+        // the device has its shared storage mounted (the update download is saved there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
     }
 }
