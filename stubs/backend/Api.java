@@ -50,9 +50,9 @@ class Api {
     private final List<JSONObject> vouchers = new ArrayList<JSONObject>();
     private final List<JSONObject> redPackets = new ArrayList<JSONObject>();
     private final List<JSONObject> notifications = new ArrayList<JSONObject>();
-    private final List<String> feedback = new ArrayList<String>();
+    final List<String> feedback = new ArrayList<String>();
     private final Set<String> anonymousDevices = new HashSet<String>();
-    private int trackedRecords;
+    final List<JSONObject> trackedRecords = new ArrayList<JSONObject>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
     Api(BackendServer server, JSONObject seed) throws JSONException {
@@ -226,7 +226,7 @@ class Api {
         return ++nextId;
     }
 
-    private JSONObject userByPhone(String phone) {
+    JSONObject userByPhone(String phone) {
         for (JSONObject u : users.values()) {
             if (u.optString("phone").equals(phone)) {
                 return u;
@@ -1220,8 +1220,8 @@ class Api {
     }
 
     private JSONObject track(Map<String, String> p) throws JSONException {
-        int count = new JSONArray(str(p, "customer_action_records").isEmpty() ? "[]" : str(p, "customer_action_records")).length();
-        trackedRecords += count;
-        return ok().put("count", count);
+        List<JSONObject> records = list(new JSONArray(str(p, "customer_action_records").isEmpty() ? "[]" : str(p, "customer_action_records")));
+        trackedRecords.addAll(records);
+        return ok().put("count", records.size());
     }
 }
