@@ -78,8 +78,6 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
         njOnlyView = view.findViewById(R.id.view_nj_only);
         njOnlyView.setVisibility(View.GONE);
 
-        // The located city comes back through onEvent, which fills locatingText.
-        LocationHelper.getInstance().startLocating();
         SessionManager.getInstance().getEventBus().register(this);
         searchInput.addTextChangedListener(new CitySearchWatcher(this));
         //第一次进入不显示
@@ -179,6 +177,9 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
                 getView().findViewById(R.id.textView_search).setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.citylist).setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
+                // The located city comes back through onEvent, which fills locatingText by matching
+                // it against the list just loaded.
+                LocationHelper.getInstance().startLocating();
             } else if (request instanceof GeneralConfigRequest) {
                 // The city goes into the session only after its config has loaded and been stored.
                 // The caller then receives result 1001.
