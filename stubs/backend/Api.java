@@ -77,7 +77,7 @@ class Api {
             case "/salon/city/list/": return cityList();
             case "/salon/app/general/config/{}/": return generalConfig(id);
             case "/salon/advertisement/get/{}/": return advertisements(id, p);
-            case "/salon/app/home_page_config/": return homePage();
+            case "/salon/app/home_page_config/": return homePage(p);
             case "/salon/shop/message/list/web/": return shopMessages(p);
             case "/salon/shop/list/app/": return shopList(p, null, 0);
             case "/salon/shop/app/search/": return shopList(p, str(p, "search"), 0);
@@ -476,9 +476,18 @@ class Api {
         return ok().put("advertisements", groups);
     }
 
-    private JSONObject homePage() throws JSONException {
+    private JSONObject homePage(Map<String, String> p) throws JSONException {
+        long cityId = num(p, "city_id", 0);
         JSONArray areas = new JSONArray();
         for (JSONObject a : list(seed.getJSONArray("special_areas"))) {
+            // a special area shows in the cities where it has products
+            boolean inCity = cityId <= 0;
+            for (int i = 0; i < a.getJSONArray("product_ids").length(); i++) {
+                inCity |= productShop.get(a.getJSONArray("product_ids").getLong(i)).getLong("city_id") == cityId;
+            }
+            if (!inCity) {
+                continue;
+            }
             JSONObject o = copy(a);
             o.remove("product_ids");
             areas.put(o);
