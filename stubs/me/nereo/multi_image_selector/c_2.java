@@ -81,6 +81,7 @@ public class c_2 extends Fragment implements AdapterView.OnItemClickListener {
                 view.setLayoutParams(new GridView.LayoutParams(size, size));
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 String path = (String) getItem(position);
+                view.setContentDescription(path == null ? "相机" : "图片" + (position + (showCamera ? 0 : 1)));
                 if (path == null) {
                     view.setImageResource(android.R.drawable.ic_menu_camera);
                 } else {

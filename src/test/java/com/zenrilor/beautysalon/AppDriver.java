@@ -4,17 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +39,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,11 +63,46 @@ public class AppDriver {
     Dialog lastDialog;
 
     public Activity launch() {
+        open();
+        settle(3000);
+        return top();
+    }
+
+    /** Starts the launcher activity, as a tap on the app's icon does, and lets no time pass. */
+    public Activity open() {
+        stockGallery();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(intent, -1);
-        settle(3000);
         return top();
+    }
+
+    /** Puts the device's photos in the MediaStore (once), for the image pickers: a red and a blue square. */
+    static void stockGallery() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor stocked = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            if (stocked.getCount() > 0) {
+                return;
+            }
+        }
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + color + ".png");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri photo = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (Cursor row = resolver.query(photo, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+                row.moveToFirst();
+                File file = new File(row.getString(0));
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public Activity top() {
@@ -71,23 +129,26 @@ public class AppDriver {
     }
 
     final List<Integer> requestCodes = new ArrayList<>();
+    /** The last activity that went away: what it started last still opens when no activity is left. */
+    Activity gone;
 
-    /** Runs the main looper and the clock for about the given real time, following the app's activity changes. */
+    /** Runs the main looper for at least the given real time and the clock on by that time, following the app's activity changes. */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, clock = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clock < millis ? 100 : 0));
+            clock += 100;
             follow();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || clock < millis);
     }
 
     void follow() {
-        Activity top = top();
+        Activity top = top() != null ? top() : gone;
         if (top == null) {
             return;
         }
@@ -100,13 +161,14 @@ public class AppDriver {
             Activity a = stack.get(i).get();
             if (a.isFinishing() || a.isDestroyed()) {
                 ActivityController<? extends Activity> c = stack.remove(i);
+                gone = a;
                 int requestCode = requestCodes.remove(i);
                 if (!a.isDestroyed()) {
                     c.pause().stop().destroy();
                 }
                 if (i == stack.size() && !stack.isEmpty()) {
                     if (requestCode >= 0) {
-                        shadowOf(top()).receiveResult(new Intent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        shadowOf(top()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     stack.get(stack.size() - 1).restart().start().resume().postResume();
                 }
@@ -128,6 +190,22 @@ public class AppDriver {
                 break;
             case "menu":
                 menu(arg);
+                break;
+            case "link":
+                WebView web = page(root());
+                if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg)) {
+                    web.loadUrl(arg);
+                }
+                break;
+            case "js":
+                script(page(root()), arg.split("\\s+"));
+                break;
+            case "pull":
+                pull((SwipeRefreshLayout) find(root(), arg));
+                break;
+            case "enter":
+                TextView field = (TextView) find(root(), arg);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             case "back":
                 Dialog d = dialog();
@@ -158,7 +236,51 @@ public class AppDriver {
             m.appendReplacement(out, StartApplication.server.lastSmsCode(m.group(1)));
         }
         m.appendTail(out);
-        return out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
+        return text.contains("{captcha}") ? out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer()) : out.toString();
+    }
+
+    /** A pull down on the list far enough to refresh it. */
+    void pull(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The page's script calls a bridge the app gave it: NAME.METHOD and its string arguments. */
+    void script(WebView web, String[] call) {
+        String[] target = call[0].split("\\.");
+        Object bridge = shadowOf(web).getJavascriptInterface(target[0]);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(target[1]) && m.getParameterCount() == call.length - 1) {
+                try {
+                    m.setAccessible(true);
+                    m.invoke(bridge, (Object[]) Arrays.copyOfRange(call, 1, call.length));
+                    return;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no script bridge " + call[0]);
+    }
+
+    /** The first shown WebView (the page of a browser screen). */
+    static WebView page(View v) {
+        if (v instanceof WebView && v.isShown()) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = page(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     void menu(String title) {
@@ -178,9 +300,14 @@ public class AppDriver {
         throw new IllegalArgumentException("no menu item " + title);
     }
 
+    /** The latest shown dialog, unless an activity other than the foreground one holds it. */
     Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        Context owner = d == null ? null : d.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return d != null && d.isShowing() && (!(owner instanceof Activity) || owner == top()) ? d : null;
     }
 
     View root() {
@@ -193,7 +320,8 @@ public class AppDriver {
         if (!v.isShown()) {
             return null;
         }
-        if (name.equals(idName(v)) || v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
+        if (name.equals(idName(v)) || v instanceof TextView && name.equals(((TextView) v).getText().toString())
+                || name.equals(image(v))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -242,6 +370,19 @@ public class AppDriver {
         throw new IllegalArgumentException("no item " + text);
     }
 
+    /** The path of the image a SimpleDraweeView was asked to show, a picture's description, a page's URL (shown and tapped by it), else null. */
+    static String image(View v) {
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            return url != null && url.length() > 120 ? url.substring(0, 80) + "..." + url.substring(url.length() - 30) : url;
+        }
+        Uri uri = v instanceof SimpleDraweeView ? ((SimpleDraweeView) v).getImageUri() : null;
+        if (uri != null) {
+            return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath();
+        }
+        return v instanceof ImageView && v.getContentDescription() != null ? v.getContentDescription().toString() : null;
+    }
+
     static String idName(View v) {
         if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) {
             return null;
@@ -251,6 +392,9 @@ public class AppDriver {
 
     /** What the screen shows: the foreground activity's shown views with id names and texts, a dialog, a new toast. */
     public String screen() {
+        if (top() == null) {
+            return "== (no activity: the app has closed)\n";
+        }
         StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         dump(top().getWindow().getDecorView(), "", out);
         Menu menu = shadowOf(top()).getOptionsMenu();
@@ -278,7 +422,7 @@ public class AppDriver {
         String id = idName(v);
         String text = v instanceof EditText ? "[" + ((EditText) v).getText() + "]" + (((EditText) v).getHint() != null ? " hint=" + ((EditText) v).getHint() : "")
                 : v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        boolean shows = id != null || text != null && !text.isEmpty();
+        boolean shows = id != null || text != null && !text.isEmpty() || image(v) != null;
         if (shows) {
             out.append(indent).append(v.getClass().getSimpleName());
             if (id != null) {
@@ -286,6 +430,9 @@ public class AppDriver {
             }
             if (text != null && !text.isEmpty()) {
                 out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (image(v) != null) {
+                out.append(" <").append(image(v)).append('>');
             }
             if (v instanceof CompoundButton) {
                 out.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");

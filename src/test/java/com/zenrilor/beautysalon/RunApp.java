@@ -37,7 +37,9 @@ public class RunApp {
         List<String> actions = file.isEmpty() ? Collections.<String>emptyList()
                 : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
         AppDriver app = new AppDriver();
-        app.launch();
+        app.open();
+        System.out.print(app.screen());
+        app.settle(3000);
         System.out.print(app.screen());
         for (String line : actions) {
             if (line.trim().isEmpty() || line.trim().startsWith("#")) {
