@@ -10,6 +10,7 @@ import com.squareup.picasso.Picasso;
 
 public class SimpleDraweeView extends ImageView {
     private final Hierarchy hierarchy = new Hierarchy();
+    private Uri uri;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -25,12 +26,18 @@ public class SimpleDraweeView extends ImageView {
 
     @Override
     public void setImageURI(Uri uri) {
+        this.uri = uri;
         if (uri != null && "res".equals(uri.getScheme())) {
             Picasso.with(getContext()).cancelRequest(this);
             setImageResource(Integer.parseInt(uri.getLastPathSegment()));
         } else {
             Picasso.with(getContext()).load(uri).into(this);
         }
+    }
+
+    /** The image last asked for (the start prints it), null after reset. */
+    public Uri getImageUri() {
+        return uri;
     }
 
     public Hierarchy getHierarchy() {
@@ -41,6 +48,7 @@ public class SimpleDraweeView extends ImageView {
         /** Drops the shown image (and any load in flight). */
         public void reset() {
             Picasso.with(getContext()).cancelRequest(SimpleDraweeView.this);
+            uri = null;
             setImageDrawable(null);
         }
     }

@@ -16,6 +16,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +39,6 @@ public class AppDriver {
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     int toasts = ShadowToast.shownToastCount();
-    Dialog lastDialog;
 
     public Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -63,6 +64,7 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             stack.add(c);
+            last = c.get();
             c.setup();
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
@@ -71,10 +73,12 @@ public class AppDriver {
     }
 
     final List<Integer> requestCodes = new ArrayList<>();
+    /** The last activity started: the activities it and others start are recorded app-wide. */
+    Activity last;
 
-    /** Runs the main looper and the clock for about the given real time, following the app's activity changes. */
+    /** Runs the main looper and the clock for about the given real time (the clock at least that far), following the app's activity changes. */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, steps = millis / 100;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
@@ -83,15 +87,14 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || --steps > 0);
     }
 
     void follow() {
-        Activity top = top();
-        if (top == null) {
+        if (last == null) {
             return;
         }
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(last).getNextStartedActivityForResult();
         if (next != null) {
             start(next.intent, next.requestCode);
             return;
@@ -106,7 +109,7 @@ public class AppDriver {
                 }
                 if (i == stack.size() && !stack.isEmpty()) {
                     if (requestCode >= 0) {
-                        shadowOf(top()).receiveResult(new Intent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        shadowOf(top()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     stack.get(stack.size() - 1).restart().start().resume().postResume();
                 }
@@ -158,7 +161,7 @@ public class AppDriver {
             m.appendReplacement(out, StartApplication.server.lastSmsCode(m.group(1)));
         }
         m.appendTail(out);
-        return out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
+        return text.contains("{captcha}") ? out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer()) : out.toString();
     }
 
     void menu(String title) {
@@ -193,7 +196,8 @@ public class AppDriver {
         if (!v.isShown()) {
             return null;
         }
-        if (name.equals(idName(v)) || v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
+        if (name.equals(idName(v)) || v instanceof TextView && name.equals(((TextView) v).getText().toString())
+                || name.equals(image(v))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -242,6 +246,12 @@ public class AppDriver {
         throw new IllegalArgumentException("no item " + text);
     }
 
+    /** The path of the image a SimpleDraweeView was asked to show (a picture is tapped by it), else null. */
+    static String image(View v) {
+        return v instanceof SimpleDraweeView && ((SimpleDraweeView) v).getImageUri() != null
+                ? ((SimpleDraweeView) v).getImageUri().getPath() : null;
+    }
+
     static String idName(View v) {
         if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) {
             return null;
@@ -251,6 +261,9 @@ public class AppDriver {
 
     /** What the screen shows: the foreground activity's shown views with id names and texts, a dialog, a new toast. */
     public String screen() {
+        if (top() == null) {
+            return "== (no activity: the app has closed)\n";
+        }
         StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         dump(top().getWindow().getDecorView(), "", out);
         Menu menu = shadowOf(top()).getOptionsMenu();
@@ -278,7 +291,7 @@ public class AppDriver {
         String id = idName(v);
         String text = v instanceof EditText ? "[" + ((EditText) v).getText() + "]" + (((EditText) v).getHint() != null ? " hint=" + ((EditText) v).getHint() : "")
                 : v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        boolean shows = id != null || text != null && !text.isEmpty();
+        boolean shows = id != null || text != null && !text.isEmpty() || image(v) != null;
         if (shows) {
             out.append(indent).append(v.getClass().getSimpleName());
             if (id != null) {
@@ -286,6 +299,9 @@ public class AppDriver {
             }
             if (text != null && !text.isEmpty()) {
                 out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (image(v) != null) {
+                out.append(" <").append(image(v)).append('>');
             }
             if (v instanceof CompoundButton) {
                 out.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
