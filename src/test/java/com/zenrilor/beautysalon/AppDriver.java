@@ -60,7 +60,6 @@ public class AppDriver {
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     int toasts = ShadowToast.shownToastCount();
-    Dialog lastDialog;
 
     public Activity launch() {
         open();
@@ -121,6 +120,7 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             stack.add(c);
+            last = c.get();
             c.setup();
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
@@ -129,8 +129,8 @@ public class AppDriver {
     }
 
     final List<Integer> requestCodes = new ArrayList<>();
-    /** The last activity that went away: what it started last still opens when no activity is left. */
-    Activity gone;
+    /** The last activity started: the activities it and others start are recorded app-wide. */
+    Activity last;
 
     /** Runs the main looper for at least the given real time and the clock on by that time, following the app's activity changes. */
     public void settle(long millis) {
@@ -148,11 +148,10 @@ public class AppDriver {
     }
 
     void follow() {
-        Activity top = top() != null ? top() : gone;
-        if (top == null) {
+        if (last == null) {
             return;
         }
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(last).getNextStartedActivityForResult();
         if (next != null) {
             start(next.intent, next.requestCode);
             return;
@@ -161,7 +160,6 @@ public class AppDriver {
             Activity a = stack.get(i).get();
             if (a.isFinishing() || a.isDestroyed()) {
                 ActivityController<? extends Activity> c = stack.remove(i);
-                gone = a;
                 int requestCode = requestCodes.remove(i);
                 if (!a.isDestroyed()) {
                     c.pause().stop().destroy();
