@@ -89,7 +89,7 @@ public class MoreTabAndBackgroundTest {
         AppDriver app = start();
         app.perform("tap tab_button_account");
         app.perform("tap sign_up_button");
-        app.perform("link 用户协议");
+        app.perform("tap 用户协议");
         assertTrue(app.top() instanceof BrowserActivity);
         assertEquals("用户协议", app.top().getTitle().toString());
         assertEquals(StartApplication.server.getBaseUrl() + "/page/agreement",

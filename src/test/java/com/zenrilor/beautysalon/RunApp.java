@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The start: runs the app from its launcher against the backend stand-in, prints each screen, and
  * performs the actions of the file named by -Dactions (one a line: tap ID|TEXT, type ID TEXT,
- * menu TITLE|up, back, wait MS, scroll LIST-ID TEXT, link TEXT, locate LAT LON, crash TEXT; '#' starts a comment).
+ * menu TITLE|up, back, wait MS, scroll LIST-ID TEXT, locate LAT LON, crash TEXT; '#' starts a comment).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -37,7 +37,9 @@ public class RunApp {
         List<String> actions = file.isEmpty() ? Collections.<String>emptyList()
                 : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
         AppDriver app = new AppDriver();
-        app.launch();
+        app.open();
+        System.out.print(app.screen());
+        app.settle(3000);
         System.out.print(app.screen());
         for (String line : actions) {
             if (line.trim().isEmpty() || line.trim().startsWith("#")) {
