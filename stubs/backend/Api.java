@@ -50,9 +50,9 @@ class Api {
     private final List<JSONObject> vouchers = new ArrayList<JSONObject>();
     private final List<JSONObject> redPackets = new ArrayList<JSONObject>();
     private final List<JSONObject> notifications = new ArrayList<JSONObject>();
-    private final List<String> feedback = new ArrayList<String>();
+    final List<String> feedback = new ArrayList<String>();
     private final Set<String> anonymousDevices = new HashSet<String>();
-    private int trackedRecords;
+    final List<JSONObject> trackedRecords = new ArrayList<JSONObject>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
     Api(BackendServer server, JSONObject seed) throws JSONException {
@@ -77,7 +77,7 @@ class Api {
             case "/salon/city/list/": return cityList();
             case "/salon/app/general/config/{}/": return generalConfig(id);
             case "/salon/advertisement/get/{}/": return advertisements(id, p);
-            case "/salon/app/home_page_config/": return homePage();
+            case "/salon/app/home_page_config/": return homePage(p);
             case "/salon/shop/message/list/web/": return shopMessages(p);
             case "/salon/shop/list/app/": return shopList(p, null, 0);
             case "/salon/shop/app/search/": return shopList(p, str(p, "search"), 0);
@@ -226,7 +226,7 @@ class Api {
         return ++nextId;
     }
 
-    private JSONObject userByPhone(String phone) {
+    JSONObject userByPhone(String phone) {
         for (JSONObject u : users.values()) {
             if (u.optString("phone").equals(phone)) {
                 return u;
@@ -476,9 +476,18 @@ class Api {
         return ok().put("advertisements", groups);
     }
 
-    private JSONObject homePage() throws JSONException {
+    private JSONObject homePage(Map<String, String> p) throws JSONException {
+        long cityId = num(p, "city_id", 0);
         JSONArray areas = new JSONArray();
         for (JSONObject a : list(seed.getJSONArray("special_areas"))) {
+            // a special area shows in the cities where it has products
+            boolean inCity = cityId <= 0;
+            for (int i = 0; i < a.getJSONArray("product_ids").length(); i++) {
+                inCity |= productShop.get(a.getJSONArray("product_ids").getLong(i)).getLong("city_id") == cityId;
+            }
+            if (!inCity) {
+                continue;
+            }
             JSONObject o = copy(a);
             o.remove("product_ids");
             areas.put(o);
@@ -1220,8 +1229,8 @@ class Api {
     }
 
     private JSONObject track(Map<String, String> p) throws JSONException {
-        int count = new JSONArray(str(p, "customer_action_records").isEmpty() ? "[]" : str(p, "customer_action_records")).length();
-        trackedRecords += count;
-        return ok().put("count", count);
+        List<JSONObject> records = list(new JSONArray(str(p, "customer_action_records").isEmpty() ? "[]" : str(p, "customer_action_records")));
+        trackedRecords.addAll(records);
+        return ok().put("count", records.size());
     }
 }
