@@ -83,14 +83,18 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || last != null && shadowOf(last).peekNextStartedActivityForResult() != null);
     }
 
+    /** The foreground activity, kept while a finished one hands over to the next it started. */
+    Activity last;
+
     void follow() {
-        Activity top = top();
+        Activity top = top() != null ? top() : last;
         if (top == null) {
             return;
         }
+        last = top;
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
         if (next != null) {
             start(next.intent, next.requestCode);
@@ -104,9 +108,9 @@ public class AppDriver {
                 if (!a.isDestroyed()) {
                     c.pause().stop().destroy();
                 }
-                if (i == stack.size() && !stack.isEmpty()) {
+                if (i == stack.size() && !stack.isEmpty() && !top().isFinishing()) {
                     if (requestCode >= 0) {
-                        shadowOf(top()).receiveResult(new Intent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        shadowOf(top()).receiveResult(c.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     stack.get(stack.size() - 1).restart().start().resume().postResume();
                 }
@@ -158,7 +162,7 @@ public class AppDriver {
             m.appendReplacement(out, StartApplication.server.lastSmsCode(m.group(1)));
         }
         m.appendTail(out);
-        return out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
+        return out.indexOf("{captcha}") < 0 ? out.toString() : out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
     }
 
     void menu(String title) {
@@ -171,7 +175,7 @@ public class AppDriver {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (title.equals(String.valueOf(item.getTitle()))) {
-                a.onOptionsItemSelected(item);
+                a.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
                 return;
             }
         }
@@ -256,7 +260,9 @@ public class AppDriver {
         Menu menu = shadowOf(top()).getOptionsMenu();
         for (int i = 0; menu != null && i < menu.size(); i++) {
             if (menu.getItem(i).isVisible()) {
-                out.append("menu: ").append(menu.getItem(i).getTitle()).append('\n');
+                out.append("menu: ").append(menu.getItem(i).getTitle());
+                int icon = menu.getItem(i).getIcon() != null ? shadowOf(menu.getItem(i).getIcon()).getCreatedFromResId() : 0;
+                out.append(icon > 0 ? " [" + top().getResources().getResourceEntryName(icon) + "]\n" : "\n");
             }
         }
         Dialog d = dialog();
