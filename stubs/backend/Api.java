@@ -794,7 +794,7 @@ class Api {
             throw new Fail(404, "商品不存在");
         }
         if (!favoritesOf(auth(p)).add(id)) {
-            throw new Fail(400, "already favorite");
+            throw new Fail(400, "该商品已在收藏中");
         }
         return ok();
     }
@@ -803,7 +803,7 @@ class Api {
         Set<Long> favs = favoritesOf(auth(p));
         Set<Long> ids = ids(str(p, "ids"));
         if (ids.isEmpty() || !favs.containsAll(ids)) {
-            throw new Fail(400, "not in favorite");
+            throw new Fail(400, "该商品不在收藏中");
         }
         favs.removeAll(ids);
         return ok();

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK: records what the app sends; shares count as sent, pay answers cancelled unless a test set it paid.
+// Stand-in for the WeChat SDK: registers with an app id, records (and prints) what the app sends; shares count as sent, pay answers cancelled unless a test set it paid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
@@ -10,6 +10,9 @@ import android.os.Looper;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -30,7 +33,7 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                return true;
+                return id != null && !id.isEmpty();
             }
 
             @Override
@@ -47,6 +50,11 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 SENT.add(req);
+                if (req instanceof SendMessageToWX.Req) {
+                    WXMediaMessage m = ((SendMessageToWX.Req) req).message;
+                    System.out.println("[wechat] " + (((SendMessageToWX.Req) req).scene == SendMessageToWX.Req.WXSceneTimeline ? "moments" : "friend")
+                            + ": " + ((WXWebpageObject) m.mediaObject).webpageUrl + " \"" + m.title + "\" \"" + m.description + "\" thumb " + (m.thumbData == null ? 0 : m.thumbData.length) + " bytes");
+                }
                 if (req instanceof PayReq) {
                     final Intent intent = new Intent()
                             .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity")
