@@ -17,7 +17,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -181,7 +183,10 @@ public class AppDriver {
         String arg = line.trim().substring(verb.length()).trim();
         switch (verb) {
             case "tap":
-                tap(find(root(), arg));
+                View target = find(root(), arg);
+                if (target != null || !link(root(), arg)) {
+                    tap(target);
+                }
                 break;
             case "type":
                 ((EditText) find(root(), p[1])).setText(fill(p.length > 2 ? p[2] : ""));
@@ -197,6 +202,14 @@ public class AppDriver {
                 break;
             case "js":
                 script(page(root()), arg.split("\\s+"));
+                break;
+            case "locate":
+                System.setProperty("location.lat", p[1]);
+                System.setProperty("location.lon", p[2]);
+                return true;
+            case "crash":
+                // a fault on the main thread: Android hands what leaves its looper to the uncaught-exception handler
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException(arg));
                 break;
             case "pull":
                 pull((SwipeRefreshLayout) find(root(), arg));
@@ -235,6 +248,25 @@ public class AppDriver {
         }
         m.appendTail(out);
         return text.contains("{captcha}") ? out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer()) : out.toString();
+    }
+
+    /** Clicks the link (a ClickableSpan of a shown text) over the given words. */
+    boolean link(View v, String text) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                if (text.equals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString())) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (link(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A pull down on the list far enough to refresh it. */
