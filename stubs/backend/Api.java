@@ -226,7 +226,7 @@ class Api {
         return ++nextId;
     }
 
-    private JSONObject userByPhone(String phone) {
+    JSONObject userByPhone(String phone) {
         for (JSONObject u : users.values()) {
             if (u.optString("phone").equals(phone)) {
                 return u;
@@ -664,7 +664,7 @@ class Api {
         return ok().put("token", token);
     }
 
-    private String login(JSONObject user) {
+    String login(JSONObject user) {
         String token = server.randomHex(16);
         tokens.put(token, user.optLong("id"));
         return token;

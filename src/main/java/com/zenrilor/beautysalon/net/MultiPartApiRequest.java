@@ -58,7 +58,7 @@ public class MultiPartApiRequest<T> implements CancellableRequest<T> {
         requestTag = (int) request.getTag();
     }
 
-    protected void buildUrl() {
+    private void buildUrl() {
         StringBuilder builder = new StringBuilder(url);
         if (method == Request.Method.GET) {
             if (params != null && params.size() > 0) {

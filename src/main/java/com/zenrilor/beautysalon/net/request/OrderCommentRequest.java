@@ -22,7 +22,7 @@ public class OrderCommentRequest extends TokenMultiPartApiRequest<JSONObject> {
 		params.put("comment", comment);
 		params.put("anonymous", anonymous);
 		setParams(params);
-		buildUrl();
+		addToken();
 		
 		// The upload map is created if absent, so addPicture can always put into it.
 		if (getFileUploads() == null) {

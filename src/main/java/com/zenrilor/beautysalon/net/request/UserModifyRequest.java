@@ -11,16 +11,13 @@ import org.json.JSONObject;
 
 public class UserModifyRequest extends TokenMultiPartApiRequest<UserResponse> {
 
-    /**
-     * buildUrl runs after setUrl, so the base URL is already set when it is called.
-     */
     public UserModifyRequest() {
         super();
         setPost();
         setShouldCache(false);
         setUrl(ApiConfig.BASE_URL + "/salon/user_center/customer_user_modify/");
 
-        buildUrl();
+        addToken();
     }
 
     @Override

@@ -29,6 +29,7 @@ class GenderSelectListener implements DialogCallback {
         fragment.showProgressDialog();
         UserModifyRequest request = new UserModifyRequest();
         request.setSex(position);
+        request.setCallback(fragment);
         request.setLifeCycleTag(fragment);
         request.execute();
         // The label updates before the request returns, so it shows the choice even if the request
