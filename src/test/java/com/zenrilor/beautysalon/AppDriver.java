@@ -5,16 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +65,7 @@ public class AppDriver {
     void start(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("intent to another app: " + intent);
+            outside = intent;
             return;
         }
         try {
@@ -63,35 +75,52 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             stack.add(c);
+            last = c.get();
             c.setup();
             requestCodes.add(requestCode);
+            intents.add(intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     final List<Integer> requestCodes = new ArrayList<>();
+    final List<Intent> intents = new ArrayList<>();
+    Activity last;
+    Intent outside;
 
-    /** Runs the main looper and the clock for about the given real time, following the app's activity changes. */
+    /** Runs the main looper and the clock for the given time (and at least as long in real time), following the app's activity changes. */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        // on a slow machine the app's clock still runs the full time
+        long appTime = 0;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            appTime += 100;
             follow();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || appTime < millis);
+        draw();
+    }
+
+    /** Draws the foreground window once, as the device's screen does (some views set up on their first draw). */
+    void draw() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     void follow() {
-        Activity top = top();
-        if (top == null) {
+        if (last == null) {
             return;
         }
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        // started activities are recorded app-wide, so a finished activity still sees them
+        ShadowActivity.IntentForResult next = shadowOf(last).getNextStartedActivityForResult();
         if (next != null) {
             start(next.intent, next.requestCode);
             return;
@@ -101,12 +130,13 @@ public class AppDriver {
             if (a.isFinishing() || a.isDestroyed()) {
                 ActivityController<? extends Activity> c = stack.remove(i);
                 int requestCode = requestCodes.remove(i);
+                Intent intent = intents.remove(i);
                 if (!a.isDestroyed()) {
                     c.pause().stop().destroy();
                 }
                 if (i == stack.size() && !stack.isEmpty()) {
                     if (requestCode >= 0) {
-                        shadowOf(top()).receiveResult(new Intent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        shadowOf(top()).receiveResult(intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     stack.get(stack.size() - 1).restart().start().resume().postResume();
                 }
@@ -140,6 +170,19 @@ public class AppDriver {
             case "wait":
                 settle(Long.parseLong(arg));
                 return true;
+            case "date":
+                String[] ymd = arg.split("-");
+                first(root(), DatePicker.class).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                break;
+            case "pick":
+                // the outside app the app opened (the gallery) answers with this image file
+                shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+                break;
+            case "link":
+                // the shown web page opens this link, as when the user taps it on the page
+                WebView web = first(root(), WebView.class);
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, fill(arg));
+                break;
             case "scroll":
                 scroll(find(root(), p[1]), p[2]);
                 break;
@@ -158,7 +201,12 @@ public class AppDriver {
             m.appendReplacement(out, StartApplication.server.lastSmsCode(m.group(1)));
         }
         m.appendTail(out);
-        return out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
+        m = Pattern.compile("\\{weblogin:(\\d+):(\\S+?)\\}").matcher(out.toString());
+        if (m.find()) {
+            // the token the web site's sign-in gives for that phone and password
+            return fill(m.replaceFirst(String.valueOf(StartApplication.server.webLogin(m.group(1), m.group(2)))));
+        }
+        return out.indexOf("{captcha}") < 0 ? out.toString() : out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer());
     }
 
     void menu(String title) {
@@ -171,11 +219,12 @@ public class AppDriver {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (title.equals(String.valueOf(item.getTitle()))) {
-                a.onOptionsItemSelected(item);
+                a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                 return;
             }
         }
-        throw new IllegalArgumentException("no menu item " + title);
+        // an action-bar item of an AppCompat toolbar, shown as a button
+        tap(find(a.getWindow().getDecorView(), title));
     }
 
     Dialog dialog() {
@@ -202,6 +251,20 @@ public class AppDriver {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the given type under v. */
+    static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -286,6 +349,11 @@ public class AppDriver {
             }
             if (text != null && !text.isEmpty()) {
                 out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (v instanceof SimpleDraweeView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+                // the size of a loaded picture (an avatar, a captcha)
+                Bitmap image = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+                out.append(" [image ").append(image.getWidth()).append('x').append(image.getHeight()).append(']');
             }
             if (v instanceof CompoundButton) {
                 out.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * The start: runs the app from its launcher against the backend stand-in, prints each screen, and
  * performs the actions of the file named by -Dactions (one a line: tap ID|TEXT, type ID TEXT,
- * menu TITLE|up, back, wait MS, scroll LIST-ID TEXT; '#' starts a comment).
+ * menu TITLE|up, back, wait MS, scroll LIST-ID TEXT, date YYYY-MM-DD, pick FILE, link URL; '#' starts a
+ * comment).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
