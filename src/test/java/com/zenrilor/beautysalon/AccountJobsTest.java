@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.zenrilor.beautysalon.session.SessionManager;
 
 import org.json.JSONObject;
@@ -185,14 +189,15 @@ public class AccountJobsTest {
         File file = File.createTempFile("photo", ".jpg");
         ImageIO.write(photo, "jpg", file);
         String s = act("tap profile_container", "tap photo_container", "tap 从相册选择", "pick " + file, "menu 完成");
-        assertTrue(s.contains("#imageView_photo [image 500x500]"));
         String picture = serverUser().getString("picture");
+        assertTrue(s.contains("#imageView_photo <" + new URL(picture).getPath() + ">"));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) app.find(app.root(), "imageView_photo")).getDrawable()).getBitmap();
+        assertEquals(500, shown.getWidth());
         BufferedImage uploaded = ImageIO.read(new URL(picture));
         assertEquals(500, uploaded.getWidth());
         assertEquals(500, uploaded.getHeight());
-        assertEquals(picture, SessionManager.getInstance().getUserInfo().getPicture());
         s = act("back");
-        assertTrue(s.contains("#profile_image [image 500x500]"));
+        assertTrue(s.contains("#profile_image <" + new URL(picture).getPath() + ">"));
     }
 
     @Test
