@@ -673,7 +673,7 @@ class Api {
         return ok().put("token", token);
     }
 
-    private String login(JSONObject user) {
+    String login(JSONObject user) {
         String token = server.randomHex(16);
         tokens.put(token, user.optLong("id"));
         return token;

@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,10 +25,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -113,6 +116,7 @@ public class AppDriver {
     void start(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("intent to another app: " + intent);
+            outside = intent;
             return;
         }
         try {
@@ -133,6 +137,8 @@ public class AppDriver {
     final List<Integer> requestCodes = new ArrayList<>();
     /** The last activity started: the activities it and others start are recorded app-wide. */
     Activity last;
+    /** The last intent to another app (the gallery): a pick action answers it. */
+    Intent outside;
 
     /** Runs the main looper for at least the given real time and the clock on by that time, following the app's activity changes. */
     public void settle(long millis) {
@@ -147,6 +153,15 @@ public class AppDriver {
                 return;
             }
         } while (System.currentTimeMillis() < end || clock < millis);
+        draw();
+    }
+
+    /** Draws the foreground window once, as the device's screen does (some views set up on their first draw). */
+    void draw() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     void follow() {
@@ -196,8 +211,9 @@ public class AppDriver {
                 break;
             case "link":
                 WebView web = page(root());
-                if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg)) {
-                    web.loadUrl(arg);
+                String url = fill(arg);
+                if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+                    web.loadUrl(url);
                 }
                 break;
             case "js":
@@ -229,6 +245,14 @@ public class AppDriver {
             case "wait":
                 settle(Long.parseLong(arg));
                 return true;
+            case "date":
+                String[] ymd = arg.split("-");
+                first(root(), DatePicker.class).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                break;
+            case "pick":
+                // the outside app the app opened (the gallery) answers with this image file
+                shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+                break;
             case "scroll":
                 scroll(find(root(), p[1]), p[2]);
                 break;
@@ -247,6 +271,11 @@ public class AppDriver {
             m.appendReplacement(out, StartApplication.server.lastSmsCode(m.group(1)));
         }
         m.appendTail(out);
+        m = Pattern.compile("\\{weblogin:(\\d+):(\\S+?)\\}").matcher(out.toString());
+        if (m.find()) {
+            // the token the web site's sign-in gives for that phone and password
+            return fill(m.replaceFirst(String.valueOf(StartApplication.server.webLogin(m.group(1), m.group(2)))));
+        }
         return text.contains("{captcha}") ? out.toString().replace("{captcha}", StartApplication.server.lastCaptchaAnswer()) : out.toString();
     }
 
@@ -323,11 +352,12 @@ public class AppDriver {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (title.equals(String.valueOf(item.getTitle()))) {
-                a.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+                a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                 return;
             }
         }
-        throw new IllegalArgumentException("no menu item " + title);
+        // an action-bar item of an AppCompat toolbar, shown as a button
+        tap(find(a.getWindow().getDecorView(), title));
     }
 
     /** The latest shown dialog, unless an activity other than the foreground one holds it. */
@@ -360,6 +390,20 @@ public class AppDriver {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the given type under v. */
+    static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
