@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * The start: runs the app from its launcher against the backend stand-in, prints each screen, and
- * performs the actions of the file named by -Dactions (one a line: tap ID|TEXT, type ID TEXT,
- * menu TITLE|up, back, wait MS, scroll LIST-ID TEXT; '#' starts a comment).
+ * performs the actions of the file named by -Dactions (one a line: tap ID|TEXT[#N], type ID TEXT,
+ * enter ID, menu TITLE|up, back, wait MS, scroll LIST-ID TEXT, drag ID FROM [TO], pinch ID; '#' starts
+ * a comment).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
