@@ -10,6 +10,7 @@ import android.widget.ImageView;
 public class TouchImageView extends ImageView {
     private float maxScale = 1f;
     private final ScaleGestureDetector scaleDetector;
+    private boolean pinching;
 
     public TouchImageView(Context context) {
         this(context, null);
@@ -39,7 +40,18 @@ public class TouchImageView extends ImageView {
         scaleDetector.onTouchEvent(event);
         // while zoomed, the pager must not take the drag
         getParent().requestDisallowInterceptTouchEvent(getScaleX() > 1f);
-        super.onTouchEvent(event);
+        // a second finger makes the touch a pinch, no longer a tap
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pinching = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && !pinching) {
+            pinching = true;
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+        }
+        if (!pinching) {
+            super.onTouchEvent(event);
+        }
         return true;
     }
 }
