@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -196,7 +197,7 @@ public class ShopsTest {
         for (String shown : new String[] {"从业8年", "首席设计师", "擅长短发造型"}) {
             assertThat(info, containsString(shown));
         }
-        app.perform("tap android:icon#2");
+        app.perform("tap /media/work11a.png");
         await("Tony的作品");
         assertThat(app.screen(), containsString("== GalleryEmployeeActivity"));
     }
@@ -229,15 +230,26 @@ public class ShopsTest {
     }
 
     View find(int page, String text) {
-        app.skip = page;
-        View list = app.find(app.root(), "merchant_list");
-        return app.find(list, text);
+        return app.find(nth(app.root(), "merchant_list", new int[] {page}), text);
     }
 
-    /** What the rows of the nth shown list of that id (merchant_list: 0 hair, 1 face, 2 nail) show, scrolled through. */
+    /** The nth shown view of that id name (merchant_list: 0 hair, 1 face, 2 nail), counting down n[0]. */
+    static View nth(View v, String id, int[] n) {
+        if (v.isShown() && id.equals(AppDriver.idName(v)) && n[0]-- == 0) {
+            return v;
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = nth(((ViewGroup) v).getChildAt(i), id, n);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What the rows of the nth shown list of that id show, scrolled through. */
     String rows(String id, int nth) {
-        app.skip = nth;
-        ListView list = (ListView) app.find(app.root(), id);
+        ListView list = (ListView) nth(app.root(), id, new int[] {nth});
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++) {
             list.setSelection(i);
