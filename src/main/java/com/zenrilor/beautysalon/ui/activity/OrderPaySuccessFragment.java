@@ -48,8 +48,8 @@ public class OrderPaySuccessFragment extends BaseListFragment {
         tv = (TextView) rootView.findViewById(R.id.textView_detail_order_id);
         tv.setText(String.valueOf(order.getOrderNumber()));
         tv = (TextView) rootView.findViewById(R.id.textView_detail_time);
-        // payTime is read as epoch milliseconds.
-        tv.setText(formatDate(new Date(order.getPayTime())));
+        // payTime is in epoch seconds, as everywhere else.
+        tv.setText(formatDate(new Date(order.getPayTime() * 1000)));
     }
 
     public void setOrder(Order order) {

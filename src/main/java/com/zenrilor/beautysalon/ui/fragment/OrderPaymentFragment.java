@@ -213,11 +213,12 @@ public class OrderPaymentFragment extends OrderDetailFragment {
 
     /**
      * Called after a successful payment. It posts a pay-count delta of -1 and a use-count delta of
-     * +1, and marks the order WAIT_SERVICE.
+     * +1, and marks the order WAIT_SERVICE, paid now.
      */
     public void openGoodsInfo() {
         SessionManager.getInstance().getEventBus().post(new WaitPayEvent(WaitPayAction.CHANGE, -1));
         order.setOrderStatus(OrderStatus.WAIT_SERVICE);
+        order.setPayTime(System.currentTimeMillis() / 1000);
         SessionManager.getInstance().getEventBus().post(new OrderWrapper(order));
         SessionManager.getInstance().getEventBus().post(new WaitUseEvent(WaitUseAction.CHANGE, 1));
         OrderPaySuccessActivity.start(getActivity(), order, product);
