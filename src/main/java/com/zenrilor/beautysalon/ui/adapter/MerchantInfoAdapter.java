@@ -136,6 +136,7 @@ public class MerchantInfoAdapter extends ListDataAdapter implements View.OnClick
         for (String url : imageList) {
             com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(localContext);
             sliderView.empty(R.drawable.empty_image_big).image(url).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+            sliderView.bundle(new Bundle());
             Bundle bundle = sliderView.getBundle();
             // Each slide's bundle carries its URL under the key "extra".
             bundle.putString("extra", url);
