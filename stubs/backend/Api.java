@@ -345,11 +345,11 @@ class Api {
         JSONObject shop = productShop.get(o.getLong("product_id"));
         JSONObject json = obj("id", o.getLong("id"), "order_status", o.getInt("order_status"),
                 "our_price", o.getDouble("our_price"), "base_price", o.getDouble("base_price"),
-                "new_price", o.getDouble("our_price"), "created", o.getLong("created"), "pay_time", o.getLong("pay_time"),
+                "new_price", o.optDouble("new_price", o.getDouble("our_price")), "created", o.getLong("created"), "pay_time", o.getLong("pay_time"),
                 "service_time", o.getLong("service_time"), "time", o.getLong("time"),
                 "order_number", o.getString("order_number"), "order_code", o.getString("order_code"), "shop_note", "",
                 "customer_note", o.optString("customer_note"),
-                "can_refund", o.getInt("order_status") == 1 && o.optLong("red_packet_id") == 0,
+                "can_refund", o.getInt("order_status") == 1,
                 "comment", o.optString("comment"), "score", o.optDouble("score", 0), "anonymous", o.optBoolean("anonymous", true),
                 "refund_fail_reasons", new JSONArray(), "pictures", o.optJSONArray("pictures") != null ? o.getJSONArray("pictures") : new JSONArray(),
                 "product", productJson(product, users.get(o.getLong("user_id"))),
@@ -898,6 +898,20 @@ class Api {
         return true;
     }
 
+    /** The shop changes the price of an unpaid order; the order then shows and costs new_price. */
+    boolean changePrice(String numberOrId, double price) {
+        JSONObject order = findOrder(numberOrId);
+        if (order == null || order.optInt("order_status") != 0) {
+            return false;
+        }
+        try {
+            order.put("new_price", price);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
     boolean markServed(String numberOrId) {
         JSONObject order = findOrder(numberOrId);
         if (order == null || order.optInt("order_status") != 1) {
@@ -1048,7 +1062,7 @@ class Api {
     }
 
     private double realPrice(JSONObject order) throws JSONException {
-        return Math.max(0.01, Math.round((order.getDouble("our_price") - voucherValue(order)) * 100) / 100.0);
+        return Math.max(0.01, Math.round((order.optDouble("new_price", order.getDouble("our_price")) - voucherValue(order)) * 100) / 100.0);
     }
 
     private JSONObject aliPrepay(Map<String, String> p) throws JSONException {
@@ -1082,7 +1096,7 @@ class Api {
 
     private JSONObject voucherPay(Map<String, String> p) throws JSONException {
         JSONObject order = payableOrder(p);
-        if (order.getLong("voucher_id") <= 0 || voucherValue(order) < order.getDouble("our_price")) {
+        if (order.getLong("voucher_id") <= 0 || voucherValue(order) < order.optDouble("new_price", order.getDouble("our_price"))) {
             throw new Fail(400, "代金券金额不足以支付该订单");
         }
         long points = pay(order);
