@@ -22,6 +22,7 @@ public class OrderCommentRequest extends TokenMultiPartApiRequest<JSONObject> {
 		params.put("comment", comment);
 		params.put("anonymous", anonymous);
 		setParams(params);
+		addToken();
 		buildUrl();
 		
 		// The upload map is created if absent, so addPicture can always put into it.
