@@ -22,12 +22,15 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -115,6 +118,16 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                // the screen's older instance and those above it close
+                int same = stack.size() - 1;
+                while (same >= 0 && stack.get(same).get().getClass() != type) {
+                    same--;
+                }
+                for (int i = same; i >= 0 && i < stack.size(); i++) {
+                    stack.get(i).get().finish();
+                }
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
@@ -164,7 +177,7 @@ public class AppDriver {
                 if (!a.isDestroyed()) {
                     c.pause().stop().destroy();
                 }
-                if (i == stack.size() && !stack.isEmpty()) {
+                if (i == stack.size() && !stack.isEmpty() && !top().isFinishing()) {
                     if (requestCode >= 0) {
                         shadowOf(top()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
@@ -210,7 +223,12 @@ public class AppDriver {
                 if (d != null) {
                     d.onBackPressed();
                 } else {
-                    top().onBackPressed();
+                    Activity a = top();
+                    a.onBackPressed();
+                    if (a.isFinishing()) {
+                        // Robolectric's back finishes past the activity's own finish(), which Android calls
+                        a.finish();
+                    }
                 }
                 break;
             case "wait":
@@ -218,6 +236,21 @@ public class AppDriver {
                 return true;
             case "scroll":
                 scroll(find(root(), p[1]), p[2]);
+                break;
+            case "rate":
+                ((RatingBar) find(root(), p[1])).setRating(Float.parseFloat(p[2]));
+                break;
+            case "fling":
+                AbsListView wheel = (AbsListView) find(root(), p[1]);
+                wheel.setSelection(Integer.parseInt(p[2]));
+                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(wheel).getOnScrollListener().onScrollStateChanged(wheel, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                break;
+            case "shop":
+                // what the shop does on the server: serve a paid order, or change an unpaid order's price
+                String[] q = arg.split("\\s+");
+                System.out.println("shop " + arg + ": " + (q[0].equals("serve") ? StartApplication.server.markServed(q[1])
+                        : StartApplication.server.changePrice(q[1], Double.parseDouble(q[2]))));
                 break;
             default:
                 return false;
@@ -291,7 +324,7 @@ public class AppDriver {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (title.equals(String.valueOf(item.getTitle()))) {
-                a.onOptionsItemSelected(item);
+                a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                 return;
             }
         }
@@ -341,7 +374,7 @@ public class AppDriver {
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
                 return;
             }
-            if (c.hasOnClickListeners()) {
+            if (c.hasOnClickListeners() || c instanceof CompoundButton) {
                 c.performClick();
                 return;
             }
