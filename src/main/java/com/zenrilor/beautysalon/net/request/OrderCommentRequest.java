@@ -23,7 +23,6 @@ public class OrderCommentRequest extends TokenMultiPartApiRequest<JSONObject> {
 		params.put("anonymous", anonymous);
 		setParams(params);
 		addToken();
-		buildUrl();
 		
 		// The upload map is created if absent, so addPicture can always put into it.
 		if (getFileUploads() == null) {
