@@ -86,10 +86,14 @@ public class OrdersTest {
                 + StartApplication.server.lastSmsCode(phone)).getString("token");
     }
 
-    /** Books a product as another device of the user does; the server's order. */
+    /**
+     * Books a product as another device of the user does; the server's order. Orders set up this
+     * way are paid and reviewed in the Beijing shops, so the Shanghai shops' scores and counts
+     * stay as other tests see them.
+     */
     static JSONObject book(String token, long productId) throws Exception {
         return call("/salon/user_center/order/add/0/?product_id=" + productId + "&token=" + token
-                + (productId == 103 ? "&hongbao=1" : "")).getJSONObject("order");
+                + (productId == 103 || productId == 402 ? "&hongbao=1" : "")).getJSONObject("order");
     }
 
     static JSONObject review(String token, JSONObject order, int score, String comment) throws Exception {
@@ -162,11 +166,11 @@ public class OrdersTest {
     @Test
     public void payAfterConfirmingAChangedPriceAlipayAndWeChatLeaveItUnpaidAVoucherPaysIt() throws Exception {
         String token = signUpOnTheWeb("13900014002");
-        String number = book(token, 101).getString("order_number");
-        StartApplication.server.changePrice(number, 58);
+        String number = book(token, 502).getString("order_number");
+        StartApplication.server.changePrice(number, 89);
         app.launch();
         signIn("13900014002");
-        shows(act("tap not_paid", "tap 付款"), "== AllOrdersActivity", "-- dialog", "\"订单价格已变为￥58\"");
+        shows(act("tap not_paid", "tap 付款"), "== AllOrdersActivity", "-- dialog", "\"订单价格已变为￥89\"");
         shows(act("tap Cancel"), "== AllOrdersActivity");
         shows(act("tap 付款", "tap OK"), "== OrderDetailActivity", "#vouchers_indicator \"有可用代金券\"", "#submit_btn");
 
@@ -236,9 +240,9 @@ public class OrdersTest {
         JSONObject paid = null, served = null;
         for (long product : new long[] {101, 102, 201, 202, 203, 301, 302, 401, 501, 101}) {
             JSONObject order = book(token, product);
-            if (product == 202) {
+            if (product == 401) {
                 paid = order;
-            } else if (product == 301) {
+            } else if (product == 501) {
                 served = order;
             }
         }
@@ -255,7 +259,7 @@ public class OrdersTest {
         hides(all, "法式美甲");
         shows(act("fling order_list 9", "scroll order_list 法式美甲"), "== OrderDetailActivity", "#textView_name \"法式美甲\"");
         shows(askedSince(count), "{flag=9, token=", "{flag=0, token=", "{flag=9, offset=10, token=");
-        shows(act("back", "tap 已使用"), "#order_name \"纯色美甲\"", "#button \"评价\"");
+        shows(act("back", "tap 已使用"), "#order_name \"精油SPA\"", "#button \"评价\"");
         shows(act("tap 退款"), "== AllOrdersActivity");
         shows(askedSince(count), "{flag=1, token=", "{flag=2, token=", "{flag=4, token=");
 
@@ -266,17 +270,17 @@ public class OrdersTest {
     @Test
     public void deleteOrdersInEditModeOnlyThoseThatMayGo() throws Exception {
         String token = signUpOnTheWeb("13900014006");
-        StartApplication.server.markPaid(book(token, 101).getString("order_number"));
+        StartApplication.server.markPaid(book(token, 401).getString("order_number"));
         String unpaid = book(token, 102).getString("order_number");
         app.launch();
         signIn("13900014006");
         act("tap all_orders_container", "menu 编辑");
         shows(act("tap btn_delete"), "#btn_delete \"删除\"", "toast: 请选择要删除的订单");
-        shows(act("tap 精致洗剪吹"), "#btn_delete \"删除\"");
+        shows(act("tap 设计师剪发"), "#btn_delete \"删除\"");
         shows(act("tap 时尚烫发"), "#btn_delete \"删除(1)\"");
         shows(act("tap btn_delete"), "-- dialog", "\"您确定要从我的订单中删除这些订单吗？\"");
         String after = act("tap OK");
-        shows(after, "toast: 订单已删除", "#order_name \"精致洗剪吹\"");
+        shows(after, "toast: 订单已删除", "#order_name \"设计师剪发\"");
         hides(after, "时尚烫发", "#delete_bar");
         assertEquals(null, serverOrder(token, unpaid));
         assertEquals(1, orders(token).length());
@@ -286,16 +290,16 @@ public class OrdersTest {
     public void orderDetailShowsEachStatus() throws Exception {
         String token = signUpOnTheWeb("13900014007");
         book(token, 102);
-        JSONObject service = book(token, 201);
+        JSONObject service = book(token, 501);
         StartApplication.server.markPaid(service.getString("order_number"));
-        JSONObject toReview = book(token, 202);
+        JSONObject toReview = book(token, 502);
         StartApplication.server.markPaid(toReview.getString("order_number"));
         StartApplication.server.markServed(toReview.getString("order_number"));
-        review(token, book(token, 203), 4, "手法专业");
+        review(token, book(token, 401), 4, "手法专业");
         JSONObject refunding = book(token, 301);
         StartApplication.server.markPaid(refunding.getString("order_number"));
         call("/salon/payment/refund/request/0/?order_number=" + refunding.getString("order_number") + "&token=" + token);
-        JSONObject cancelled = book(token, 103);
+        JSONObject cancelled = book(token, 402);
         call("/salon/user_center/order/cancel/hongbao/0/?order_number=" + cancelled.getString("order_number") + "&token=" + token);
         app.launch();
         signIn("13900014007");
@@ -303,25 +307,25 @@ public class OrdersTest {
 
         shows(act("scroll order_list 时尚烫发"), "#textView_name \"时尚烫发\"", "#order_summary_value \"￥298\"", "#submit_btn \"确认支付\"");
         String code = serverOrder(token, service.getString("order_number")).getString("order_code");
-        shows(act("back", "scroll order_list 深层补水护理"), "#textView_orderStatus \"待使用\"",
-                "#textView_order_code \"" + code + "\"", "#submit_refund \"申请退款\"", "#textView_shop_name \"玉颜美容会所\"");
-        shows(act("back", "scroll order_list 自然嫁接睫毛"), "#textView_review \"去评价\"", "#textView_detail_price \"￥128\"");
-        shows(act("back", "scroll order_list 舒缓肩颈按摩"), "#textView_review \"评价结果\"");
+        shows(act("back", "scroll order_list 精油SPA"), "#textView_orderStatus \"待使用\"",
+                "#textView_order_code \"" + code + "\"", "#submit_refund \"申请退款\"", "#textView_shop_name \"悦颜SPA\"");
+        shows(act("back", "scroll order_list 法式美甲"), "#textView_review \"去评价\"", "#textView_detail_price \"￥99\"");
+        shows(act("back", "scroll order_list 设计师剪发"), "#textView_review \"评价结果\"");
         String refund = act("back", "scroll order_list 纯色美甲");
         shows(refund, "#textView_orderStatus \"退款中\"", "#textView_shop_name \"指尖艺术美甲\"");
         hides(refund, "#submit_refund");
-        shows(act("back", "scroll order_list 红包专享洗吹"), "#textView_orderStatus \"退款成功\"");
+        shows(act("back", "scroll order_list 红包专享修眉"), "#textView_orderStatus \"退款成功\"");
     }
 
     @Test
     public void refundAPaidOrderAfterConfirmingAndCancelARedPacketOrder() throws Exception {
         String token = signUpOnTheWeb("13900014008");
-        String paid = book(token, 101).getString("order_number");
+        String paid = book(token, 401).getString("order_number");
         StartApplication.server.markPaid(paid);
-        String redPacket = book(token, 103).getString("order_number");
+        String redPacket = book(token, 402).getString("order_number");
         app.launch();
         signIn("13900014008");
-        act("tap not_used", "scroll order_list 精致洗剪吹");
+        act("tap not_used", "scroll order_list 设计师剪发");
         shows(act("tap submit_refund"), "-- dialog", "\"您确定要申请退款吗？\"");
         shows(act("tap Cancel"), "#submit_refund \"申请退款\"");
         assertEquals(1, serverOrder(token, paid).getInt("order_status"));
@@ -330,7 +334,7 @@ public class OrdersTest {
         hides(refunding, "#submit_refund");
         assertEquals(5, serverOrder(token, paid).getInt("order_status"));
 
-        shows(act("back", "scroll order_list 红包专享洗吹"), "#submit_refund \"取消订单\"");
+        shows(act("back", "scroll order_list 红包专享修眉"), "#submit_refund \"取消订单\"");
         shows(act("tap submit_refund"), "#textView_orderStatus \"退款中\"", "toast: 订单已申请取消");
         assertEquals(4, serverOrder(token, redPacket).getInt("order_status"));
         assertEquals(1, call("/salon/user_center/customer_user_update//?token=" + token).getJSONObject("user_info")
@@ -340,7 +344,7 @@ public class OrdersTest {
     @Test
     public void reviewAnOrderWithScoreTextAnonymityAndPhotosAndTheShopShowsIt() throws Exception {
         String token = signUpOnTheWeb("13900014009");
-        String number = book(token, 101).getString("order_number");
+        String number = book(token, 401).getString("order_number");
         StartApplication.server.markPaid(number);
         StartApplication.server.markServed(number);
         app.launch();
@@ -368,17 +372,17 @@ public class OrdersTest {
     @Test
     public void myCommentsListTheUsersReviewsOnly() throws Exception {
         String token = signUpOnTheWeb("13900014010");
-        review(token, book(token, 201), 5, "皮肤水润");
-        review(token, book(token, 301), 3, "一般般");
+        review(token, book(token, 501), 5, "很放松");
+        review(token, book(token, 502), 3, "一般般");
         book(token, 102);
         String other = signUpOnTheWeb("13900014011");
-        review(other, book(other, 202), 1, "不满意");
+        review(other, book(other, 401), 1, "不满意");
         app.launch();
         signIn("13900014010");
         String mine = act("tap my_comments_container");
-        shows(mine, "== MyCommentsActivity", "#order_name \"深层补水护理\"", "#rating_text \"5.0分\"", "#order_name \"纯色美甲\"",
+        shows(mine, "== MyCommentsActivity", "#order_name \"精油SPA\"", "#rating_text \"5.0分\"", "#order_name \"法式美甲\"",
                 "#rating_text \"3.0分\"");
-        hides(mine, "时尚烫发", "自然嫁接睫毛");
-        shows(act("tap 纯色美甲"), "== OrderDetailActivity", "#textView_review \"评价结果\"", "#textView_detail_name \"纯色美甲\"");
+        hides(mine, "时尚烫发", "设计师剪发");
+        shows(act("tap 法式美甲"), "== OrderDetailActivity", "#textView_review \"评价结果\"", "#textView_detail_name \"法式美甲\"");
     }
 }
