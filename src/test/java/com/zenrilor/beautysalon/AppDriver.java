@@ -3,6 +3,7 @@ package com.zenrilor.beautysalon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -21,8 +22,10 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.view.InputDevice;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -34,10 +37,13 @@ import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.tencent.mapsdk.raster.model.Marker;
+import com.tencent.tencentmap.mapsdk.map.MapView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +83,8 @@ public class AppDriver {
     /** Starts the launcher activity, as a tap on the app's icon does, and lets no time pass. */
     public Activity open() {
         stockGallery();
+        // a phone's user touches the screen: its windows are in touch mode (no list selection follows the data)
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(intent, -1);
@@ -117,7 +125,7 @@ public class AppDriver {
 
     void start(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
-            System.out.println("intent to another app: " + intent);
+            System.out.println("intent to another app: " + intent + " " + intent.getData());
             outside = intent;
             return;
         }
@@ -214,6 +222,12 @@ public class AppDriver {
                 if (target != null || !link(root(), arg)) {
                     tap(target);
                 }
+                break;
+            case "drag":
+                drag(find(root(), p[1]), p[2].split("\\s+"));
+                break;
+            case "pinch":
+                pinch(find(root(), arg));
                 break;
             case "type":
                 ((EditText) find(root(), p[1])).setText(fill(p.length > 2 ? p[2] : ""));
@@ -402,9 +416,14 @@ public class AppDriver {
         return d != null && d.isShowing() && (!(owner instanceof Activity) || owner == top()) ? d : null;
     }
 
+    PopupWindow popup() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w != null && w.isShowing() ? w : null;
+    }
+
     View root() {
         Dialog d = dialog();
-        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        return d != null ? d.getWindow().getDecorView() : popup() != null ? popup().getContentView().getRootView() : top().getWindow().getDecorView();
     }
 
     /** The first shown view whose id name or text is the given one. */
@@ -455,6 +474,39 @@ public class AppDriver {
             }
         }
         throw new IllegalArgumentException("nothing to tap");
+    }
+
+    /** A finger from FROM to TO, each X[,Y] in fractions of the view's size (Y defaults to the middle, TO to FROM). */
+    void drag(View v, String[] fromTo) {
+        float[] a = point(v, fromTo[0]), b = point(v, fromTo[fromTo.length - 1]);
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, a[0] + (b[0] - a[0]) * i / 10, a[1] + (b[1] - a[1]) * i / 10, 0));
+        }
+    }
+
+    static float[] point(View v, String xy) {
+        String[] f = (xy + ",0.5").split(",");
+        return new float[] {Float.parseFloat(f[0]) * v.getWidth(), Float.parseFloat(f[1]) * v.getHeight()};
+    }
+
+    /** Two fingers spreading apart along the view's vertical middle line (a zoom-in gesture). */
+    void pinch(View v) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        props[1].id = 1;
+        for (int i = 0; i <= 12; i++) {
+            float spread = 0.2f + Math.max(0, Math.min(i, 11) - 1) * 0.025f;
+            for (int f = 0; f < 2; f++) {
+                coords[f].x = v.getWidth() / 2f;
+                coords[f].y = v.getHeight() * (f == 0 ? 0.5f - spread : 0.5f + spread);
+            }
+            int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP
+                    : i == 1 ? MotionEvent.ACTION_POINTER_DOWN | second : i == 11 ? MotionEvent.ACTION_POINTER_UP | second : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, i == 0 || i == 12 ? 1 : 2, props, coords, 0, 0, 1, 1, 0, 0,
+                    InputDevice.SOURCE_TOUCHSCREEN, 0));
+        }
     }
 
     void scroll(View list, String text) {
@@ -516,6 +568,10 @@ public class AppDriver {
             out.append("-- dialog\n");
             dump(d.getWindow().getDecorView(), "", out);
         }
+        if (popup() != null) {
+            out.append("-- popup\n");
+            dump(popup().getContentView().getRootView(), "", out);
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -542,10 +598,22 @@ public class AppDriver {
             if (image(v) != null) {
                 out.append(" <").append(image(v)).append('>');
             }
+            if (v.getScaleX() != 1f) {
+                out.append(" zoomed ").append(v.getScaleX()).append('x');
+            }
             if (v instanceof CompoundButton) {
                 out.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
             }
             out.append('\n');
+        }
+        if (v instanceof MapView && ((MapView) v).getMapCenter() != null) {
+            out.append(indent).append("  centre ").append(((MapView) v).getMapCenter().getLatitudeE6() / 1E6).append(',')
+                    .append(((MapView) v).getMapCenter().getLongitudeE6() / 1E6).append(" zoom ").append(((MapView) v).getZoomLevel()).append('\n');
+        }
+        for (int i = 0; v instanceof MapView && i < ((MapView) v).getMarkers().size(); i++) {
+            Marker m = ((MapView) v).getMarkers().get(i);
+            out.append(indent).append("  marker \"").append(m.getTitle()).append("\" \"").append(m.getSnippet()).append("\" at ")
+                    .append(m.getPosition().getLatitude()).append(',').append(m.getPosition().getLongitude()).append('\n');
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
