@@ -39,6 +39,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -133,6 +134,16 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                // the screen's older instance and those above it close
+                int same = stack.size() - 1;
+                while (same >= 0 && stack.get(same).get().getClass() != type) {
+                    same--;
+                }
+                for (int i = same; i >= 0 && i < stack.size(); i++) {
+                    stack.get(i).get().finish();
+                }
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
@@ -286,6 +297,21 @@ public class AppDriver {
                 break;
             case "scroll":
                 scroll(find(root(), p[1]), p[2]);
+                break;
+            case "rate":
+                ((RatingBar) find(root(), p[1])).setRating(Float.parseFloat(p[2]));
+                break;
+            case "fling":
+                AbsListView wheel = (AbsListView) find(root(), p[1]);
+                wheel.setSelection(Integer.parseInt(p[2]));
+                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(wheel).getOnScrollListener().onScrollStateChanged(wheel, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                break;
+            case "shop":
+                // what the shop does on the server: serve a paid order, or change an unpaid order's price
+                String[] q = arg.split("\\s+");
+                System.out.println("shop " + arg + ": " + (q[0].equals("serve") ? StartApplication.server.markServed(q[1])
+                        : StartApplication.server.changePrice(q[1], Double.parseDouble(q[2]))));
                 break;
             default:
                 return false;
@@ -453,7 +479,7 @@ public class AppDriver {
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
                 return;
             }
-            if (c.hasOnClickListeners()) {
+            if (c.hasOnClickListeners() || c instanceof CompoundButton) {
                 c.performClick();
                 return;
             }
