@@ -322,7 +322,10 @@ public class OrdersTest {
         String token = signUpOnTheWeb("13900014008");
         String paid = book(token, 401).getString("order_number");
         StartApplication.server.markPaid(paid);
+        String packets = "/salon/user_center/customer_user_update//?token=" + token;
+        int usable = call(packets).getJSONObject("user_info").getInt("available_hong_bao_count");
         String redPacket = book(token, 402).getString("order_number");
+        assertEquals(usable - 1, call(packets).getJSONObject("user_info").getInt("available_hong_bao_count"));
         app.launch();
         signIn("13900014008");
         act("tap not_used", "scroll order_list 设计师剪发");
@@ -337,8 +340,7 @@ public class OrdersTest {
         shows(act("back", "scroll order_list 红包专享修眉"), "#submit_refund \"取消订单\"");
         shows(act("tap submit_refund"), "#textView_orderStatus \"退款中\"", "toast: 订单已申请取消");
         assertEquals(4, serverOrder(token, redPacket).getInt("order_status"));
-        assertEquals(1, call("/salon/user_center/customer_user_update//?token=" + token).getJSONObject("user_info")
-                .getInt("available_hong_bao_count"));
+        assertEquals(usable, call(packets).getJSONObject("user_info").getInt("available_hong_bao_count"));
     }
 
     @Test
