@@ -49,7 +49,7 @@ public class GeneralConfig implements Serializable {
             // indices. The district index is i + 1 because the near district is inserted at index
             // 0 after this loop. The business index is the last j. Example: position 2 with 3
             // business districts gives 3 and 2.
-            for (int i=0; i<districtsData.length(); i++) {
+            for (int i=0; districtsData != null && i<districtsData.length(); i++) {
                 district = new District();
                 district.populate(districtsData.optJSONObject(i));
                 for (int j=0; j<district.getBusiness_district().size(); j++) {
@@ -72,14 +72,14 @@ public class GeneralConfig implements Serializable {
             sorts.add(nearSort);
 
             SortItem sortItem;
-            for (int i=0; i<sortsData.length(); i++) {
+            for (int i=0; sortsData != null && i<sortsData.length(); i++) {
                 sortItem = new SortItem();
                 sortItem.populate(sortsData.optJSONObject(i));
                 sorts.add(sortItem);
             }
 
             JSONArray categoriesData = jsonObject.optJSONArray("categories");
-            for (int i=0; i<categoriesData.length(); i++) {
+            for (int i=0; categoriesData != null && i<categoriesData.length(); i++) {
                 Category category = new Category();
                 category.populate(categoriesData.optJSONObject(i));
 

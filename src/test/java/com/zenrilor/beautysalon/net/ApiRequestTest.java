@@ -1,6 +1,7 @@
 package com.zenrilor.beautysalon.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.sun.net.httpserver.HttpServer;
+import com.zenrilor.beautysalon.model.GeneralConfig;
+import com.zenrilor.beautysalon.net.request.GeneralConfigRequest;
 import com.zenrilor.beautysalon.utils.RequestManager;
 
 import org.json.JSONObject;
@@ -49,6 +52,7 @@ public class ApiRequestTest {
                 synchronized (bodies) {
                     bodies.put(exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("Content-Type")
                             + "\n" + read(exchange.getRequestBody()));
+                    bodies.put(exchange.getRequestURI().getPath() + "?", exchange.getRequestURI().getRawQuery());
                 }
                 byte[] reply = "{\"code\":0,\"msg\":\"好\"}".getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -93,6 +97,45 @@ public class ApiRequestTest {
         }
         assertEquals("张 三", form.get("name"));
         assertEquals("2", form.get("count"));
+    }
+
+    @Test
+    public void getSendsEachParamValueWhole() throws Exception {
+        release.countDown();
+        Callback callback = new Callback();
+        ApiRequest<JSONObject> request = request("/get", "screen", callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("search", "美甲 & a=b");
+        request.setParams(params);
+        request.execute();
+
+        waitFor(callback);
+        assertEquals("search=美甲 & a=b", URLDecoder.decode(bodies.get("/get?"), "UTF-8"));
+    }
+
+    @Test
+    public void cancelMarksARunningRequestCanceled() throws Exception {
+        ApiRequest<JSONObject> request = request("/c", "screen", new Callback());
+        request.execute();
+        assertFalse(request.isCanceled());
+        request.cancel();
+        assertTrue(request.isCanceled());
+
+        MultiPartApiRequest<JSONObject> upload = new MultiPartApiRequest<>();
+        upload.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/upload");
+        upload.execute();
+        upload.cancel();
+        assertTrue(upload.isCanceled());
+    }
+
+    @Test
+    public void configWithoutListsKeepsItsDefaults() throws Exception {
+        ApiRequest<GeneralConfig> request = new GeneralConfigRequest(1);
+        GeneralConfig config = request.parseResponse(new JSONObject("{\"other_configs\":{\"maximum_days_can_order\":7}}"));
+        assertEquals(7, config.getMaxDaysCanOrder());
+        assertEquals(1, config.getDistricts().size());
+        assertEquals(1, config.getSorts().size());
+        assertTrue(config.getCategories().isEmpty());
     }
 
     @Test
