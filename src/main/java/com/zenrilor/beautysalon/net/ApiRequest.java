@@ -1,5 +1,7 @@
 package com.zenrilor.beautysalon.net;
 
+import android.net.Uri;
+
 import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.toolbox.FormJsonObjectRequest;
@@ -44,8 +46,8 @@ public class ApiRequest<T> implements CancellableRequest<T> {
     }
 
     public void execute() {
-        // the flag is raised when the request is sent and cleared again by cancel()
-        canceled = true;
+        // the flag is cleared when the request is sent and raised by cancel()
+        canceled = false;
         buildUrl();
         FormJsonObjectRequest request = new FormJsonObjectRequest(method, fullUrl, stringParams,
                 new JsonSuccessListener(ApiRequest.this),
@@ -71,9 +73,9 @@ public class ApiRequest<T> implements CancellableRequest<T> {
                 builder.append("?");
                 for (Object key : params.keySet()) {
                     Object value = params.get(key);
-                    // Keys and values are joined by plain concatenation in map iteration order,
-                    // e.g. {a=1, b=2} gives "url?a=1&b=2"; a null value becomes "null".
-                    builder.append(key + "=" + value + "&");
+                    // Values are URL-encoded and joined in map iteration order, e.g. {a=1, b=x y}
+                    // gives "url?a=1&b=x%20y"; a null value becomes "null".
+                    builder.append(key + "=" + Uri.encode(String.valueOf(value)) + "&");
                 }
                 // Drops the trailing "&" left by the loop.
                 builder.deleteCharAt(builder.length() - 1);
@@ -94,7 +96,7 @@ public class ApiRequest<T> implements CancellableRequest<T> {
 
     @Override
     public void cancel() {
-        canceled = false;
+        canceled = true;
         RequestManager.getInstance().cancelRequestsById(requestTag);
     }
 

@@ -27,10 +27,7 @@ public class MultiPartApiRequest<T> implements CancellableRequest<T> {
     Map<String, String> stringUploads = new HashMap<>();
     Map<String, File> fileUploads;
     private int requestTag = -1;
-    /**
-     * No initial value, so isCanceled() returns null until cancel() runs.
-     */
-    private Boolean canceled;
+    private Boolean canceled = false;
     SoftReference<ApiCallback<T>> callback;
     private Object lifeCycleTag = "PERMANENT";
     /**
@@ -85,7 +82,7 @@ public class MultiPartApiRequest<T> implements CancellableRequest<T> {
 
     @Override
     public void cancel() {
-        canceled = false;
+        canceled = true;
         RequestManager.getInstance().cancelRequestsById(requestTag);
     }
 
