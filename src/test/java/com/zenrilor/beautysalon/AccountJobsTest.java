@@ -142,6 +142,10 @@ public class AccountJobsTest {
         s = act("tap OK", "link websalon://weblogin?token={weblogin:13613130231:abc123}", "back", "tap tab_button_account");
         assertTrue(s.contains("#phone_text \"13613130231\""));
         assertEquals("13613130231", serverUser().getString("phone"));
+        // a signed-in user signs in as another from the web page
+        register("13613130232", "abc123");
+        act("tap tab_button_first_page", "tap 新用户礼包", "link websalon://weblogin?token={weblogin:13613130232:abc123}", "back");
+        assertEquals("13613130232", serverUser().getString("phone"));
     }
 
     @Test

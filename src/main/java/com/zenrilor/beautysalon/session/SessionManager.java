@@ -179,8 +179,8 @@ public class SessionManager implements ApiCallback {
 
     //用户登录或者更新用户信息
     public void setUserInfo(UserInfo userInfo, boolean refreshAvatar) {
-        // When both users exist, the new object takes the current token.
-        if (this.userInfo != null && userInfo != null) {
+        // When both users exist and the new object has no token, it takes the current token.
+        if (this.userInfo != null && userInfo != null && TextUtils.isEmpty(userInfo.getToken())) {
             userInfo.setToken(this.userInfo.getToken());
         }
         this.userInfo = userInfo;
@@ -250,9 +250,9 @@ public class SessionManager implements ApiCallback {
         } else if (request instanceof UserInfoRequest) { //刷新用户信息
             userInfoRequest = null;
             if (result != null && result instanceof UserInfo) {
-                // Re-download the avatar when the user has a picture and cached bytes or bitmap
+                // Re-download the avatar when the new info has a picture and cached bytes or bitmap
                 // are missing or the picture changed.
-                if (userInfo != null && userInfo.getPicture() != null
+                if (userInfo != null && ((UserInfo) result).getPicture() != null
                         && (userInfo.getUserBitmapInByte() == null
                         || userInfo.getBitmap() == null
                         || !TextUtils.equals(userInfo.getPicture(), ((UserInfo) result).getPicture()))) {
