@@ -67,6 +67,7 @@ public class b_2 {
 
             // 保存到本地。
             helper.a(uid, userId, session.b, session.c);
+            helper.close();
         }
 
         return a;

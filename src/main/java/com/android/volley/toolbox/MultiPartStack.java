@@ -210,6 +210,7 @@ public class MultiPartStack extends HurlStack {
 					httpPatch.addHeader(HEADER_CONTENT_TYPE, request.getBodyContentType());
 				}
 
+				setMultiPartBody(httpPatch, request);
 				return httpPatch;
 			}
 
