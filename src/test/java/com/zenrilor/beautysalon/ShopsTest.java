@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -98,6 +101,8 @@ public class ShopsTest {
         awaitIn("merchant_list", 0, "潮剪工坊");
         assertThat(rows("merchant_list", 0), containsString("型格美发"));
         assertThat(rows("merchant_list", 0), not(containsString("剪艺造型")));
+        app.stack.get(app.stack.size() - 1).recreate(); // the device turns: the results are made again from the saved state
+        app.settle(500);
         app.perform("back");
         await("搜索历史");
         assertThat(app.screen(), containsString("\"烫\""));
@@ -197,6 +202,11 @@ public class ShopsTest {
         for (String shown : new String[] {"从业8年", "首席设计师", "擅长短发造型"}) {
             assertThat(info, containsString(shown));
         }
+        // the same fragment's view is made again (as on a return from a back stack): its works still show
+        FragmentManager fragments = ((FragmentActivity) app.top()).getSupportFragmentManager();
+        Fragment employee = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(employee).attach(employee).commitNow();
+        app.settle(500);
         app.perform("tap /media/work11a.png");
         await("Tony的作品");
         assertThat(app.screen(), containsString("== GalleryEmployeeActivity"));

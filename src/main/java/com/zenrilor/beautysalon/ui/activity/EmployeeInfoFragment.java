@@ -118,13 +118,13 @@ public class EmployeeInfoFragment extends Fragment {
         } else {
             emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            // The adapter is created once and reused. Later binds clear it first, so works are
-            // replaced, not appended.
+            // The adapter is created once and reused, and set on each new list view. Later binds
+            // clear it first, so works are replaced, not appended.
             if (adapter == null) {
                 adapter = new EmployeeWorksAdapter(this, getActivity(),
                         R.layout.item_employee_works);
-                listView.setAdapter(adapter);
             }
+            listView.setAdapter(adapter);
             adapter.clear();
             adapter.addAll(employee.getWorks());
             adapter.notifyDataSetChanged();

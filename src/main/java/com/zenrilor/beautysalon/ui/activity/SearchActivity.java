@@ -94,9 +94,12 @@ public class SearchActivity extends BaseSwipeBackActivity implements View.OnClic
                 break;
         }
 
-        // On restore the fragment manager brings back the shown fragment, so none is added here.
+        // On restore the fragment manager brings back the shown fragment, so none is added here;
+        // it is only looked up again.
         if (savedInstanceState == null) {
             showSearchHome();
+        } else {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
