@@ -354,8 +354,9 @@ public class OrdersTest {
         shows(act("tap used", "tap 评价"), "#textView_review \"去评价\"");
         shows(act("tap check_review_container"), "#comment_text", "#toggle_button", "menu: 发布");
         act("rate ratingBar 4", "type comment_text 剪得很好，下次还来", "tap toggle_button", "tap imageView1", "tap 从相册选择",
-                "tap 图片1", "tap 图片2");
-        shows(act("tap 完成(2/9)"), "== OrderDetailActivity", "#btn_delete_1", "#btn_delete_2", "#imageView3");
+                "tap 图片1");
+        app.stack.get(app.stack.size() - 1).recreate(); // the device turns: the picker keeps its one grid and the pick
+        shows(act("tap 图片2", "tap 完成(2/9)"), "== OrderDetailActivity", "#btn_delete_1", "#btn_delete_2", "#imageView3");
         int count = StartApplication.server.requests().size();
         String done = act("menu 发布");
         shows(done, "toast: 已成功评论", "#anonymous_text \"匿名评价\"");

@@ -60,8 +60,11 @@ public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
         int mode = intent.getIntExtra("select_count_mode", 1);
         boolean isShow = intent.getBooleanExtra("show_camera", true);
 
-        // Preselected paths are taken only in multi mode. Single mode starts with an empty list.
-        if (mode == 1 && intent.hasExtra("default_list")) {
+        // A recreated picker keeps the paths picked so far. Otherwise preselected paths are taken
+        // only in multi mode, and single mode starts with an empty list.
+        if (savedInstanceState != null) {
+            selectedPaths = savedInstanceState.getStringArrayList("select_result");
+        } else if (mode == 1 && intent.hasExtra("default_list")) {
             selectedPaths = intent.getStringArrayListExtra("default_list");
         }
 
@@ -71,11 +74,20 @@ public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
         bundle.putBoolean("show_camera", isShow);
         bundle.putStringArrayList("default_result", selectedPaths);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(
-                        R.id.image_grid,
-                        Fragment.instantiate(this, c_2.class.getName(), bundle)
-                ).commit();
+        // On restore the fragment manager brings back the grid, so none is added here.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(
+                            R.id.image_grid,
+                            Fragment.instantiate(this, c_2.class.getName(), bundle)
+                    ).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("select_result", selectedPaths);
     }
 
     @Override
