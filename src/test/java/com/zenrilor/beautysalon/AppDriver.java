@@ -367,19 +367,30 @@ public class AppDriver {
         }
     }
 
-    /** The page's script calls a bridge the app gave it: NAME.METHOD and its string arguments. */
+    /**
+     * The page's script calls a bridge the app gave it: NAME.METHOD and its string arguments, on the
+     * WebView's own bridge thread, not the main thread; a fault there goes back to the page's script.
+     */
     void script(WebView web, String[] call) {
         String[] target = call[0].split("\\.");
         Object bridge = shadowOf(web).getJavascriptInterface(target[0]);
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(target[1]) && m.getParameterCount() == call.length - 1) {
+                Thread bridgeThread = new Thread(() -> {
+                    try {
+                        m.setAccessible(true);
+                        m.invoke(bridge, (Object[]) Arrays.copyOfRange(call, 1, call.length));
+                    } catch (ReflectiveOperationException e) {
+                        System.out.println("script error: " + (e.getCause() != null ? e.getCause() : e));
+                    }
+                });
+                bridgeThread.start();
                 try {
-                    m.setAccessible(true);
-                    m.invoke(bridge, (Object[]) Arrays.copyOfRange(call, 1, call.length));
-                    return;
-                } catch (ReflectiveOperationException e) {
+                    bridgeThread.join();
+                } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
+                return;
             }
         }
         throw new IllegalArgumentException("no script bridge " + call[0]);

@@ -32,20 +32,25 @@ class PhotoBridge {
     }
 
     @JavascriptInterface
-    public String choosePhoto(String callback, String arg) {
+    public String choosePhoto(final String callback, final String arg) {
         // The host activity must be a BrowserActivity, or this cast throws.
-        BrowserActivity activity = (BrowserActivity) browser.getActivity();
+        final BrowserActivity activity = (BrowserActivity) browser.getActivity();
 
-        activity.pickerHelper = DialogUtils.showWaitDialog(browser.getActivity(),
-                false, null);
-        // The callback name and argument are stored on the activity before the picker starts.
-        activity.jsCallbackName = callback;
-        activity.jsCallbackArg = arg;
+        // Script calls arrive on the bridge's own thread, so the dialog, the fields and the picker
+        // are handled on the main thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.pickerHelper = DialogUtils.showWaitDialog(activity, false, null);
+                // The callback name and argument are stored on the activity before the picker starts.
+                activity.jsCallbackName = callback;
+                activity.jsCallbackArg = arg;
 
-        Intent intent = ImagePickerActivity.createIntent(browser.getActivity(),
-                false, 1, false);
-        // Request code 2: image picked for the page
-        activity.startActivityForResult(intent, 2);
+                Intent intent = ImagePickerActivity.createIntent(activity, false, 1, false);
+                // Request code 2: image picked for the page
+                activity.startActivityForResult(intent, 2);
+            }
+        });
 
         // Always returns an empty string. The picked photo is not returned here.
         return "";
