@@ -423,7 +423,7 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
 
     /**
      * Saves the capture at JPEG quality 60 to a timestamp-named file in the external cache dir and
-     * sends it. Any exception is only printed.
+     * sends it. Any exception, such as no bitmap to capture, is printed and closes the wait dialog.
      */
     public void uploadAvatar() {
         try {
@@ -446,6 +446,7 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
             FileOutputStream fos = new FileOutputStream(tempFile);
 
             byteArrayOutputStream.writeTo(fos);
+            fos.close();
             byteArrayOutputStream.flush();
             byteArrayOutputStream.close();
 
@@ -456,6 +457,7 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissUploadDialog();
         }
     }
 

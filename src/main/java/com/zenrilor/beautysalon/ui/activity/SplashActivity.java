@@ -13,6 +13,9 @@ import com.zenrilor.beautysalon.utils.CrashHandler;
 
 public class SplashActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
+    private final SplashRunnable navigation = new SplashRunnable(this);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,8 +37,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        //display splash for a while
-        new Handler().postDelayed(new SplashRunnable(this), AppConstants.DEFAULT_LIMIT.intValue());
+        //display splash for a while; a pause cancels it and the next resume posts it again
+        handler.postDelayed(navigation, AppConstants.DEFAULT_LIMIT.intValue());
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(navigation);
+        super.onPause();
     }
 
     /**
