@@ -163,6 +163,38 @@ public class OrdersTest {
         shows(act("back", "back", "back", "tap tab_button_account"), "#not_paid", "#badge_icon \"1\"");
     }
 
+    /**
+     * A time 26 days ahead keeps its day, also when the picker opens on it again, in a zone where
+     * that time and now fall on different days in UTC: east of UTC a morning, west of it a night.
+     * Then a changed half-day keeps the hour it shows.
+     */
+    @Test
+    public void aTimePickedWeeksAheadKeepsItsDayWhenThePickerOpensOnItAgain() {
+        TimeZone zone = TimeZone.getDefault();
+        boolean east = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) < 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(east ? "GMT+12:00" : "GMT-12:00"));
+        try {
+            app.launch();
+            act("tap 上海", "tap tab_button_index", "tap 丝语美发沙龙", "scroll goods_list 精致洗剪吹", "tap button_order");
+            Calendar time = Calendar.getInstance();
+            time.add(Calendar.DAY_OF_MONTH, 26);
+            time.set(Calendar.HOUR_OF_DAY, east ? 7 : 23);
+            time.set(Calendar.MINUTE, 0);
+            String shown = "#btn_pickdatetime \"" + DateTimeUtils.formatDateTime(RuntimeEnvironment.getApplication(),
+                    time.getTimeInMillis() / 1000) + "\"";
+            shows(act("tap btn_pickdatetime", "fling listview_date 27", "fling listview_halfday " + (east ? 0 : 1),
+                    "fling listview_hour " + (east ? 0 : 10), "fling listview_minute 0", "tap OK"), shown);
+            shows(act("tap btn_pickdatetime", "tap OK"), shown);
+            // Switching the half-day shows its first hour, and that hour is the one picked.
+            time.set(Calendar.HOUR_OF_DAY, east ? 13 : 7);
+            shows(act("tap btn_pickdatetime", "fling listview_hour 3", "fling listview_halfday " + (east ? 1 : 0), "tap OK"),
+                    "#btn_pickdatetime \"" + DateTimeUtils.formatDateTime(RuntimeEnvironment.getApplication(),
+                    time.getTimeInMillis() / 1000) + "\"");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void payAfterConfirmingAChangedPriceAlipayAndWeChatLeaveItUnpaidAVoucherPaysIt() throws Exception {
         String token = signUpOnTheWeb("13900014002");

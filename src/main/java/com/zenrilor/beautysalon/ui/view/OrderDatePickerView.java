@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Four scrolling lists pick the date, the half-day (上午/下午), the hour and the minute (00/30). Every
@@ -136,7 +137,7 @@ public class OrderDatePickerView extends LinearLayout {
                 // The +1 skips the shop_decide entry; a pickDate two days after the start gives 3.
                 dateScrollTo = (int) (toDays(pickDate) - toDays(dateRangeStart)) + 1;
             }
-            dateListView.setSelection(dateIndex);
+            dateListView.setSelection(dateScrollTo);
             ((ArrayAdapter<String>) dateListView.getAdapter()).notifyDataSetChanged();
 
             if(isToday) {
@@ -148,11 +149,12 @@ public class OrderDatePickerView extends LinearLayout {
     }
 
     /**
-     * Compares whole days since the epoch, so day boundaries fall at midnight UTC, not at local
-     * midnight.
+     * Compares whole days since the epoch in the default time zone, so day boundaries fall at
+     * local midnight.
      */
     public static boolean isSameDay(Date date1, Date date2){
-        return ((date1).getTime()/(24*3600000)) == ((date2).getTime()/(24*3600000));
+        return ((date1).getTime() + TimeZone.getDefault().getOffset((date1).getTime()))/(24*3600000)
+                == ((date2).getTime() + TimeZone.getDefault().getOffset((date2).getTime()))/(24*3600000);
     }
 
     public void setDateRange(Date dateRangeStart, int dateRangeCount) {
@@ -303,8 +305,8 @@ public class OrderDatePickerView extends LinearLayout {
                 break;
             case HALFDAY:
                 if (forceSelect || halfDayIndex != newIndex) {
-                    // Only the hour list is reloaded and scrolled to the top; hourIndex changes
-                    // when the next HOUR selection arrives.
+                    // Only the hour list is reloaded and scrolled to the top, and hourIndex
+                    // follows it to the first entry.
                     if (newIndex == 0) {
                         ((ArrayAdapter<String>) hourListView.getAdapter()).clear();
                         ((ArrayAdapter<String>) hourListView.getAdapter()).addAll(padList(amHours));
@@ -316,6 +318,7 @@ public class OrderDatePickerView extends LinearLayout {
                         ((ArrayAdapter<String>) hourListView.getAdapter()).notifyDataSetChanged();
                         hourListView.setSelection(0);
                     }
+                    hourIndex = 0;
                     halfDayIndex = newIndex;
                 }
                 break;
@@ -340,7 +343,7 @@ public class OrderDatePickerView extends LinearLayout {
      * dateRangeStart.
      */
     public Date getPickedDate() {
-        Date newDate = new Date(dateRangeStart.getTime() + (dateIndex - 1) * 24 * 60 * 60 * 1000);
+        Date newDate = new Date(dateRangeStart.getTime() + (dateIndex - 1) * 24L * 60L * 60L * 1000L);
         newDate.setHours(halfDayIndex >= 1 ? hourIndex + 13 : startHour + hourIndex);
         newDate.setMinutes(minuteIndex == 0 ? 0 : 30);
         newDate.setSeconds(0);
@@ -348,9 +351,9 @@ public class OrderDatePickerView extends LinearLayout {
     }
 
     /**
-     * Whole days since the epoch, counted in UTC.
+     * Whole days since the epoch, counted in the default time zone.
      */
     private long toDays(Date date) {
-        return date.getTime() / (24 * 60 * 60 * 1000);
+        return (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / (24 * 60 * 60 * 1000);
     }
 }
