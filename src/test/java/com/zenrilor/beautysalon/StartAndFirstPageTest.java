@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
 
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.utils.PreferenceStore;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -126,6 +129,10 @@ public class StartAndFirstPageTest {
 
         app.launch();
         shows(app.screen(), "#textView_city_by_locating \"上海\"", "#textItem \"热门城市\"", "#textItem \"B\"", "#textItem \"北京\"");
+        // The side index 热, B, S, as the fast scroller asks it, leads to the rows of their headers.
+        SectionIndexer index = (SectionIndexer) ((ListView) app.find(app.top().getWindow().getDecorView(), "pinnedListView")).getAdapter();
+        assertEquals(Arrays.asList(0, 2, 4), Arrays.asList(index.getPositionForSection(0), index.getPositionForSection(1),
+                index.getPositionForSection(2)));
         String found = act("type textView_search bj");
         shows(found, "#textItem \"北京\"");
         assertFalse(found, found.contains("上海"));

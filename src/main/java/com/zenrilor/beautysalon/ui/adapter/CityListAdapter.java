@@ -109,8 +109,9 @@ public class CityListAdapter extends SectionedBaseAdapter {
     }
 
     public String getSectionTitle(int section) {
-        // Indexes letters directly, with no offset for the hot-city section.
-        return String.valueOf(letters.get(section).charValue());
+        // The index string holds one character per section, the hot-city text first, so the
+        // title of section s is its s-th character.
+        return String.valueOf(sectionIndex.charAt(section));
     }
 
     @Override
