@@ -25,7 +25,7 @@ public abstract class FooterListAdapter extends BaseAdapter {
      * Starts as HAS_MORE, which shows no hint until data exists.
      */
     private LoadState state = LoadState.HAS_MORE;
-    private int hintResId;
+    private int hintResId = R.string.message_list_appending;
     RetryListener retryListener;
     protected List<Object> items = new ArrayList<>();
     protected Context context;

@@ -12,6 +12,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +32,7 @@ import com.zenrilor.beautysalon.utils.RequestManager;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -101,6 +104,20 @@ public class PagedAppendTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A list given rows before any load state draws its footer row. */
+    @Test
+    public void rowsGivenBeforeAnyLoadStateDrawTheFooter() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FooterListAdapter adapter = new FooterListAdapter(activity) {
+            @Override
+            protected View getItemView(int position, View convertView, ViewGroup parent) {
+                return new View(parent.getContext());
+            }
+        };
+        adapter.setData(Arrays.asList("row"));
+        assertEquals("正在加载…", ((TextView) adapter.getView(1, null, new ListView(activity))).getHint().toString());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
