@@ -97,7 +97,8 @@ public class CustomSliderLayout extends SliderLayout implements com.daimajia.sli
     public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
         SlideItem item = (SlideItem) slider.getBundle().getSerializable("extra");
         
-        if (item != null) {
+        // The loading placeholder carries no ad, so tapping it does nothing.
+        if (item != null && item.data != null) {
             Analytics.logEvent("adClick", 
                     "ADId", String.valueOf(((Advertisement) item.data).getId()), 
                     "city", SessionManager.getInstance().getCity().getName());

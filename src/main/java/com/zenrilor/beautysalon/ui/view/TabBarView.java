@@ -31,6 +31,10 @@ public class TabBarView extends FrameLayout implements View.OnClickListener {
     	this.context = context;
     }
 
+	public void setViewPager(ViewPager viewPager) {
+		this.viewPager = viewPager;
+	}
+
     @Override
 	public void onClick(View v) {
 		// Views using this listener carry their page index as an Integer tag. Any other tag is

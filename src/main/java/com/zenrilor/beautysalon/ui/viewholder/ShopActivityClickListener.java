@@ -28,7 +28,8 @@ class ShopActivityClickListener implements View.OnClickListener {
             }
             ShopActivityImageOpener shopActivityImageOpener = new ShopActivityImageOpener();
             shopActivityImageOpener.setShopActivities(shopActivities);
-            GalleryImageActivity.start((Activity) view.getContext(), imageUrls, owner.position, shopActivityImageOpener);
+            // The gallery holds only the shop activities, so the index counts those alone.
+            GalleryImageActivity.start((Activity) view.getContext(), imageUrls, shopActivities.indexOf(owner.items.get(owner.position)), shopActivityImageOpener);
         }
     }
 }
