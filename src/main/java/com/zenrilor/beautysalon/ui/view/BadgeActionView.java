@@ -64,6 +64,7 @@ public class BadgeActionView extends RelativeLayout {
         textSize = a.getDimensionPixelSize(3, (int) textSize);
         textColor = a.getColor(4, textColor);
         selectedTextColor = a.getColor(5, selectedTextColor);
+        a.recycle();
         
         titleView.setText(text);
         titleView.setTextColor(textColor);
@@ -75,6 +76,7 @@ public class BadgeActionView extends RelativeLayout {
     
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         if (selected) {
             titleView.setTextColor(selectedTextColor);
             // With no selected icon, the current icon stays in place and only the text colour

@@ -183,7 +183,7 @@ public abstract class BaseTabPageIndicator extends HorizontalScrollView implemen
             tabLayout.addView(tabView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
 
-        if (selectedIndex > tabCount) {
+        if (selectedIndex >= tabCount) {
             selectedIndex = tabCount - 1;
         }
         setCurrentItem(selectedIndex);

@@ -68,6 +68,7 @@ public class TabView extends RelativeLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // setTextSize uses sp by default. The top padding shrinks from 12 to 5 dp as the text
         // grows from 18 to 22 sp. Example: 5 dp at density 2 is 10 px.
         if (selected) {
