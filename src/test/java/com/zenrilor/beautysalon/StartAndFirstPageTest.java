@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.zenrilor.beautysalon.session.SessionManager;
+import com.zenrilor.beautysalon.ui.activity.GoodsInfoActivity;
 import com.zenrilor.beautysalon.utils.PreferenceStore;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -200,7 +204,17 @@ public class StartAndFirstPageTest {
         shows(act("tap 上海", "scroll first_page_recycler /media/sa2.png"), "== SpecialAreaListActivity", "\"上门服务\"",
                 "#textView_name \"深层补水护理\"", "#textView_nowprice \"158\"", "#textView_name \"舒缓肩颈按摩\"");
         shows(askedSince(count), "/salon/user_center/home_page/product/list/ {lon=121.4737, id=2, lat=31.2304, city_id=1}");
-        shows(act("tap 舒缓肩颈按摩"), "== GoodsInfoActivity", "#textView_name \"舒缓肩颈按摩\"", "#textView_shop_name \"玉颜美容会所\"");
+        shows(act("tap 舒缓肩颈按摩"), "== GoodsInfoActivity", "#textView_name \"舒缓肩颈按摩\"", "#textView_shop_name \"玉颜美容会所\"",
+                "menu: 收藏", "menu: 分享");
         shows(askedSince(count), "/salon/product/detail/203/");
+
+        // the screen turns while the product's detail is on its way: the new screen asks for it again
+        act("back");
+        app.tap(app.find(app.root(), "舒缓肩颈按摩"));
+        ActivityController<GoodsInfoActivity> turned = Robolectric.buildActivity(GoodsInfoActivity.class,
+                shadowOf(app.top()).getNextStartedActivity()).create().start().resume();
+        turned.recreate();
+        app.settle(1500);
+        assertEquals("舒缓肩颈按摩", ((TextView) turned.get().findViewById(R.id.textView_name)).getText().toString());
     }
 }

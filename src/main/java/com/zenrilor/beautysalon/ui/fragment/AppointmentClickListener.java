@@ -14,7 +14,11 @@ class AppointmentClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         // A hongbao appointment is recorded first, then the click is logged and the order detail
-        // screen opens with the current shop and product.
+        // screen opens with the current shop and product. Without a product there is nothing to
+        // book.
+        if (fragment.product == null) {
+            return;
+        }
         if (fragment.product != null && fragment.product.isHongBaoProduct()) {
             ProductActionRecorder.onHongBaoAppointment(fragment.product);
         }

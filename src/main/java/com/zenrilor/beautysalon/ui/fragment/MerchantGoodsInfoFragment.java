@@ -87,9 +87,11 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle args) {
-	    // This bundle is the saved instance state. Reading KEY_SHOP and KEY_PRODUCT mirrors
-	    // onSaveInstanceState, so data given through setShop and setProduct survives recreation.
+	    // This bundle is the saved instance state. Reading KEY_SHOP, KEY_PRODUCT and KEY_LOADING
+	    // mirrors onSaveInstanceState, so data given through setShop, setProduct and setLoading
+	    // survives recreation, and a detail request cut short by it is sent again.
 	    if (args != null) {
+	        loading = args.getBoolean("KEY_LOADING", loading);
 	        if (args.containsKey("KEY_SHOP")) {
 	            shop = (Shop) args.getSerializable("KEY_SHOP");
 	        }
@@ -131,7 +133,8 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
         moreButton.setOnClickListener(this);
         root.findViewById(R.id.phone_contianer).setOnClickListener(this);
         root.findViewById(R.id.address_container).setOnClickListener(this);
-        // The menu is inflated only when both product and shop are present at menu creation time.
+        // The menu is inflated only when both product and shop are present at menu creation time;
+        // the detail result rebuilds it.
         setHasOptionsMenu(true);
         
         return root;
@@ -147,6 +150,7 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
     public void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("KEY_SHOP", shop);
         outState.putSerializable("KEY_PRODUCT", product);
+        outState.putBoolean("KEY_LOADING", loading);
         super.onSaveInstanceState(outState);
     }
 
@@ -386,6 +390,7 @@ public class MerchantGoodsInfoFragment extends BaseListFragment implements View.
             populateViews();
             rootView.findViewById(R.id.content_container).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.loading_view).setVisibility(View.GONE);
+            getActivity().invalidateOptionsMenu();
         }
     }
 
