@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -278,6 +280,11 @@ public class OrdersTest {
         shows(act("tap btn_delete"), "#btn_delete \"删除\"", "toast: 请选择要删除的订单");
         shows(act("tap 设计师剪发"), "#btn_delete \"删除\"");
         shows(act("tap 时尚烫发"), "#btn_delete \"删除(1)\"");
+        // the list's last row, its footer, holds no order
+        act("fling order_list 2");
+        ListView list = (ListView) app.find(app.root(), "order_list");
+        app.tap(list.getChildAt(list.getChildCount() - 1));
+        shows(app.screen(), "#btn_delete \"删除(1)\"");
         shows(act("tap btn_delete"), "-- dialog", "\"您确定要从我的订单中删除这些订单吗？\"");
         String after = act("tap OK");
         shows(after, "toast: 订单已删除", "#order_name \"设计师剪发\"");
@@ -308,7 +315,10 @@ public class OrdersTest {
         shows(act("scroll order_list 时尚烫发"), "#textView_name \"时尚烫发\"", "#order_summary_value \"￥298\"", "#submit_btn \"确认支付\"");
         String code = serverOrder(token, service.getString("order_number")).getString("order_code");
         shows(act("back", "scroll order_list 精油SPA"), "#textView_orderStatus \"待使用\"",
-                "#textView_order_code \"" + code + "\"", "#submit_refund \"申请退款\"", "#textView_shop_name \"悦颜SPA\"");
+                "#textView_order_code \"" + code + "\"", "#submit_refund \"申请退款\"", "#textView_shop_name \"悦颜SPA\"", "menu: 分享");
+        // turned, the screen binds the order it kept before its menu exists, and still offers sharing
+        app.stack.get(app.stack.size() - 1).recreate();
+        shows(act("wait 1500"), "#textView_orderStatus \"待使用\"", "menu: 分享");
         shows(act("back", "scroll order_list 法式美甲"), "#textView_review \"去评价\"", "#textView_detail_price \"￥99\"");
         shows(act("back", "scroll order_list 设计师剪发"), "#textView_review \"评价结果\"");
         String refund = act("back", "scroll order_list 纯色美甲");

@@ -135,8 +135,9 @@ public abstract class OrderDetailFragment extends BaseListFragment implements Vi
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.order_detail, menu);
         shareItem = menu.findItem(R.id.action_share);
-        // Hidden until initSwipeRefresh decides from the order status.
-        shareItem.setVisible(false);
+        // The rule of initSwipeRefresh, which has already run when the shop is set (else it sets
+        // the item when the detail arrives): shown for an order of any status but WAIT_PAY.
+        shareItem.setVisible(shop != null && order != null && order.getOrderStatus() != OrderStatus.WAIT_PAY);
     }
 
     @Override
@@ -262,8 +263,7 @@ public abstract class OrderDetailFragment extends BaseListFragment implements Vi
                     orderStatusView.setText(R.string.refund_fail);
                     break;
             }
-            // The menu may not exist yet; then the item keeps the hidden state from
-            // onCreateOptionsMenu.
+            // The menu may not exist yet; then onCreateOptionsMenu applies the same rule.
             if (shareItem != null) {
                 // Sharing is offered for every order status except WAIT_PAY.
                 if (order.getOrderStatus() == OrderStatus.WAIT_PAY) {

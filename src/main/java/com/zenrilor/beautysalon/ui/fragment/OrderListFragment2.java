@@ -168,8 +168,8 @@ public class OrderListFragment2 extends BasePagedFragment implements View.OnClic
             }
         } else {
             // Only canceled, finished and wait-pay orders can be selected for deletion. In edit
-            // mode, taps on other orders are ignored.
-            if (order.getOrderStatus() == OrderStatus.CANCELED || order.getOrderStatus() == OrderStatus.FINISHED || order.getOrderStatus() == OrderStatus.WAIT_PAY) {
+            // mode, taps on other orders and on rows with no order (the footer) are ignored.
+            if (order != null && (order.getOrderStatus() == OrderStatus.CANCELED || order.getOrderStatus() == OrderStatus.FINISHED || order.getOrderStatus() == OrderStatus.WAIT_PAY)) {
                 if (selectedOrders.contains(order)) {
                     selectedOrders.remove(order);
                 } else {
