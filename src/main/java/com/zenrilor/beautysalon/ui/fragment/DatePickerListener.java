@@ -24,7 +24,9 @@ class DatePickerListener implements DialogCallback {
     @Override
     public void onPositive() {
         Date date = new Date();
-        // DatePicker months are 0-based like Date's, so only the year needs the 1900 offset.
+        // DatePicker months are 0-based like Date's, so only the year needs the 1900 offset. The
+        // day goes to 1 first, so today's 31st does not roll a shorter month into the next.
+        date.setDate(1);
         date.setYear(datePicker.getYear() - 1900);
         date.setMonth(datePicker.getMonth());
         date.setDate(datePicker.getDayOfMonth());

@@ -48,9 +48,10 @@ class LatestImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
         try {
             // Only the first row is read. The cursor is closed before the image is added, and the
-            // path lives on in the fragment field.
-            data.moveToFirst();
-            fragment.imageFilePath = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            // path lives on in the fragment field. An empty media store yields no row to read.
+            if (data.moveToFirst()) {
+                fragment.imageFilePath = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            }
         } finally {
             if (data != null && !data.isClosed()) {
                 data.close();
@@ -58,7 +59,7 @@ class LatestImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             }
         }
 
-        // The image is added only when a path was found.
+        // The image is added only when a path is known; with no row it is the one takePhoto set.
         if (fragment.imageFilePath != null) {
             fragment.addPickedImage();
         }
