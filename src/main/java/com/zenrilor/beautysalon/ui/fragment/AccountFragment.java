@@ -133,7 +133,7 @@ public class AccountFragment extends BaseListFragment {
 
 		} else {
 			// Clearing the texts keeps the previous user's data from showing after a sign-out
-			// event.
+			// event. The picture tag goes with the photo, so the next sign-in loads its picture.
 			userInfoContainer.setVisibility(View.GONE);
 			usernameView.setText("");
 			phoneView.setText("");
@@ -142,6 +142,7 @@ public class AccountFragment extends BaseListFragment {
 			signInView.setVisibility(View.VISIBLE);
 			signUpView.setVisibility(View.VISIBLE);
 			profileImage.setImageResource(R.drawable.default_profile_photo);
+			profileImage.setTag(null);
 			redPacketIndicator.setVisibility(View.GONE);
 
 		}
