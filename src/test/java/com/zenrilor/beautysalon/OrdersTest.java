@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -194,6 +195,21 @@ public class OrdersTest {
     }
 
     @Test
+    public void aVoucherPayThatFailsAfterTheUserLeftThePaymentScreenIsDropped() throws Exception {
+        String token = signUpOnTheWeb("13900014241");
+        String number = book(token, 502).getString("order_number");
+        app.launch();
+        signIn("13900014241");
+        act("tap not_paid", "tap 付款", "tap vouchers_container", "tap 100", "back");
+        // the shop raises the price past the voucher, and the user leaves as soon as the payment is sent
+        StartApplication.server.changePrice(number, 189);
+        app.find(app.root(), "submit_btn").performClick();
+        shows(act("back"), "== AllOrdersActivity");
+        assertFalse(ShadowToast.showedToast("支付失败"));
+        assertEquals(0, serverOrder(token, number).getInt("order_status"));
+    }
+
+    @Test
     public void theWeChatPayResultReachesThePaymentScreenThroughItsReceiver() throws Exception {
         String token = signUpOnTheWeb("13900014003");
         book(token, 102);
@@ -353,11 +369,16 @@ public class OrdersTest {
         signIn("13900014009");
         shows(act("tap used", "tap 评价"), "#textView_review \"去评价\"");
         shows(act("tap check_review_container"), "#comment_text", "#toggle_button", "menu: 发布");
-        act("rate ratingBar 4", "type comment_text 剪得很好，下次还来", "tap toggle_button", "tap imageView1", "tap 从相册选择",
+        // the camera answers OK but wrote no picture: the empty file, which a phone decodes to no bitmap, is refused
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shows(act("tap imageView1", "tap 拍照", "pick nothing"), "\"不支持的图片类型或发生内部错误，请使用其他图片\"");
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+        act("tap OK", "rate ratingBar 4", "type comment_text 剪得很好，下次还来", "tap toggle_button", "tap imageView1", "tap 从相册选择",
                 "tap 图片1", "tap 图片2");
         shows(act("tap 完成(2/9)"), "== OrderDetailActivity", "#btn_delete_1", "#btn_delete_2", "#imageView3");
         int count = StartApplication.server.requests().size();
-        String done = act("menu 发布");
+        // the photos take a while to upload
+        String done = act("menu 发布", "wait 8000");
         shows(done, "toast: 已成功评论", "#anonymous_text \"匿名评价\"");
         hides(done, "menu: 发布", "#btn_delete_1", "#imageView3");
         shows(askedSince(count), "score=4.0", "anonymous=true");

@@ -42,6 +42,7 @@ import com.zenrilor.beautysalon.utils.ToastUtils;
 import com.r0adkll.postoffice.a.a_2;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -483,7 +484,8 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
             }
         }
 
-        // Remote paths and unresolved images are rejected with a dialog, and nothing is added.
+        // Remote paths, unresolved images and images that do not decode are rejected with a
+        // dialog, and nothing is added.
         if (imageFilePath == null || imageFilePath.startsWith("http")) {
             DialogUtils.showMessageDialog(getActivity(), "操作遇到问题", "不支持的图片类型或发生内部错误，请使用其他图片", ButtonMode.POSITIVE_ONLY, null);
             return;
@@ -492,6 +494,10 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
 
         String imagePath = newImageFilePath();
         Bitmap bitmap = decodeScaled(imageFilePath);
+        if (bitmap == null) {
+            DialogUtils.showMessageDialog(getActivity(), "操作遇到问题", "不支持的图片类型或发生内部错误，请使用其他图片", ButtonMode.POSITIVE_ONLY, null);
+            return;
+        }
         BitmapFileUtils.saveBitmap(bitmap, imagePath);
         bitmap.recycle();
         imageUriList.add("file://" + imagePath);
@@ -513,7 +519,9 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
         } else if (cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME) != -1){
 
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri));
+                InputStream stream = getActivity().getContentResolver().openInputStream(imageUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 bitmap = scaleDown(bitmap);
                 if (bitmap == null) {
                     imageFilePath = null;
@@ -528,6 +536,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
                 e.printStackTrace();
             }
         }
+        cursor.close();
     }
 
 
