@@ -39,14 +39,19 @@ class VoucherPayCallback implements ApiCallback<VoucherPayResponse> {
 
     @Override
     public void onFailure(CancellableRequest<VoucherPayResponse> request, JSONObject json) {
-        // Failure and error show the same toast and leave the screen open.
-        Logger.info(fragment.tag, "voucher pay fail");
-        Toast.makeText(fragment.getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
+        // Failure and error show the same toast and leave the screen open; results that arrive
+        // after the fragment is gone are dropped, as on success.
+        if (fragment.isAlive()) {
+            Logger.info(fragment.tag, "voucher pay fail");
+            Toast.makeText(fragment.getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onError(CancellableRequest<VoucherPayResponse> request, VolleyError volleyError) {
-        Logger.info(fragment.tag, "voucher pay error");
-        Toast.makeText(fragment.getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
+        if (fragment.isAlive()) {
+            Logger.info(fragment.tag, "voucher pay error");
+            Toast.makeText(fragment.getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
+        }
     }
 }
