@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.zenrilor.beautysalon.net.ApiConfig;
 import com.zenrilor.beautysalon.session.SessionManager;
 
 import org.json.JSONObject;
@@ -147,7 +148,14 @@ public class AccountJobsTest {
     @Test
     public void job24FindPassword() throws Exception {
         register("13613130241", "abc123");
-        String s = act("tap sign_in_button", "tap forgot_password", "type phone_num 13613130241", "type input_captcha 00000", "tap next_step");
+        // the network is down as the screen opens, so no captcha loads: next step loads one
+        String url = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = "http://127.0.0.1:9";
+        act("tap sign_in_button", "tap forgot_password");
+        ApiConfig.BASE_URL = url;
+        String s = act("type phone_num 13613130241", "type input_captcha 00000", "tap next_step");
+        assertTrue(s.contains("== FindPasswordActivity"));
+        s = act("tap next_step");
         assertTrue(s.contains("toast: 图片验证码错误"));
         s = act("type input_captcha {captcha}", "tap next_step", "tap send_verification_code",
                 "type verification_code {sms:13613130241}", "tap sms_verify_btn", "type new_password xyz789",

@@ -100,6 +100,13 @@ public class CaptchaInputFragment extends BaseListFragment implements View.OnCli
             return;
         }
 
+        // Without a loaded captcha there is nothing to check against, so the image is fetched
+        // again instead.
+        if (captchaResponse == null) {
+            loadCaptcha();
+            return;
+        }
+
         CheckImageCodeRequest checkRequest = new CheckImageCodeRequest(phone, input, captchaResponse.getCaptcha());
         checkRequest.setCallback(this);
         checkRequest.execute();

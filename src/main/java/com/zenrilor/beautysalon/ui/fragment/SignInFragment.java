@@ -101,7 +101,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
 
     @Override
     public void onSuccess(CancellableRequest request, Object result) {
-        if (isAlive() && result != null) {
+        if (isAlive()) {
             dismissLoading();
             if (request instanceof LoginRequest) {
                 // Only a UserResponse to the login request signs the user in.

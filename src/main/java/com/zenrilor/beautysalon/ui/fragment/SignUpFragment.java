@@ -97,8 +97,8 @@ public class SignUpFragment extends BaseListFragment implements
 	TextView sendCodeView;
 	
 	private void sendVerificationCode() {
-		// Unlike trySignUp, the phone is not trimmed here.
-		String phone = getFieldText(phoneEdit, false);
+		// As in trySignUp, the phone is trimmed here.
+		String phone = getFieldText(phoneEdit, true);
 		if (phone.length() == 0) {
 			ToastUtils.showToast(getActivity(), "请先输入手机号");
 			phoneEdit.requestFocus();
