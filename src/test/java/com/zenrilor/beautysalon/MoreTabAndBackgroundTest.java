@@ -135,6 +135,17 @@ public class MoreTabAndBackgroundTest {
     }
 
     @Test
+    public void checkUpdateBeforeAnyConfigHasLoadedSaysTheVersionIsTheLatest() {
+        AppDriver app = start();
+        // a city kept from an earlier start whose config was not kept, with none loaded since
+        SessionManager.getInstance().setGeneralConfig(null);
+        app.perform("tap tab_button_more");
+        app.perform("tap check_update_container");
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen().startsWith("== MainActivity"));
+    }
+
+    @Test
     public void serverConfigurationScreenClosesItself() {
         AppDriver app = start();
         List<String> created = new ArrayList<>();

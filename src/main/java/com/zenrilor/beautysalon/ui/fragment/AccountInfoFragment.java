@@ -37,6 +37,7 @@ import com.zenrilor.beautysalon.utils.ToastUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -164,12 +165,13 @@ public class AccountInfoFragment extends BaseListFragment
                 break;
             case R.id.birthday_container:
                 DatePicker datePicker = new DatePicker(getActivity());
-                // The timestamp is in seconds. Date's year counts from 1900 and its month is
-                // zero-based, which is what updateDate expects after the +1900.
+                // The timestamp is in seconds. The day is read in GMT, as formatBirthday shows it;
+                // Calendar's month is zero-based, which is what updateDate expects.
                 long timestamp = SessionManager.getInstance().getUserInfo().getBirthday();
                 if (timestamp != 0) {
-                    Date date = new Date(timestamp * 1000);
-                    datePicker.updateDate(date.getYear() + 1900, date.getMonth(), date.getDate());
+                    Calendar date = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+                    date.setTimeInMillis(timestamp * 1000);
+                    datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
                 }
                 // Prevents picking a future date.
                 datePicker.setMaxDate(new Date().getTime());

@@ -76,8 +76,9 @@ public class MoreFragment extends BaseListFragment implements View.OnClickListen
 
     private void checkForUpdate() {
         AppUpdateManager appUpdateManager = new AppUpdateManager(getActivity());
-        // With a newer version the update flow starts; otherwise only a short toast is shown.
-        if (appUpdateManager.hasNewVersion(SessionManager.getInstance().getGeneralConfig().getVersionConfig())) {
+        // With a newer version the update flow starts; otherwise, or with no config loaded yet,
+        // only a short toast is shown.
+        if (SessionManager.getInstance().getGeneralConfig() != null && appUpdateManager.hasNewVersion(SessionManager.getInstance().getGeneralConfig().getVersionConfig())) {
             new AppUpdateManager(getActivity()).checkUpdate(SessionManager.getInstance().getGeneralConfig().getVersionConfig());
         } else {
             Toast.makeText(getActivity(), getString(R.string.already_latest_version), Toast.LENGTH_SHORT).show();
