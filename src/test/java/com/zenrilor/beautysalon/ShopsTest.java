@@ -9,8 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,12 +21,17 @@ import android.widget.RatingBar;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.tencent.tencentmap.mapsdk.map.MapView;
+import com.zenrilor.beautysalon.model.PriceRange;
+import com.zenrilor.beautysalon.net.ApiConfig;
 import com.zenrilor.beautysalon.session.SessionManager;
+import com.zenrilor.beautysalon.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +93,47 @@ public class ShopsTest {
         assertThat(app.screen(), containsString("离我最近"));
         app.perform("tap tab_button_first_page");
         assertThat(app.screen(), not(containsString("离我最近")));
+    }
+
+    /** Job 8: an interval wider than half the price span keeps the full range; filters still apply once the app is restored. */
+    @Test
+    public void priceRangeAndRestoredFilters() {
+        PriceRange hair = SessionManager.getInstance().getGeneralConfig().getPriceRanges().get(0);
+        hair.setInterval(300);
+        app.perform("tap filter_more");
+        app.perform("tap submit_button");
+        hair.setInterval(50);
+        assertEquals(500, ((MainActivity) app.top()).getIndexFragment().getFilterOptions(1).getPriceUpBound());
+
+        // the system restores the app from its parcelled saved state
+        ActivityController<? extends Activity> shown = app.stack.remove(app.stack.size() - 1);
+        Bundle saved = new Bundle();
+        shown.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(shown.get().getClass(), shown.get().getIntent());
+        app.stack.add(again);
+        app.last = again.get();
+        again.setup(parcel.readBundle(getClass().getClassLoader()));
+        awaitIn("merchant_list", 0, "型格美发");
+        app.perform("tap filter_sort");
+        app.perform("tap 价格最低");
+        awaitIn("merchant_list", 0, "丽发屋");
+        String sorted = rows("merchant_list", 0);
+        assertTrue(sorted.indexOf("丽发屋") < sorted.indexOf("剪艺造型"));
+    }
+
+    /** Job 10: a shop page opened with the network down shows its list, which a pull reloads. */
+    @Test
+    public void shopPageOffline() {
+        String server = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = "http://127.0.0.1:1";
+        app.perform("tap 丝语美发沙龙");
+        ApiConfig.BASE_URL = server;
+        assertThat(app.screen(), containsString("#goods_list"));
+        app.perform("pull swipe_container");
+        awaitIn("goods_list", 0, "精致洗剪吹");
     }
 
     /** Job 9: an empty search is refused, a search lists the matching shops and is kept in the history. */

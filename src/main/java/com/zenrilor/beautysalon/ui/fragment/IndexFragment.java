@@ -189,6 +189,9 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
             }
             if (savedInstanceState.containsKey("KEY_FILTER_OPTION_LIST")) {
                 filterOptionList = (ArrayList<FilterOptions>) savedInstanceState.getSerializable("KEY_FILTER_OPTION_LIST");
+                // A parcelled bundle gives the saved current options as a separate copy; the
+                // panels must edit the list entry that the pages read.
+                filterOption = filterOptionList.get(fragmentPosition);
             }
         }
         super.onViewStateRestored(savedInstanceState);
@@ -387,7 +390,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         if (sortList.size() > filterOption.getSortOptionIdx()) {
             sortButton.setText(sortList.get(filterOption.getSortOptionIdx()).getName());
         } else {
-            sortButton.setText("null");
+            sortButton.setText(getString(R.string.sort_filter_empty));
         }
 
         listView.setOnItemClickListener(new SortItemClickListener(this, sortAdapter));
@@ -444,9 +447,9 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         // Example: min 0, max 500, interval 300 gives 250 (ticks 0, 250, 500); interval 50 stays
         // 50.
         seekBar.setTickInterval(((filterOption.getPriceMax() - filterOption.getPriceMin()) / 2 > filterOption.getPriceInterval()) ? filterOption.getPriceInterval() : (filterOption.getPriceMax() - filterOption.getPriceMin()) / 2);
-        // Pins are placed by tick index (bound - min) / interval, so getPriceInterval must be
+        // Pins are placed by tick index (bound - min) / the bar's interval, so that interval must be
         // non-zero. Example: min 0, bounds 100 and 400, interval 50 give indices 2 and 8.
-        seekBar.setRangePinsByIndices(Math.round((filterOption.getPriceLowBound() - filterOption.getPriceMin()) / filterOption.getPriceInterval()), Math.round((filterOption.getPriceUpBound() - filterOption.getPriceMin()) / filterOption.getPriceInterval()));
+        seekBar.setRangePinsByIndices((int) Math.round((filterOption.getPriceLowBound() - filterOption.getPriceMin()) / seekBar.getTickInterval()), (int) Math.round((filterOption.getPriceUpBound() - filterOption.getPriceMin()) / seekBar.getTickInterval()));
         showPriceRange(minView, maxView, filterOption.getPriceLowBound(), filterOption.getPriceUpBound());
 
         seekBar.setOnRangeBarChangeListener(new RangeChangeListener(this, minView, maxView));

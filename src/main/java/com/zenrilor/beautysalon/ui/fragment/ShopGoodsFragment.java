@@ -69,8 +69,8 @@ public class ShopGoodsFragment extends BaseListFragment implements AdapterView.O
 
         View rootView = inflater.inflate(R.layout.fragment_merchant_goods_list, container, false);
         swipeRefresh = (CustomSwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
-        // The list stays hidden behind the loading view until the first successful response in
-        // onSuccess().
+        // The list stays hidden behind the loading view until the first response in onSuccess(),
+        // onFailure() or onError().
         rootView.findViewById(R.id.swipe_container).setVisibility(View.GONE);
         rootView.findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
 
@@ -218,14 +218,20 @@ public class ShopGoodsFragment extends BaseListFragment implements AdapterView.O
 
     @Override
     public void onFailure(CancellableRequest request, JSONObject response) {
-        // Failure and error only end the refresh indicator; the list is not cleared.
+        // Failure and error reveal the list, so it can be pulled to retry, end the refresh
+        // indicator and tell the user; the list is not cleared.
         if (!isAlive()) return;
+        swipeRefresh.setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
         stopRefreshing();
+        ApiErrorHelper.showFailure(getActivity(), response);
     }
 
     @Override
     public void onError(CancellableRequest request, VolleyError error) {
         if (!isAlive()) return;
+        swipeRefresh.setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
         stopRefreshing();
         ApiErrorHelper.showVolleyError(getActivity(), error);
     }
