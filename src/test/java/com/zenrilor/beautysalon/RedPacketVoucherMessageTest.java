@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zenrilor.beautysalon.model.RedPacket;
 import com.zenrilor.beautysalon.session.SessionManager;
+import com.zenrilor.beautysalon.ui.fragment.RedPacketListFragment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -101,7 +106,9 @@ public class RedPacketVoucherMessageTest {
         AppDriver app = signedUp("13915000044");
         String screen = run(app, "tap my_redpacket_container", "tap 老友回馈红包");
         assertTrue(screen, screen.contains("丝语美发沙龙") && !screen.contains("指尖艺术美甲"));
-        screen = run(app, "tap filter_district", "tap 3千米", "tap filter_sort", "tap 人气最高");
+        screen = run(app, "tap filter_district", "tap 徐汇区", "tap 徐家汇", "tap 为您推荐");
+        assertTrue(screen, screen.contains("== RedPacketShopListActivity"));
+        screen = run(app, "tap filter_district", "tap 附近", "tap 3千米", "tap filter_sort", "tap 人气最高");
         assertTrue(screen, screen.indexOf("指尖艺术美甲") < screen.indexOf("丝语美发沙龙") && screen.contains("丝语美发沙龙"));
         screen = run(app, "tap 指尖艺术美甲", "tap button_order", "tap btn_submit");
         assertTrue(screen, screen.contains("支付成功") && screen.contains("红包专享美甲"));
@@ -109,6 +116,16 @@ public class RedPacketVoucherMessageTest {
         assertTrue(usable.getJSONObject(0).getBoolean("used") != usable.getJSONObject(1).getBoolean("used"));
         JSONObject order = server("/salon/user_center/order/list/0/", "").getJSONArray("orders").getJSONObject(0);
         assertEquals(303, order.getJSONObject("product").getLong("id"));
+    }
+
+    /** A list with no type filter keeps the packets handed to it again, and the caller's list stays whole. */
+    @Test
+    public void redPacketsHandedAgainStay() {
+        List<RedPacket> packets = new ArrayList<>(Collections.singletonList(new RedPacket()));
+        RedPacketListFragment list = new RedPacketListFragment();
+        list.setRedPackets(packets);
+        list.setRedPackets(packets);
+        assertEquals(1, packets.size());
     }
 
     @Test

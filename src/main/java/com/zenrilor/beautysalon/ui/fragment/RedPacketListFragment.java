@@ -193,8 +193,9 @@ public class RedPacketListFragment extends BaseListFragment implements View.OnCl
     }
 
     public void setRedPackets(List<RedPacket> redPackets) {
-        // The same list object is refilled on each call. With a type filter only allowed types are
-        // kept; e.g. allowing only SHARABLE drops all other packets.
+        // The fragment's own list object is refilled on each call, so the caller's list is never
+        // cleared. With a type filter only allowed types are kept; e.g. allowing only SHARABLE
+        // drops all other packets.
         if (this.redPackets == null) {
             this.redPackets = new ArrayList<>();
         }
@@ -206,8 +207,8 @@ public class RedPacketListFragment extends BaseListFragment implements View.OnCl
                 }
             }
         } else {
-            // Without a filter, the passed list itself becomes the data.
-            this.redPackets = redPackets;
+            // Without a filter, every passed packet is kept.
+            this.redPackets.addAll(redPackets);
         }
         // This may run before the view exists. Then only the data is stored, and onCreateView
         // picks it up.

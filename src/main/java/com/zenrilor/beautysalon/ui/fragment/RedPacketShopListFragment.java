@@ -194,8 +194,12 @@ public class RedPacketShopListFragment extends BasePagedFragment implements View
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // ListView positions count header rows, so they are removed before indexing the adapter.
+        // The placeholder heading the recommended shops is not a Shop, so a tap on it does nothing.
         Object o = adapter.getItem(position -
                 merchantList.getHeaderViewsCount());
+        if (!(o instanceof Shop)) {
+            return;
+        }
         Shop selectedShop = (Shop) o;
         AdClickRecorder.record(selectedShop);
         openGoodsInfo(selectedShop);
@@ -383,7 +387,7 @@ public class RedPacketShopListFragment extends BasePagedFragment implements View
         if (data.size() > filterOptions.getSortOptionIdx()) {
             sortButton.setText(data.get(filterOptions.getSortOptionIdx()).getName());
         } else {
-            sortButton.setText("null");
+            sortButton.setText(getString(R.string.sort_filter_empty));
         }
         sortList.setOnItemClickListener(new SortItemClickListener2(this, adapter));
         ((ViewGroup) getActivity().getWindow().getDecorView())
