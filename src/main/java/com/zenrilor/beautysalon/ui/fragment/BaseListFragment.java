@@ -27,7 +27,7 @@ public abstract class BaseListFragment extends Fragment implements NavigationLis
 	 */
 	protected final String tag = getClass().getName() + "@" + hashCode();
     	protected CustomSwipeRefreshLayout swipeRefresh;
-    private boolean refreshing = false;
+    boolean refreshing = false;
     FooterView footerView;
     boolean loadingMore = false;
     boolean canLoadMore = true;

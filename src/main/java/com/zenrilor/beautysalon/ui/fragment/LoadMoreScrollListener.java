@@ -8,7 +8,8 @@ import android.widget.AbsListView;
 class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     final BasePagedFragment fragment;
     /**
-     * Set by onScroll, and cleared only after a load is triggered.
+     * Set by onScroll while the last row shows, and cleared when it does not or a load is
+     * triggered.
      */
     boolean atBottom;
 
@@ -19,9 +20,10 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // While paging is off, already loading or out of pages, the footer is shown as complete.
+        // While paging is off or out of pages, the footer is shown as complete; a load still
+        // running keeps its indicator.
         if (!fragment.autoLoadEnabled || fragment.loadingMore2 || !fragment.isLoadMoreEnabled()) {
-            if (fragment.initSwipeRefresh() != null) {
+            if (!fragment.loadingMore2 && fragment.initSwipeRefresh() != null) {
                 fragment.initSwipeRefresh().loadComplete();
             }
         } else if (!fragment.loadingMore2 && atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
@@ -37,8 +39,6 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // An empty list never counts as being at the bottom.
-        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
-            atBottom = true;
-        }
+        atBottom = firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0;
     }
 }

@@ -13,6 +13,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
   @Override
   public void onRefresh() {
+    fragment.refreshing = true;
     fragment.refreshData();
   }
 }

@@ -23,16 +23,15 @@ class ScrollListener implements AbsListView.OnScrollListener {
         wasAtBottom = false;
       }
     } else
-      if (owner.footerView != null) {
+      // A load still running keeps its footer indicator.
+      if (!owner.loadingMore && owner.footerView != null) {
         owner.footerView.setLoading(false);
       }
   }
 
   public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
     // The last item is visible when first plus visible count equals the total, e.g. 20 + 5 == 25.
-    // A total of 0 never counts as the bottom.
-    if (paramInt1 + paramInt2 == paramInt3)
-      if (paramInt3 > 0)
-        wasAtBottom = true;
+    // A total of 0 never counts as the bottom, and scrolling away from it clears the flag.
+    wasAtBottom = (paramInt1 + paramInt2 == paramInt3) && (paramInt3 > 0);
   }
 }

@@ -15,9 +15,11 @@ class ShopSearchEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        // Searches on the keyboard search action or an Enter key event. The event may be null for
-        // IME actions. Returning true consumes it.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        // Searches on the keyboard search action or an Enter key press (its down event only, so
+        // one press searches once). The event may be null for IME actions. Returning true
+        // consumes it.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                && event.getAction() == KeyEvent.ACTION_DOWN)) {
             owner.reload();
             ShopActivityListFragment.hideKeyboard(owner.getActivity(), v);
             return true;
