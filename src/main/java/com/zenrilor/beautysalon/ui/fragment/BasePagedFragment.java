@@ -105,6 +105,9 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
 
     protected void finishRefresh(boolean success) {
         refreshing2 = false;
+        // An append asked for while the refresh ran was never started, so it no longer blocks the
+        // next one.
+        loadingMore2 = false;
         swipeRefresh.setRefreshing(refreshing2);
         if (initSwipeRefresh() != null) {
             if (success) {

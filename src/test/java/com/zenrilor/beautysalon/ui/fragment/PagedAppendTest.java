@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.android.volley.VolleyError;
 import com.sun.net.httpserver.HttpServer;
@@ -89,14 +90,22 @@ public class PagedAppendTest {
             waitFor(() -> fragment.items.size() == 2);
             assertTrue(fragment.isLoadMoreEnabled());
 
-            fragment.loadNextPage();
+            // a pull to refresh, the bottom reached before its page arrives, then the bottom again
+            LoadMoreScrollListener scroll = new LoadMoreScrollListener(fragment);
+            fragment.reload();
+            scroll.onScroll(null, 0, 2, 2);
+            scroll.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> false);
+            assertEquals(2, requests.get());
+            scroll.onScroll(null, 0, 2, 2);
+            scroll.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             waitFor(() -> fragment.items.size() == 3);
             assertEquals(3, ((Order) fragment.items.get(2)).getId());
             assertFalse(fragment.isLoadMoreEnabled());
 
             fragment.loadNextPage();
             waitFor(() -> false);
-            assertEquals(2, requests.get());
+            assertEquals(3, requests.get());
             assertEquals(3, fragment.items.size());
         } finally {
             server.stop(0);
@@ -117,6 +126,11 @@ public class PagedAppendTest {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.fragment_vouchers, container, false);
+        }
+
+        @Override
+        protected void loadMore() {
+            loadNextPage();
         }
 
         @Override
