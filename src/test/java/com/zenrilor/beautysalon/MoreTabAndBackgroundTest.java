@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -129,6 +133,33 @@ public class MoreTabAndBackgroundTest {
             assertTrue(app.screen().contains("最新版本：V2.2.0"));
             assertNotNull(app.find(app.root(), "下载"));
             assertNull(app.find(app.root(), "以后再说"));
+        } finally {
+            StartApplication.server.setAndroidVersion("2.0.15", "2.0.0");
+        }
+    }
+
+    @Test
+    public void versionsCompareNumberByNumberAndMissingStorageIsShown() {
+        StartApplication.server.setAndroidVersion("2.0.9", "2.0.0");
+        try {
+            AppDriver app = start();
+            app.perform("tap tab_button_more");
+            assertEquals("检查更新 (版本:2.0.15)", text(app, "check_update_text"));
+
+            StartApplication.server.setAndroidVersion("2.1.0", "2.0.9");
+            app.perform("tap btn_city");
+            app.perform("tap 北京");
+            app.perform("tap tab_button_more");
+            app.perform("tap check_update_container");
+            assertNotNull(app.find(app.root(), "以后再说"));
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            app.perform("tap 下载");
+            app.settle(500);
+            assertTrue(app.screen().contains("当前设备无 SD 卡，数据无法下载"));
+            app.perform("tap 确定");
+            // back on the progress dialog left under the alert closes it
+            ShadowDialog.getShownDialogs().forEach(Dialog::cancel);
+            app.settle(100);
         } finally {
             StartApplication.server.setAndroidVersion("2.0.15", "2.0.0");
         }

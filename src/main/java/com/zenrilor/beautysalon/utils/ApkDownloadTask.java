@@ -18,8 +18,8 @@ import java.net.URL;
 class ApkDownloadTask implements Runnable {
 
 	/**
-	 * Runs on a worker thread and reaches the UI only through handler messages: 1 means progress,
-	 * 0 means finished.
+	 * Runs on a worker thread and reaches the UI only through the handler: message 1 means
+	 * progress, 0 means finished, and a posted runnable shows the no-storage alert.
 	 */
 	final AppUpdateManager updateManager;
 	
@@ -33,11 +33,15 @@ class ApkDownloadTask implements Runnable {
 		if (!android.os.Environment.getExternalStorageState()
 				.equals(android.os.Environment.MEDIA_MOUNTED)) {
 			// No SD card found, error
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(updateManager.context);
-	        builder1.setTitle("提示");
-	        builder1.setMessage("当前设备无 SD 卡，数据无法下载");
-	        builder1.setPositiveButton("确定", new DownloadErrorDismissListener(this));
-	        builder1.show();
+			updateManager.handler.post(new Runnable() {
+				public void run() {
+					AlertDialog.Builder builder1 = new AlertDialog.Builder(updateManager.context);
+			        builder1.setTitle("提示");
+			        builder1.setMessage("当前设备无 SD 卡，数据无法下载");
+			        builder1.setPositiveButton("确定", new DownloadErrorDismissListener(ApkDownloadTask.this));
+			        builder1.show();
+				}
+			});
 		} else {
 			try {
 				Logger.log("Download: "+updateManager.versionConfig.getAndroidDownloadURL());
@@ -82,6 +86,9 @@ class ApkDownloadTask implements Runnable {
 					}
 					fos.write(buf, 0, numRead);
 				} while (!updateManager.cancelDownload);// User didn't cancel
+				fos.close();
+				is.close();
+				conn.disconnect();
 
 			} catch (MalformedURLException e) {
 				// Errors are only logged. Message 0 is not sent, so no install follows.

@@ -89,11 +89,11 @@ public class AppUpdateManager {
 	 * Check if there is new version
 	 */
 	public boolean hasNewVersion(VersionConfig config) {
-		// True only when the server's Android version sorts after the built-in "2.0.15" by
-		// String.compareTo. A null config or version means no update.
+		// True only when the server's Android version is after the built-in "2.0.15", compared
+		// by compareVersions. A null config or version means no update.
 		if (config != null
 				&& config.getAndroidVersion() != null
-				&& config.getAndroidVersion().compareTo("2.0.15") > 0) {
+				&& compareVersions(config.getAndroidVersion(), "2.0.15") > 0) {
 			return true;
 		}
 		return false;
@@ -103,15 +103,35 @@ public class AppUpdateManager {
 	 * Check if forced update is needed
 	 */
 	public boolean needForceUpdate(VersionConfig config) {
-		// Forced when the server's minimum version sorts after "2.0.15". The latest version must
-		// also be non-null.
+		// Forced when the server's minimum version is after "2.0.15", compared by
+		// compareVersions. The latest version must also be non-null.
 		if (config != null
 				&& config.getAndroidVersion() != null
 				&& config.getAndroidMinVersion() != null
-				&& config.getAndroidMinVersion().compareTo("2.0.15") > 0) {
+				&& compareVersions(config.getAndroidMinVersion(), "2.0.15") > 0) {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Compares dotted versions number by number, so "2.0.9" is before "2.0.15". A missing
+	 * number counts as 0, and only the leading digits of each part count.
+	 */
+	private static int compareVersions(String version, String other) {
+		String[] parts = version.split("\\."), otherParts = other.split("\\.");
+		for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+			int diff = Long.compare(versionPart(parts, i), versionPart(otherParts, i));
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].trim().replaceAll("\\D.*", "") : "";
+		return digits.isEmpty() ? 0 : Long.parseLong(digits);
 	}
 	
 	/**
