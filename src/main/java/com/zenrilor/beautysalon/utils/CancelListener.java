@@ -13,7 +13,7 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (callback != null && callback.isCanceled()) {
+        if (callback != null && !Boolean.TRUE.equals(callback.isCanceled())) {
             callback.cancel();
         }
 

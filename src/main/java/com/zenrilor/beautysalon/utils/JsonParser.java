@@ -93,11 +93,11 @@ public class JsonParser {
 	}
 
 	public static String formatDouble(double value) {
-		// Rounds to two places. For example, 3.456 gives "3.46", 2.5 gives "2.50" and 3.0004 gives
-		// "3".
+		// Rounds to two places. For example, 3.456 gives "3.46", 2.5 gives "2.50", -2.5 gives
+		// "-2.50" and 3.0004 gives "3".
 		double tmpValue = (double)Math.round(value * 100) / 100;
 		
-		if (tmpValue - (int)tmpValue > 0.001) {
+		if (Math.abs(tmpValue - (int)tmpValue) > 0.001) {
 			return String.format("%.2f", (float)tmpValue);
 		} else {
 			return String.format("%d", (int)tmpValue);
