@@ -69,7 +69,7 @@ public class AppForegroundTracker {
 	private synchronized static void updateBackgroundStatus(
 			boolean isScreenOffEvent) {
 		boolean oldStatus = inBackground;
-		inBackground = isInForeground();
+		inBackground = isInBackground();
 		notifyStatusChanged(oldStatus, inBackground, isScreenOffEvent);
 	}
 
