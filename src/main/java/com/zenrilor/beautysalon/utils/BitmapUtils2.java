@@ -30,8 +30,7 @@ public class BitmapUtils2 {
 
             // Total pixels of orginal image
             final long totalPixelsOfOrigianl = options.outHeight * options.outWidth;
-            // integer division of the pixel counts
-            sampleSize = (float) Math.sqrt(totalPixelsOfOrigianl / totalPixels);
+            sampleSize = (float) Math.sqrt((double) totalPixelsOfOrigianl / totalPixels);
         }
 
         return sampleSize <= 1 ? 1 : (int) Math.ceil(sampleSize);

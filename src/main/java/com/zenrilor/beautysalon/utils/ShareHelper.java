@@ -83,11 +83,10 @@ public class ShareHelper {
 			shareImage = packet.getWeixinShareImage();
 		}
 
-		// An empty image opens the dialog at once, without an image and without the callback, so
-		// onComplete never fires on this path.
+		// An empty image opens the dialog at once, without an image.
 		if (TextUtils.isEmpty(shareImage)) {
 			showShareDialog(context, packet.getWeixinShareUrl(), title, description,
-					null, null);
+					null, callback);
 		} else {
 			// download the share image, then share
 			Picasso.with(context).load(shareImage)

@@ -23,7 +23,7 @@ public class UrlSchemeHandler {
             Uri uri = Uri.parse(url);
             final String host = uri.getHost();
 
-            if (host.equalsIgnoreCase("webMeiBi")) {
+            if ("webMeiBi".equalsIgnoreCase(host)) {
                 int target = -1;
                 try {
                     target = Integer.valueOf(uri.getQueryParameter("gotoTarget"));
@@ -37,7 +37,7 @@ public class UrlSchemeHandler {
                         return true;
                 }//switch
 
-            } else if (host.equalsIgnoreCase("weblogin")) {
+            } else if ("weblogin".equalsIgnoreCase(host)) {
                 String token = uri.getQueryParameter("token");
                 if (!TextUtils.isEmpty(token)) {
                     SessionManager.getInstance().loginWithToken(token);
