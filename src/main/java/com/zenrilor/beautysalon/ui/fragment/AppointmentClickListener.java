@@ -19,7 +19,7 @@ class AppointmentClickListener implements View.OnClickListener {
         if (fragment.product == null) {
             return;
         }
-        if (fragment.product != null && fragment.product.isHongBaoProduct()) {
+        if (fragment.product.isHongBaoProduct()) {
             ProductActionRecorder.onHongBaoAppointment(fragment.product);
         }
         Analytics.logEvent("appointmentClick",
