@@ -9,7 +9,7 @@ public final class AppConstants {
     public static final Boolean CR_ENABLED = false;
 
     public static final Boolean CRASH_HANDLER_ENABLED = true;
-    public static final Boolean REQUEST_QUEUE_FLAG = true;
+    public static final Boolean SSL_CERTIFICATE_CHECK_ENABLED = true;
 
     public static final Integer DEFAULT_LIMIT = 1000;
 }

@@ -44,7 +44,7 @@ public class RequestManager {
         if (requestQueue == null) {
             MultiPartStack stack = new MultiPartStack();
             stack.setUserAgentHeader(buildUserAgent(appContext));
-            stack.setEnableSslCertificationCheck(AppConstants.REQUEST_QUEUE_FLAG);
+            stack.setEnableSslCertificationCheck(AppConstants.SSL_CERTIFICATE_CHECK_ENABLED);
             requestQueue = Volley.newRequestQueue(appContext, stack);
         }
     }
