@@ -11,5 +11,5 @@ public final class AppConstants {
     public static final Boolean CRASH_HANDLER_ENABLED = true;
     public static final Boolean SSL_CERTIFICATE_CHECK_ENABLED = true;
 
-    public static final Integer DEFAULT_LIMIT = 1000;
+    public static final Integer SPLASH_DELAY_MS = 1000;
 }

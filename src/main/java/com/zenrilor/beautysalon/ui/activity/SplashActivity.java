@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
     protected void onPostResume() {
         super.onPostResume();
         //display splash for a while; a pause cancels it and the next resume posts it again
-        handler.postDelayed(navigation, AppConstants.DEFAULT_LIMIT.intValue());
+        handler.postDelayed(navigation, AppConstants.SPLASH_DELAY_MS.intValue());
     }
 
     @Override
