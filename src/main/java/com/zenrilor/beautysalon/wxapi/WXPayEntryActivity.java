@@ -6,13 +6,13 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.zenrilor.beautysalon.session.CountEvent;
+import com.zenrilor.beautysalon.session.WeixinPayResultEvent;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.utils.WeChatShareHelper;
 
 /**
  * WeChat Pay opens this screen with its result; the result code goes on to OrderPaymentFragment as
- * a CountEvent (0 paid, -2 cancelled, other failed).
+ * a WeixinPayResultEvent (0 paid, -2 cancelled, other failed).
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -29,6 +29,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        SessionManager.getInstance().getEventBus().post(new CountEvent(resp.errCode));
+        SessionManager.getInstance().getEventBus().post(new WeixinPayResultEvent(resp.errCode));
     }
 }

@@ -23,7 +23,7 @@ import com.zenrilor.beautysalon.net.request.AliPrepayRequest;
 import com.zenrilor.beautysalon.net.request.VoucherListRequest;
 import com.zenrilor.beautysalon.net.request.VoucherPayRequest;
 import com.zenrilor.beautysalon.net.request.WeixinPrepayRequest;
-import com.zenrilor.beautysalon.session.CountEvent;
+import com.zenrilor.beautysalon.session.WeixinPayResultEvent;
 import com.zenrilor.beautysalon.session.OrderWrapper;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.session.WaitPayAction;
@@ -296,7 +296,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
      * Payment result: 0 shows the success toast and finishes. Any other value shows the failure
      * toast, and -2 shows a cancel toast before it.
      */
-    public void onEvent(CountEvent data) {
+    public void onEvent(WeixinPayResultEvent data) {
         if (isAlive()) {
             if (loadingDialog != null) {
                 loadingDialog.r();
