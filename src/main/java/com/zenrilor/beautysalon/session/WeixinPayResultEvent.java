@@ -1,13 +1,13 @@
 package com.zenrilor.beautysalon.session;
 
 /**
- * Carries a single int count with no action, unlike the wait events.
+ * Carries the errCode of a WeChat Pay result, as WXPayEntryActivity receives it.
  */
 public class WeixinPayResultEvent {
 
-    public int count;
+    public int errCode;
 
-    public WeixinPayResultEvent(int count) {
-        this.count = count;
+    public WeixinPayResultEvent(int errCode) {
+        this.errCode = errCode;
     }
 }

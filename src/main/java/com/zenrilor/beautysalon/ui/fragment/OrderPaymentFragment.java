@@ -302,7 +302,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
                 loadingDialog.r();
                 loadingDialog = null;
             }
-            switch (data.count) {
+            switch (data.errCode) {
                 case 0:
                     Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
                     openGoodsInfo();
