@@ -449,7 +449,7 @@ public class SessionManager implements ApiCallback {
         }
     }
 
-    public String getDeviceId2() {
+    public String getDeviceId() {
         // Needs the READ_PHONE_STATE permission on the platform.
         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
