@@ -11,7 +11,7 @@ public class CommentListRequest2 extends PagedApiRequest {
 	
     @Override
     protected Object parseResponse(JSONObject response) {
-        return handleErrorCode(response);
+        return parseResult(response);
     }
     
     public CommentListRequest2() {
@@ -20,7 +20,7 @@ public class CommentListRequest2 extends PagedApiRequest {
     	addToken();
     }
 
-    protected OrderListResponse handleErrorCode(JSONObject response) {
+    protected OrderListResponse parseResult(JSONObject response) {
     	// Returns null when the body or its "comments" array is missing, so callers must handle
     	// null. populate is told to read "comments".
     	if (response == null || response.optJSONArray("comments") == null)

@@ -15,7 +15,7 @@ public class FollowListRequest extends PagedApiRequest {
 	@Override
 	protected Object parseResponse(JSONObject response) {
 		// Parsing is delegated so the result is a FavoriteListResponse.
-		return handleErrorCode(response);
+		return parseResult(response);
 	}
 	
 	public FollowListRequest() {
@@ -30,7 +30,7 @@ public class FollowListRequest extends PagedApiRequest {
 	 * There is no null check, so a FavoriteListResponse is always built and returned, unlike the
 	 * message and comment list requests.
 	 */
-	protected FavoriteListResponse handleErrorCode(JSONObject response) {
+	protected FavoriteListResponse parseResult(JSONObject response) {
 		FavoriteListResponse rs = new FavoriteListResponse();
 		rs.populate(response);
 		return rs;

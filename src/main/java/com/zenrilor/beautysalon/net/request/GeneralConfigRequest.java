@@ -12,7 +12,7 @@ public class GeneralConfigRequest extends PagedApiRequest {
 
     @Override
     protected Object parseResponse(JSONObject response) {
-        return handleErrorCode(response);
+        return parseResult(response);
     }
     
     /**
@@ -24,7 +24,7 @@ public class GeneralConfigRequest extends PagedApiRequest {
         setUrl(ApiConfig.BASE_URL + "/salon/app/general/config/"+configId+"/");
     }
 
-    protected GeneralConfig handleErrorCode(JSONObject response) {
+    protected GeneralConfig parseResult(JSONObject response) {
         GeneralConfig config = new GeneralConfig().populate(response);
         return config;
     }

@@ -10,7 +10,7 @@ public class HomePageRequest extends PagedApiRequest {
 	
     @Override
     protected Object parseResponse(JSONObject response) {
-        return handleErrorCode(response);
+        return parseResult(response);
     }
     
     /**
@@ -26,7 +26,7 @@ public class HomePageRequest extends PagedApiRequest {
     }
 
 
-    protected FirstPageResponse handleErrorCode(JSONObject response) {
+    protected FirstPageResponse parseResult(JSONObject response) {
         return new FirstPageResponse().populate(response);
     }
 }

@@ -10,7 +10,7 @@ public class MessageListRequest extends PagedApiRequest {
 	
 	@Override
 	protected Object parseResponse(JSONObject response) {
-		return handleErrorCode(response);
+		return parseResult(response);
 	}
 	
 	public MessageListRequest() {
@@ -21,7 +21,7 @@ public class MessageListRequest extends PagedApiRequest {
 	}
 
 
-	protected NotificationListResponse handleErrorCode(JSONObject response) {
+	protected NotificationListResponse parseResult(JSONObject response) {
 		// Null for a missing body or a missing "messages" array.
 		if (response == null || response.optJSONArray("messages") == null)
 			return null;

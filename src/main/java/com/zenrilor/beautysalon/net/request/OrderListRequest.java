@@ -15,7 +15,7 @@ public class OrderListRequest extends PagedApiRequest {
 	
 	@Override
 	protected Object parseResponse(JSONObject response) {
-		return handleErrorCode(response);
+		return parseResult(response);
 	}
 	
 	public OrderListRequest(OrderStatus status) {
@@ -48,7 +48,7 @@ public class OrderListRequest extends PagedApiRequest {
 	}
 
 
-	protected OrderListResponse handleErrorCode(JSONObject response) {
+	protected OrderListResponse parseResult(JSONObject response) {
 		// There is no null check, so a response object is always returned.
 		OrderListResponse rs = new OrderListResponse();
 		rs.populate(response);

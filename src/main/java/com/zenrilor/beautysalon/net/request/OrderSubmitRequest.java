@@ -21,7 +21,7 @@ public class OrderSubmitRequest extends PagedApiRequest {
 
     @Override
     protected Object parseResponse(JSONObject response) {
-        return handleErrorCode(response);
+        return parseResult(response);
     }
     
     public OrderSubmitRequest(long productId, long employeeId, long time, String customerNote, boolean useHongbao) {
@@ -43,7 +43,7 @@ public class OrderSubmitRequest extends PagedApiRequest {
         setParams(params);
     }
 
-    protected OrderSubmitResponse handleErrorCode(JSONObject response) {
+    protected OrderSubmitResponse parseResult(JSONObject response) {
      	OrderSubmitResponse rs = new OrderSubmitResponse().populate(response);
      	// On a successful hongbao payment, the cached user's available count drops by one locally
      	// and a UserChangedEvent goes to the event bus. With no cached user, nothing changes.

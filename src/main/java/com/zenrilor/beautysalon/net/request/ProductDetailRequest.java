@@ -12,7 +12,7 @@ public class ProductDetailRequest extends PagedApiRequest {
 
     @Override
     protected Object parseResponse(JSONObject response) {
-        return handleErrorCode(response);
+        return parseResult(response);
     }
     
     /**
@@ -28,7 +28,7 @@ public class ProductDetailRequest extends PagedApiRequest {
         addLocation();
     }
 
-    protected ProductDetailResponse handleErrorCode(JSONObject response) {
+    protected ProductDetailResponse parseResult(JSONObject response) {
         return new ProductDetailResponse().populate(response);
     }
 }

@@ -13,7 +13,7 @@ public class ProductListRequest2 extends PagedApiRequest {
 	
     @Override
     protected Object parseResponse(JSONObject response) {
-        return handleErrorCode(response);
+        return parseResult(response);
     }
 
     public long shopId=0;
@@ -35,7 +35,7 @@ public class ProductListRequest2 extends PagedApiRequest {
         getParams().put("product_category_id", productCategoryId);
     }
 
-    protected ProductListResponse handleErrorCode(JSONObject response) {
+    protected ProductListResponse parseResult(JSONObject response) {
         if(response == null || response.optJSONArray("products") == null)
             return null;
         return new ProductListResponse().populate(response);

@@ -14,7 +14,7 @@ public class RecordShareRequest extends PagedApiRequest {
 	
 	@Override
 	protected Object parseResponse(JSONObject response) {
-		return handleErrorCode(response);
+		return parseResult(response);
 	}
 	
 	public RecordShareRequest() {
@@ -29,7 +29,7 @@ public class RecordShareRequest extends PagedApiRequest {
 	}
 
 
-	protected RecordShareResponse handleErrorCode(JSONObject response) {
+	protected RecordShareResponse parseResult(JSONObject response) {
 		// Only a null body gives null. Unlike the list requests, no particular field is checked
 		// before populate.
 		if (response == null)
