@@ -13,7 +13,7 @@ import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.model.Order;
 import com.zenrilor.beautysalon.model.response.OrderListResponse;
 import com.zenrilor.beautysalon.net.PagedApiRequest;
-import com.zenrilor.beautysalon.net.request.CommentListRequest2;
+import com.zenrilor.beautysalon.net.request.UserCommentListRequest;
 import com.zenrilor.beautysalon.ui.activity.OrderDetailActivity;
 import com.zenrilor.beautysalon.ui.adapter.AdapterWrapper;
 import com.zenrilor.beautysalon.ui.adapter.OrderAdapter;
@@ -95,7 +95,7 @@ public class OrderListFragment extends BasePagedFragment implements View.OnClick
 
     @Override
     protected PagedApiRequest createRequest() {
-        return new CommentListRequest2();
+        return new UserCommentListRequest();
     }
 
     @Override

@@ -7,14 +7,14 @@ import com.zenrilor.beautysalon.session.SessionManager;
 
 import org.json.JSONObject;
 
-public class CommentListRequest2 extends PagedApiRequest {
+public class UserCommentListRequest extends PagedApiRequest {
 	
     @Override
     protected Object parseResponse(JSONObject response) {
         return parseResult(response);
     }
     
-    public CommentListRequest2() {
+    public UserCommentListRequest() {
     	setPost();
     	setUrl(ApiConfig.BASE_URL + "/salon/user_center/get/comments/"+SessionManager.getInstance().getUserId()+"/");
     	addToken();
