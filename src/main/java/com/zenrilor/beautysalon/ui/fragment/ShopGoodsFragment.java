@@ -21,7 +21,7 @@ import com.zenrilor.beautysalon.model.response.ProductListResponse;
 import com.zenrilor.beautysalon.net.ApiCallback;
 import com.zenrilor.beautysalon.net.ApiErrorHelper;
 import com.zenrilor.beautysalon.net.CancellableRequest;
-import com.zenrilor.beautysalon.net.request.ProductListRequest2;
+import com.zenrilor.beautysalon.net.request.ShopProductListRequest;
 import com.zenrilor.beautysalon.tracking.AdClickRecorder;
 import com.zenrilor.beautysalon.ui.activity.GoodsInfoActivity;
 import com.zenrilor.beautysalon.ui.adapter.MerchantInfoAdapter;
@@ -95,7 +95,7 @@ public class ShopGoodsFragment extends BaseListFragment implements AdapterView.O
     }
 
     private void loadProducts() {
-        ProductListRequest2 request = new ProductListRequest2(categoryId, shop.getId());
+        ShopProductListRequest request = new ShopProductListRequest(categoryId, shop.getId());
         request.setCallback(this);
         // The lifecycle tag ties the request to this fragment; callbacks still check isAlive()
         // because they can arrive after the view is gone.

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class ProductListRequest2 extends PagedApiRequest {
+public class ShopProductListRequest extends PagedApiRequest {
 	
     @Override
     protected Object parseResponse(JSONObject response) {
@@ -17,7 +17,7 @@ public class ProductListRequest2 extends PagedApiRequest {
     }
 
     public long shopId=0;
-    public ProductListRequest2(long productCategoryId , long shopId) {
+    public ShopProductListRequest(long productCategoryId , long shopId) {
         setUrl(ApiConfig.BASE_URL + "/salon/shop/product/list/" + shopId + "/");
         this.shopId=shopId;
         // Only logged-in users get POST with customer id and token. Guests use the base default
