@@ -23,11 +23,11 @@ class AvatarTarget implements Target {
     }
 
     @Override
-    public void onPrepareLoad(Drawable arg0) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // The user may have logged out while the image loaded.
         if (owner.getUserInfo() != null) {
             owner.getUserInfo().setBitmap(bitmap);
