@@ -70,7 +70,7 @@ public class SessionManager implements ApiCallback {
         if (city != null) {
             // Uses the cached response from an earlier launch, which may be null, so ads are
             // available before any fetch.
-            setAdvertisementList((AdvertisementListResponse) new AdvertisementListRequest(city.getId()).getCachedResponse());
+            setAdvertisementList(new AdvertisementListRequest(city.getId()).getCachedResponse());
         }
 
         if (!getEventBus().isRegistered(this)) {
@@ -347,7 +347,7 @@ public class SessionManager implements ApiCallback {
         if (e.action == UnreadAction.READ) {
             int value = getUnreadMessageCount();
             value -= 1;
-            getEventBus().post(new UnreadEvent(UnreadAction.RESET, (long) value));
+            getEventBus().post(new UnreadEvent(UnreadAction.RESET, value));
         } else if (e.action == UnreadAction.RESET) {
             setUnreadMessageCount((int) e.count);
         }
