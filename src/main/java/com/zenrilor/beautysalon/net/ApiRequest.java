@@ -50,8 +50,8 @@ public class ApiRequest<T> implements CancellableRequest<T> {
         canceled = false;
         buildUrl();
         FormJsonObjectRequest request = new FormJsonObjectRequest(method, fullUrl, stringParams,
-                new JsonSuccessListener(ApiRequest.this),
-                new JsonErrorListener(ApiRequest.this));
+                new JsonSuccessListener(this),
+                new JsonErrorListener(this));
         request.setShouldCache(shouldCache);
         request.setLifeCycleTag(lifeCycleTag);
         Logger.log(TAG, "request: " + fullUrl);
