@@ -63,13 +63,11 @@ public class GeneralConfig implements Serializable {
 
             // Prepended only after the loop, so every parsed district shifts up by one, which
             // matches the i + 1 above.
-            District nearDistrict = District.getNearDistrict();
-            districts.add(0, nearDistrict);
+            districts.add(0, District.getNearDistrict());
 
             JSONArray sortsData = jsonObject.optJSONArray("sorts");
             // The fixed sort entry with id 0 always comes first, ahead of the parsed sorts.
-            SortItem nearSort = new SortItem(0L, "智能排序");
-            sorts.add(nearSort);
+            sorts.add(new SortItem(0L, "智能排序"));
 
             SortItem sortItem;
             for (int i=0; sortsData != null && i<sortsData.length(); i++) {
@@ -85,8 +83,7 @@ public class GeneralConfig implements Serializable {
 
                 // Each category gets the entry from Category.getAllCategory for its id at index 0,
                 // ahead of its parsed subcategories.
-                Category sub = Category.getAllCategory(category.getId());
-                category.getSubcategories().add(0, sub);
+                category.getSubcategories().add(0, Category.getAllCategory(category.getId()));
 
                 categories.add(category);
             }

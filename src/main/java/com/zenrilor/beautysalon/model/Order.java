@@ -54,8 +54,7 @@ public class Order implements Serializable {
             for (int i=0; i<jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
                 if (object != null) {
-                    Order product = new Order().populate(object);
-                    orderList.add(product);
+                    orderList.add(new Order().populate(object));
                 }
             }
         }

@@ -51,10 +51,8 @@ public class Product implements Serializable {
             return result;
         }
         for (int i = 0; i < json.length(); i++) {
-            JSONObject job;
             try {
-                job = (JSONObject) json.get(i);
-                result.add(new Product().populate(job));
+                result.add(new Product().populate((JSONObject) json.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

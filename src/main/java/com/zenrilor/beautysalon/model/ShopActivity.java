@@ -45,10 +45,8 @@ public class ShopActivity implements Serializable {
             return result;
         }
         for (int i = 0; i < json.length(); i++) {
-            JSONObject job;
             try {
-                job = (JSONObject) json.get(i);
-                result.add(new ShopActivity().populate(job));
+                result.add(new ShopActivity().populate((JSONObject) json.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -67,10 +67,8 @@ public class Voucher implements Serializable {
             return result;
         }
         for (int i = 0; i < json.length(); i++) {
-            JSONObject job;
             try {
-                job = (JSONObject) json.get(i);
-                result.add(new Voucher().populate(job));
+                result.add(new Voucher().populate((JSONObject) json.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -31,8 +31,7 @@ class AvatarTarget implements Target {
         // The user may have logged out while the image loaded.
         if (owner.getUserInfo() != null) {
             owner.getUserInfo().setBitmap(bitmap);
-            byte[] bytes = BitmapUtils.bitmapToPngBytes(bitmap, false);
-            owner.getUserInfo().setUserBitmapInByte(bytes);
+            owner.getUserInfo().setUserBitmapInByte(BitmapUtils.bitmapToPngBytes(bitmap, false));
             // Passing false stops setUserInfo from starting another avatar load, which would loop.
             owner.setUserInfo(owner.getUserInfo(), false);
         }

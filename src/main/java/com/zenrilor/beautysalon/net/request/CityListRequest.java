@@ -26,15 +26,13 @@ public class CityListRequest extends PagedApiRequest<Map<String, List<City>>> {
     protected Map<String, List<City>> parseResponse(JSONObject response) {
         Map<String, List<City>> map = new HashMap<String, List<City>>();
         try {
-            List<City> list = City.populate(response.getJSONArray("cities"));
-            map.put("cities", list);
+            map.put("cities", City.populate(response.getJSONArray("cities")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            List<City> list = City.populate(response.getJSONArray("favorite_cities"));
-            map.put("favorite_cities", list);
+            map.put("favorite_cities", City.populate(response.getJSONArray("favorite_cities")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -31,9 +31,7 @@ public class FollowListRequest extends PagedApiRequest {
 	 * message and comment list requests.
 	 */
 	protected FavoriteListResponse parseResult(JSONObject response) {
-		FavoriteListResponse rs = new FavoriteListResponse();
-		rs.populate(response);
-		return rs;
+		return new FavoriteListResponse().populate(response);
 	}
 	
 }

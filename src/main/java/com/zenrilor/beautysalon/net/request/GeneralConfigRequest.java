@@ -25,7 +25,6 @@ public class GeneralConfigRequest extends PagedApiRequest {
     }
 
     protected GeneralConfig parseResult(JSONObject response) {
-        GeneralConfig config = new GeneralConfig().populate(response);
-        return config;
+        return new GeneralConfig().populate(response);
     }
 }

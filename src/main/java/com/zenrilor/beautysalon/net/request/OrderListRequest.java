@@ -50,9 +50,7 @@ public class OrderListRequest extends PagedApiRequest {
 
 	protected OrderListResponse parseResult(JSONObject response) {
 		// There is no null check, so a response object is always returned.
-		OrderListResponse rs = new OrderListResponse();
-		rs.populate(response);
-		return rs;
+		return new OrderListResponse().populate(response);
 	}
 	
 }

@@ -52,8 +52,6 @@ public class RedPacketShopListRequest extends PagedApiRequest<ShopListResponse> 
 
     @Override
     protected ShopListResponse parseResponse(JSONObject response) {
-        ShopListResponse shopListResponse = new ShopListResponse();
-        shopListResponse.populate(response);
-        return shopListResponse;
+        return new ShopListResponse().populate(response);
     }
 }

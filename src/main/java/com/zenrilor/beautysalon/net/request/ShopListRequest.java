@@ -63,8 +63,6 @@ public class ShopListRequest extends PagedApiRequest<ShopListResponse> {
 
     @Override
     protected ShopListResponse parseResponse(JSONObject response) {
-        ShopListResponse shopListResponse = new ShopListResponse();
-        shopListResponse.populate(response);
-        return shopListResponse;
+        return new ShopListResponse().populate(response);
     }
 }

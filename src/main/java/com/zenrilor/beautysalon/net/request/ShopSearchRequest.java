@@ -40,8 +40,6 @@ public class ShopSearchRequest extends PagedApiRequest<ShopListResponse> {
 
     @Override
     protected ShopListResponse parseResponse(JSONObject response) {
-        ShopListResponse shopListResponse = new ShopListResponse();
-        shopListResponse.populate(response);
-        return shopListResponse;
+        return new ShopListResponse().populate(response);
     }
 }

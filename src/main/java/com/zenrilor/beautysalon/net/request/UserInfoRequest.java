@@ -31,8 +31,7 @@ public class UserInfoRequest extends PagedApiRequest<UserInfo> {
      */
     @Override
     protected UserInfo parseResponse(JSONObject response) {
-        JSONObject user = response.optJSONObject("user_info");
-        return new UserInfo().populate(user);
+        return new UserInfo().populate(response.optJSONObject("user_info"));
     }
 
 }

@@ -32,8 +32,7 @@ public class UserInfoUpdateRequest extends PagedApiRequest<UserInfo> {
      */
     @Override
     protected UserInfo parseResponse(JSONObject response) {
-        JSONObject user = response.optJSONObject("user_info");
-        return new UserInfo().populate(user);
+        return new UserInfo().populate(response.optJSONObject("user_info"));
     }
 
     public String getToken() {
