@@ -112,16 +112,16 @@ public class LocationHelper implements TencentLocationCallback, BaiduLocationCal
 
     public void handleLocation(Object location) {
         Location loc;
-        String cty;
-        LocationStorage value;
+        String city;
+        LocationStorage current;
         if (location instanceof TencentLocation) {
-            value = new LocationStorage((TencentLocation) location);
+            current = new LocationStorage((TencentLocation) location);
             loc = toLocation((TencentLocation) location);
-            cty = ((TencentLocation) location).getCity();
+            city = ((TencentLocation) location).getCity();
         } else if (location instanceof BDLocation) {
-            value = new LocationStorage((BDLocation) location);
+            current = new LocationStorage((BDLocation) location);
             loc = toLocation((BDLocation) location);
-            cty = ((BDLocation) location).getCity();
+            city = ((BDLocation) location).getCity();
         } else {
             // Any other object type throws.
             throw new RuntimeException("Unsupported location type.");
@@ -129,11 +129,11 @@ public class LocationHelper implements TencentLocationCallback, BaiduLocationCal
 
         // Read the previous location before it is overwritten by the new one
         LocationStorage previous = (LocationStorage) PreferenceStore.getObject("LAST_TIME_LOCATION");
-        PreferenceStore.putObject("LAST_TIME_LOCATION", value);
+        PreferenceStore.putObject("LAST_TIME_LOCATION", current);
 
         Location lastLoc = previous == null ? null : toLocation(previous);
         boolean significant = isMovedSignificantly(loc, lastLoc);
-        SessionManager.getInstance().getEventBus().post(new LocationEvent(loc, cty, significant));
+        SessionManager.getInstance().getEventBus().post(new LocationEvent(loc, city, significant));
     }
 
     private Location toLocation(LocationStorage location) {
