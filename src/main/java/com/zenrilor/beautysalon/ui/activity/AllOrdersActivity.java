@@ -36,7 +36,7 @@ public class AllOrdersActivity extends BaseSwipeBackActivity {
      * Per tab: whether the edit (delete) menu is offered; only tabs that can hold deletable
      * orders (canceled, finished, wait-pay) have it.
      */
-    static final boolean[] TAB_SCROLLABLE = {true, true, false, false, false};
+    static final boolean[] TAB_MENU_ENABLED = {true, true, false, false, false};
     static final int[] TAB_TITLES = {R.string.tab_all_orders, R.string.tab_not_paid, R.string.not_used,
             R.string.used, R.string.tab_refund};
     /**

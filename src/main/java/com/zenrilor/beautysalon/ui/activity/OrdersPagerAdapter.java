@@ -29,10 +29,10 @@ class OrdersPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         OrderListFragment2 fragment = new OrderListFragment2();
-        // TAB_STATUSES and TAB_SCROLLABLE need at least as many entries as TAB_TITLES, which sets
+        // TAB_STATUSES and TAB_MENU_ENABLED need at least as many entries as TAB_TITLES, which sets
         // the page count.
         fragment.setStatuses(AllOrdersActivity.TAB_STATUSES[position]);
-        fragment.setMenuEnabled(AllOrdersActivity.TAB_SCROLLABLE[position]);
+        fragment.setMenuEnabled(AllOrdersActivity.TAB_MENU_ENABLED[position]);
         activity.fragmentCache.put(position, new WeakReference<OrderListFragment2>(fragment));
         // If orders loaded before this page was created, it shows them immediately instead of
         // waiting for the next push.
