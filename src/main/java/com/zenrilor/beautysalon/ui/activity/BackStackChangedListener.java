@@ -16,8 +16,8 @@ class BackStackChangedListener implements FragmentManager.OnBackStackChangedList
      */
     @Override
     public void onBackStackChanged() {
-        if (activity.getSupportFragmentManager().getBackStackEntryCount() > activity.currentIndex) {
-            activity.currentIndex = activity.getSupportFragmentManager().getBackStackEntryCount();
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > activity.backStackEntryCount) {
+            activity.backStackEntryCount = activity.getSupportFragmentManager().getBackStackEntryCount();
         } else {
             activity.finish();
         }

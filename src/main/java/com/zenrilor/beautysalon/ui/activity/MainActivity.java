@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
 
     private View actionBarView;
 
-    int currentIndex = -1;
+    int backStackEntryCount = -1;
     /**
      * Set by the first Back press. While it is set, a second press finishes the activity.
      */
