@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
             SessionManager.getInstance().getEventBus().registerSticky(this);
         // Sets the initial badge from the stored unread count. Later changes arrive through
         // onEvent(UnreadEvent).
-        setIndexBadgeCount(SessionManager.getInstance().getUnreadMessageCount());
+        setAccountBadgeCount(SessionManager.getInstance().getUnreadMessageCount());
     }
 
     @Override
@@ -409,14 +409,14 @@ public class MainActivity extends BaseActivity {
         if (isFinishing()) return;
         // Only RESET events change the badge. The count is cast to int.
         if (event.action == UnreadAction.RESET) {
-            setIndexBadgeCount((int) event.count);
+            setAccountBadgeCount((int) event.count);
         }
     }
 
     /**
      * The badge is drawn on the account tab.
      */
-    private void setIndexBadgeCount(int num) {
+    private void setAccountBadgeCount(int num) {
         accountTab.setBadgeCount(num);
     }
 
