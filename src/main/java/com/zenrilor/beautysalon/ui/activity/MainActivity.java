@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Switches on resultCode, not requestCode. 1001 restarts MainActivity and 1002 closes it.
         switch (resultCode) {
             case 1001: {
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
                 finish();
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
