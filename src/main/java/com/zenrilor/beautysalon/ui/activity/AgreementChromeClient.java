@@ -46,7 +46,7 @@ class AgreementChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
 
         BrowserActivity browserActivity = (BrowserActivity) fragment.getActivity();
-        browserActivity.pickerHelper = DialogUtils.showWaitDialog(fragment.getActivity(), false, null);
+        browserActivity.pickerWaitDialog = DialogUtils.showWaitDialog(fragment.getActivity(), false, null);
         browserActivity.filePathCallback = filePathCallback;
         Intent intent = ImagePickerActivity.createIntent(fragment.getActivity(), false, 1, false);
         browserActivity.startActivityForResult(intent, 1);

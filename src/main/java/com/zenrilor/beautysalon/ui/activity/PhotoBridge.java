@@ -41,7 +41,7 @@ class PhotoBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.pickerHelper = DialogUtils.showWaitDialog(activity, false, null);
+                activity.pickerWaitDialog = DialogUtils.showWaitDialog(activity, false, null);
                 // The callback name and argument are stored on the activity before the picker starts.
                 activity.jsCallbackName = callback;
                 activity.jsCallbackArg = arg;
