@@ -21,17 +21,17 @@ final class PriceChangeConfirmListener implements DialogCallback {
 
     final Product product;
 
-    final boolean primary;
+    final boolean productInfoClickable;
 
-    final boolean secondary;
+    final boolean review;
 
-    PriceChangeConfirmListener(Context context, Order order, Shop shop, Product product, boolean primary, boolean secondary) {
+    PriceChangeConfirmListener(Context context, Order order, Shop shop, Product product, boolean productInfoClickable, boolean review) {
         this.context = context;
         this.order = order;
         this.shop = shop;
         this.product = product;
-        this.primary = primary;
-        this.secondary = secondary;
+        this.productInfoClickable = productInfoClickable;
+        this.review = review;
     }
 
     @Override
@@ -43,7 +43,7 @@ final class PriceChangeConfirmListener implements DialogCallback {
     public void onPositive() {
         // The captured context must still be able to start an activity when the dialog is
         // confirmed.
-        OrderDetailActivity.launch(context, order, shop, product, primary, secondary);
+        OrderDetailActivity.launch(context, order, shop, product, productInfoClickable, review);
     }
 
     @Override
