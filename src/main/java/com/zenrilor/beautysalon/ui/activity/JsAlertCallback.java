@@ -26,7 +26,7 @@ class JsAlertCallback implements DialogCallback {
     }
 
     @Override
-    public void onItemSelected(CharSequence charSequence, int i) {
+    public void onItemSelected(CharSequence text, int index) {
 
     }
 }

@@ -27,7 +27,7 @@ class JsConfirmCallback implements DialogCallback {
     }
 
     @Override
-    public void onItemSelected(CharSequence charSequence, int i) {
+    public void onItemSelected(CharSequence text, int index) {
 
     }
 }
