@@ -5,12 +5,12 @@ import android.webkit.JsResult;
 import com.zenrilor.beautysalon.utils.DialogCallback;
 
 class JsAlertCallback implements DialogCallback {
-    final AgreementChromeClient outer;
+    final AgreementChromeClient client;
 
     final JsResult result;
 
-    JsAlertCallback(AgreementChromeClient outer, JsResult result) {
-        this.outer = outer;
+    JsAlertCallback(AgreementChromeClient client, JsResult result) {
+        this.client = client;
         this.result = result;
     }
 

@@ -5,12 +5,12 @@ import android.webkit.JsResult;
 import com.zenrilor.beautysalon.utils.DialogCallback;
 
 class JsConfirmCallback implements DialogCallback {
-    final AgreementChromeClient outer;
+    final AgreementChromeClient client;
 
     final JsResult result;
 
-    JsConfirmCallback(AgreementChromeClient outer, JsResult result) {
-        this.outer = outer;
+    JsConfirmCallback(AgreementChromeClient client, JsResult result) {
+        this.client = client;
         this.result = result;
     }
 
