@@ -59,9 +59,9 @@ public class ShopMapActivity extends BaseMapActivity implements TencentLocationL
      * Same millionth-of-a-degree scale as the intent extras, so the device location and the shop
      * position are compared on one grid.
      */
-    private static GeoPoint toGeoPoint(TencentLocation l) {
-        return new GeoPoint((int) (l.getLatitude() * 1E6),
-                (int) (l.getLongitude() * 1E6));
+    private static GeoPoint toGeoPoint(TencentLocation tencentLocation) {
+        return new GeoPoint((int) (tencentLocation.getLatitude() * 1E6),
+                (int) (tencentLocation.getLongitude() * 1E6));
     }
 
     /**
@@ -203,7 +203,7 @@ public class ShopMapActivity extends BaseMapActivity implements TencentLocationL
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
         // ignored
     }
 
