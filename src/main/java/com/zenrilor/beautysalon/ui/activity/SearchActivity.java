@@ -259,9 +259,9 @@ public class SearchActivity extends BaseSwipeBackActivity implements View.OnClic
     private void saveSearchHistory(String query) {
         List<String> history = SessionManager.getInstance().getSearchHistory();
         if (history != null) {
-            for (String queryStoraged : history) {
-                if (TextUtils.equals(query, queryStoraged)) {
-                    history.remove(queryStoraged);
+            for (String storedQuery : history) {
+                if (TextUtils.equals(query, storedQuery)) {
+                    history.remove(storedQuery);
                     break;
                 }
             }
