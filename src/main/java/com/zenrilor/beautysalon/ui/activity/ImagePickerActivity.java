@@ -58,7 +58,7 @@ public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
         // shown.
         maxSelectCount = intent.getIntExtra("max_select_count", 9);
         int mode = intent.getIntExtra("select_count_mode", 1);
-        boolean isShow = intent.getBooleanExtra("show_camera", true);
+        boolean showCamera = intent.getBooleanExtra("show_camera", true);
 
         // A recreated picker keeps the paths picked so far. Otherwise preselected paths are taken
         // only in multi mode, and single mode starts with an empty list.
@@ -71,7 +71,7 @@ public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
         Bundle bundle = new Bundle();
         bundle.putInt("max_select_count", maxSelectCount);
         bundle.putInt("select_count_mode", mode);
-        bundle.putBoolean("show_camera", isShow);
+        bundle.putBoolean("show_camera", showCamera);
         bundle.putStringArrayList("default_result", selectedPaths);
 
         // On restore the fragment manager brings back the grid, so none is added here.
