@@ -28,6 +28,6 @@ final class GalleryEmployeePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Each page is built from one work's original image URL.
-        return ZoomImageFragment.newInstance((Employee.Work) employee.getWorks().get(position));
+        return ZoomImageFragment.newInstance(employee.getWorks().get(position));
     }
 }
