@@ -13,7 +13,6 @@ class CloseOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The view's context must be the hosting Activity for this cast to succeed.
-        Activity activity = (Activity) v.getContext();
-        activity.finish();
+        ((Activity) v.getContext()).finish();
     }
 }

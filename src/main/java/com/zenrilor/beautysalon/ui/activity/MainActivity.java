@@ -354,9 +354,8 @@ public class MainActivity extends BaseActivity {
         } else if (indexFragment == null || !indexFragment.closeTopFilter()) {
             exitPending = true;
             Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show();
-            ExitRunnable exitRunnable = new ExitRunnable(this);
             // ExitRunnable runs 2000 ms after the first press.
-            new Handler().postDelayed(exitRunnable, 2000);
+            new Handler().postDelayed(new ExitRunnable(this), 2000);
         }
     }
 
@@ -401,8 +400,7 @@ public class MainActivity extends BaseActivity {
     public void onEvent(final GeneralConfigUpdatedEvent showUpdateEvent) {
         // Skipped while finishing or before a general config is available.
         if (isFinishing() || SessionManager.getInstance().getGeneralConfig() == null) return;
-        AppUpdateManager manager = new AppUpdateManager(this);
-        manager.checkUpdate(SessionManager.getInstance().getGeneralConfig().getVersionConfig());
+        new AppUpdateManager(this).checkUpdate(SessionManager.getInstance().getGeneralConfig().getVersionConfig());
     }
 
     public void onEvent(UnreadEvent event) {

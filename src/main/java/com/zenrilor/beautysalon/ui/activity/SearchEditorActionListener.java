@@ -22,8 +22,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
                 ToastUtils.showToast(activity, "请输入要搜索的内容");
             } else {
-                String key = activity.searchInput.getText().toString();
-                activity.search(key);
+                activity.search(activity.searchInput.getText().toString());
             }
             handled = true;
         }
