@@ -256,7 +256,7 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
             try {
                 if(!TextUtils.isEmpty(imagePath)) {
                     ExifInterface exif = new ExifInterface(imagePath);
-                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -269,17 +269,17 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
             // Orientations 6 and 8 turn the image by 90 or 270 degrees, so width and height swap
             // before the fit scale is computed.
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     bitmapWidth = bitmap.getWidth();
                     bitmapHeight = bitmap.getHeight();
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
                     bitmapWidth = bitmap.getHeight();
                     bitmapHeight = bitmap.getWidth();
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.postRotate(270);
                     bitmapWidth = bitmap.getHeight();
                     bitmapHeight = bitmap.getWidth();
