@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
 
     private View actionBarView;
 
-    int currentIndex = -1;
+    int backStackEntryCount = -1;
     /**
      * Set by the first Back press. While it is set, a second press finishes the activity.
      */
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
             SessionManager.getInstance().getEventBus().registerSticky(this);
         // Sets the initial badge from the stored unread count. Later changes arrive through
         // onEvent(UnreadEvent).
-        setIndexBadgeCount(SessionManager.getInstance().getUnreadMessageCount());
+        setAccountBadgeCount(SessionManager.getInstance().getUnreadMessageCount());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Switches on resultCode, not requestCode. 1001 restarts MainActivity and 1002 closes it.
         switch (resultCode) {
             case 1001: {
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
                 finish();
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -354,9 +354,8 @@ public class MainActivity extends BaseActivity {
         } else if (indexFragment == null || !indexFragment.closeTopFilter()) {
             exitPending = true;
             Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show();
-            ExitRunnable exitRunnable = new ExitRunnable(this);
             // ExitRunnable runs 2000 ms after the first press.
-            new Handler().postDelayed(exitRunnable, 2000);
+            new Handler().postDelayed(new ExitRunnable(this), 2000);
         }
     }
 
@@ -401,22 +400,21 @@ public class MainActivity extends BaseActivity {
     public void onEvent(final GeneralConfigUpdatedEvent showUpdateEvent) {
         // Skipped while finishing or before a general config is available.
         if (isFinishing() || SessionManager.getInstance().getGeneralConfig() == null) return;
-        AppUpdateManager manager = new AppUpdateManager(this);
-        manager.checkUpdate(SessionManager.getInstance().getGeneralConfig().getVersionConfig());
+        new AppUpdateManager(this).checkUpdate(SessionManager.getInstance().getGeneralConfig().getVersionConfig());
     }
 
     public void onEvent(UnreadEvent event) {
         if (isFinishing()) return;
         // Only RESET events change the badge. The count is cast to int.
         if (event.action == UnreadAction.RESET) {
-            setIndexBadgeCount((int) event.count);
+            setAccountBadgeCount((int) event.count);
         }
     }
 
     /**
      * The badge is drawn on the account tab.
      */
-    private void setIndexBadgeCount(int num) {
+    private void setAccountBadgeCount(int num) {
         accountTab.setBadgeCount(num);
     }
 
