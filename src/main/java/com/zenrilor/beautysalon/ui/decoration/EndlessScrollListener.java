@@ -33,7 +33,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView view, int dx, int dy) {
         super.onScrolled(view, dx, dy);
 
-        int totalItemCount = getItemCount2();
+        int totalItemCount = getTotalItemCount();
         int firstVisibleItem = getFirstVisibleItem();
         int visibleItemCount = getVisibleItemCount() - firstVisibleItem + 1;
 
@@ -80,7 +80,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public abstract int getVisibleItemCount();
 
-    public abstract int getItemCount2();
+    public abstract int getTotalItemCount();
 
     // Defines the process for actually loading more data based on page
     public abstract void loadMore(int page, int totalItemsCount);

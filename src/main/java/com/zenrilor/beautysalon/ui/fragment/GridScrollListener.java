@@ -57,7 +57,7 @@ class GridScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getTotalItemCount() {
         // Counts every adapter item, not just the visible ones.
         return recyclerView.getLayoutManager().getItemCount();
     }
