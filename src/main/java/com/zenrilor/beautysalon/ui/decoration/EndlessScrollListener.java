@@ -35,7 +35,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         int totalItemCount = getTotalItemCount();
         int firstVisibleItem = getFirstVisibleItem();
-        int visibleItemCount = getVisibleItemCount() - firstVisibleItem + 1;
+        int visibleItemCount = getLastVisibleItem() - firstVisibleItem + 1;
 
         // If the total item count dropped below the previous one, assume the
         // list is invalidated and should be reset back to initial state
@@ -78,7 +78,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public abstract int getFirstVisibleItem();
 
-    public abstract int getVisibleItemCount();
+    public abstract int getLastVisibleItem();
 
     public abstract int getTotalItemCount();
 

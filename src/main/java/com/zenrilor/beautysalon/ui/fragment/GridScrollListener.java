@@ -52,7 +52,7 @@ class GridScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public int getVisibleItemCount() {
+    public int getLastVisibleItem() {
         return ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
     }
 
