@@ -15,14 +15,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private boolean loading = true;
 
     // The page index restored when the list is invalidated
-    private int previousItemCount = 0;
+    private int startingPageIndex = 0;
 
     // Resets to the initial state
     public void reset() {
         this.currentPage = 0;
         this.previousTotal = 0;
         this.loading = true;
-        this.previousItemCount =0;
+        this.startingPageIndex =0;
     }
 
     public EndlessScrollListener() {
@@ -40,7 +40,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // If the total item count dropped below the previous one, assume the
         // list is invalidated and should be reset back to initial state
         if (totalItemCount < previousTotal) {
-            this.currentPage = this.previousItemCount;
+            this.currentPage = this.startingPageIndex;
             this.previousTotal = totalItemCount;
             if (totalItemCount == 0) {
                 this.loading = true;
