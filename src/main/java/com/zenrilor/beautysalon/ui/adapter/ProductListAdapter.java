@@ -15,16 +15,16 @@ import com.zenrilor.beautysalon.utils.ImageUrlUtils;
  * Rows map straight to data items, with no header row.
  */
 public class ProductListAdapter extends FooterListAdapter {
-    private Context context3;
+    private Context localContext;
     public ProductListAdapter(Context context) {
         super(context);
-        context3 = context;
+        localContext = context;
     }
 
     @Override public View getItemView(int position, View convertView, ViewGroup parent) {
         Product product = (Product) getData().get(position);
         if (convertView == null) {
-            convertView = LayoutInflater.from(context3).inflate(R.layout.item_goods_view, null);
+            convertView = LayoutInflater.from(localContext).inflate(R.layout.item_goods_view, null);
         }
         bindProduct(convertView, product);
         return convertView;

@@ -15,27 +15,27 @@ import com.zenrilor.beautysalon.model.Comment;
  * index is always the row position minus one.
  */
 public class ShopReviewAdapter extends FooterListAdapter {
-    private Context context2;
+    private Context localContext;
     private int commentTotal = 0;
     private float rating = 0;
     public ShopReviewAdapter(Context context) {
         super(context);
-        context2 = context;
+        localContext = context;
     }
 
     @Override public View getItemView(int position, View convertView, ViewGroup parent) {
         if (getItemType(position) == 0) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context2).inflate(R.layout.item_shop_review_header, null);
+                convertView = LayoutInflater.from(localContext).inflate(R.layout.item_shop_review_header, null);
             }
-            ((TextView) convertView.findViewById(R.id.textView_comment_total)).setText(context2.getString(R.string.x_comments_in_total, commentTotal));
+            ((TextView) convertView.findViewById(R.id.textView_comment_total)).setText(localContext.getString(R.string.x_comments_in_total, commentTotal));
             ((RatingBar) convertView.findViewById(R.id.ratingBar2)).setRating(rating);
-            ((TextView) convertView.findViewById(R.id.textView_rating2)).setText(context2.getString(R.string.x_score, rating));
+            ((TextView) convertView.findViewById(R.id.textView_rating2)).setText(localContext.getString(R.string.x_score, rating));
         } else {
             // Rows are shifted by the header: row 3 shows getData().get(2).
             Comment comment = (Comment) getData().get(position - 1);
             if (convertView == null) {
-                convertView = LayoutInflater.from(context2).inflate(R.layout.item_comments_view, null);
+                convertView = LayoutInflater.from(localContext).inflate(R.layout.item_comments_view, null);
                 // The holder is made only when a row is inflated; a recycled comment row already
                 // carries it as its tag.
                 initHolder(convertView, comment);
