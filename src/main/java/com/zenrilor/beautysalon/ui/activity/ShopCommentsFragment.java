@@ -44,7 +44,7 @@ public class ShopCommentsFragment extends BasePagedFragment {
         rootView = inflater.inflate(R.layout.fragment_shop_comments_list, container, false);
         swipeRefresh = (CustomSwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         adapter = new ShopReviewAdapter(getActivity());
-        adapter.setRating2(score);
+        adapter.setRating(score);
         ((ListView) rootView.findViewById(R.id.comments_list)).setAdapter(adapter);
         ((ListView) rootView.findViewById(R.id.comments_list)).setEmptyView(rootView.findViewById(android.R.id.empty));
 

@@ -76,7 +76,7 @@ public class ShopReviewAdapter extends FooterListAdapter {
         this.commentTotal = commentTotal;
     }
 
-    public void setRating2(float rating) {
+    public void setRating(float rating) {
         this.rating = rating;
     }
 }
