@@ -6,7 +6,7 @@ import android.view.View;
 
 public class OrderTabPageIndicator extends BaseTabPageIndicator {
 
-    int maxTabWidth2 = 0;
+    int maxTabWidth = 0;
 
     public OrderTabPageIndicator(Context context) {
         this(context, null);
@@ -22,7 +22,7 @@ public class OrderTabPageIndicator extends BaseTabPageIndicator {
      */
     @Override
     protected void setMaxTabWidth(int max) {
-        this.maxTabWidth2 = max;
+        this.maxTabWidth = max;
     }
 
     @Override

@@ -23,9 +23,9 @@ class OrderTabView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Re-measure if we went beyond our maximum size.
-        if (indicator.maxTabWidth2 > 0 && getMeasuredWidth() > indicator.maxTabWidth2) {
+        if (indicator.maxTabWidth > 0 && getMeasuredWidth() > indicator.maxTabWidth) {
             super.onMeasure(
-                    MeasureSpec.makeMeasureSpec(indicator.maxTabWidth2, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(indicator.maxTabWidth, MeasureSpec.EXACTLY),
                     heightMeasureSpec);
         }
     }
