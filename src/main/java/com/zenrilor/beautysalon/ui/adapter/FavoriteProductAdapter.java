@@ -25,7 +25,7 @@ public class FavoriteProductAdapter extends ListDataAdapter {
      * Static fields, shared by every instance for the life of the process. Zero means the value
      * has not been captured yet.
      */
-    private static int thumbnailWidth = 0;
+    private static int checkBoxWidth = 0;
     private static int defaultLeftMargin = 0;
     private static int defaultRightMargin = 0;
     private Context localContext;
@@ -78,8 +78,8 @@ public class FavoriteProductAdapter extends ListDataAdapter {
         holder.reservationView.setText(String.valueOf(product.getOrderCount()));
         // getWidth is 0 until the check box has been laid out, so the measurement repeats on later
         // binds until it is non-zero.
-        if (thumbnailWidth == 0) {
-            thumbnailWidth = holder.checkBox.getWidth();
+        if (checkBoxWidth == 0) {
+            checkBoxWidth = holder.checkBox.getWidth();
         }
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.upperView.getLayoutParams();
         // Captured on the first bind that finds them at zero, so leaving edit mode can restore
@@ -90,8 +90,8 @@ public class FavoriteProductAdapter extends ListDataAdapter {
         }
         if (editMode) {
             // shift the item content to make room for the check box
-            lp.leftMargin = thumbnailWidth + defaultLeftMargin;
-            lp.rightMargin = -thumbnailWidth + defaultRightMargin;
+            lp.leftMargin = checkBoxWidth + defaultLeftMargin;
+            lp.rightMargin = -checkBoxWidth + defaultRightMargin;
             holder.checkBox.setEnabled(true);
             holder.upperView.setAlpha(1.0f);
             // Selection comes from the favorites list through contains, which uses equals. A null
