@@ -16,9 +16,9 @@ import com.zenrilor.beautysalon.utils.ImageUrlUtils;
 class EmployeeAdapter extends ArrayAdapter<Employee>{
 
     final EmployeeShowView showView;
-    EmployeeAdapter(EmployeeShowView aview,Context context, int resource) {
+    EmployeeAdapter(EmployeeShowView showView,Context context, int resource) {
         super(context, resource);
-        this.showView = aview;
+        this.showView = showView;
     }
 
     @Override

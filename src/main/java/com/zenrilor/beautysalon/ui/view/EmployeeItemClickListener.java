@@ -10,8 +10,8 @@ import it.sephiroth.android.library.widget.AdapterView;
 class EmployeeItemClickListener implements AdapterView.OnItemClickListener{
 
     final EmployeeShowView showView;
-    EmployeeItemClickListener(EmployeeShowView eview){
-        this.showView = eview;
+    EmployeeItemClickListener(EmployeeShowView showView){
+        this.showView = showView;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

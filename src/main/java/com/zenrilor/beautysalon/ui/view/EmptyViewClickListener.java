@@ -5,8 +5,8 @@ import android.view.View;
 class EmptyViewClickListener implements View.OnClickListener{
 
     final EmptyView emptyView;
-    EmptyViewClickListener(EmptyView eview){
-        this.emptyView = eview;
+    EmptyViewClickListener(EmptyView emptyView){
+        this.emptyView = emptyView;
     }
     @Override
     public void onClick(View v) {

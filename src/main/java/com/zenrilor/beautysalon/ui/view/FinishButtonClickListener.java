@@ -6,8 +6,8 @@ class FinishButtonClickListener implements View.OnClickListener {
 
     final FinishButton button;
 
-    FinishButtonClickListener(FinishButton fbutton) {
-        this.button = fbutton;
+    FinishButtonClickListener(FinishButton button) {
+        this.button = button;
     }
 
     @Override

@@ -9,8 +9,8 @@ class OrderClickListener implements View.OnClickListener {
 
     final OrderStatusView statusView;
 
-    OrderClickListener(OrderStatusView oview) {
-        this.statusView = oview;
+    OrderClickListener(OrderStatusView statusView) {
+        this.statusView = statusView;
     }
 
     @Override

@@ -11,8 +11,8 @@ class SlideItem implements Serializable {
 	Object data;
 	final CustomSliderLayout layout;
 	
-	SlideItem(CustomSliderLayout l, String title, String content, SlideType type, Object data){
-		this.layout = l;
+	SlideItem(CustomSliderLayout layout, String title, String content, SlideType type, Object data){
+		this.layout = layout;
 		this.content = content;
 		this.title = title;
 		this.type = type;
