@@ -72,18 +72,18 @@ public class EmptyView extends RelativeLayout {
      * The text is set before the mode switch, so the error view already holds it when shown. It is
      * set even if the mode is not 2.
      */
-    public void setmCurrentMode(int EMODE, String error) {
+    public void setmCurrentMode(int mode, String error) {
         setErrorText(error);
-        setmCurrentMode(EMODE);
+        setmCurrentMode(mode);
     }
 
-    public void setmCurrentMode(int EMODE, int error) {
+    public void setmCurrentMode(int mode, int error) {
         setErrorText(error);
-        setmCurrentMode(EMODE);
+        setmCurrentMode(mode);
     }
 
-    public void setmCurrentMode(int EMODE) {
-        switch (EMODE) {
+    public void setmCurrentMode(int mode) {
+        switch (mode) {
             // 加载中状态
             case 0:
                 errorView.setVisibility(GONE);
