@@ -72,17 +72,17 @@ public class EmptyView extends RelativeLayout {
      * The text is set before the mode switch, so the error view already holds it when shown. It is
      * set even if the mode is not 2.
      */
-    public void setmCurrentMode(int mode, String error) {
+    public void setCurrentMode(int mode, String error) {
         setErrorText(error);
-        setmCurrentMode(mode);
+        setCurrentMode(mode);
     }
 
-    public void setmCurrentMode(int mode, int error) {
+    public void setCurrentMode(int mode, int error) {
         setErrorText(error);
-        setmCurrentMode(mode);
+        setCurrentMode(mode);
     }
 
-    public void setmCurrentMode(int mode) {
+    public void setCurrentMode(int mode) {
         switch (mode) {
             // 加载中状态
             case 0:
