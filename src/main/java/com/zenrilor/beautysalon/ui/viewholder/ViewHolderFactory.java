@@ -38,7 +38,7 @@ public class ViewHolderFactory {
         Class viewHolderClass = viewHolderClasses.get(viewType);
         if (viewHolderClass == null)
             throw new RuntimeException("View Holder should not be null");
-        int span = 12;
+        int span = BaseViewHolder.VIEW_COLUMN;
         try {
             Field field = viewHolderClass.getField("VIEW_COLUMN");
             span = field.getInt(null);
