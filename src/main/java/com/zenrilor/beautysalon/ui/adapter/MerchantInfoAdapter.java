@@ -87,14 +87,13 @@ public class MerchantInfoAdapter extends ListDataAdapter implements View.OnClick
     private void bindProduct(View convertView, Product product) {
         MerchantProductHolder holder;
 
-        View view = convertView;
         // A recycled row reuses its holder. setFlags replaces all paint flags, so anti-aliasing is
         // turned on again after the strike-through.
-        if (view.getTag() != null) {
-            holder = (MerchantProductHolder) view.getTag();
+        if (convertView.getTag() != null) {
+            holder = (MerchantProductHolder) convertView.getTag();
         } else {
-            holder = new MerchantProductHolder(this).bindViews(view);
-            view.setTag(holder);
+            holder = new MerchantProductHolder(this).bindViews(convertView);
+            convertView.setTag(holder);
             holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.oldPriceView.getPaint().setAntiAlias(true);
         }
