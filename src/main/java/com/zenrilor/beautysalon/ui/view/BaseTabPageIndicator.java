@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -38,7 +37,6 @@ public abstract class BaseTabPageIndicator extends HorizontalScrollView implemen
     public BaseTabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
-        DisplayMetrics dm = getResources().getDisplayMetrics();
         
         tabLayout = new LinearLayout(context);
         addView(tabLayout, new ViewGroup.LayoutParams(

@@ -54,7 +54,6 @@ public class CustomSliderLayout extends SliderLayout implements com.daimajia.sli
     }
     
     private void setupSlider() {
-        List<SlideItem> slideItems = new ArrayList<SlideItem>();
         
         if (sliderPosition >= 0) {
             if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
