@@ -24,9 +24,9 @@ public class SimpleCheckedTextView extends TextView implements Checkable {
 
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SimpleCheckedTextView);
         // Index 1 is the checked color and index 0 the unchecked color, as ordered in
-        // StyleableIds. The default of -1 is opaque white.
-        checkedBackgroundColor = a.getColor(1, -0x1);
-        uncheckedBackgroundColor = a.getColor(0, -0x1);
+        // StyleableIds. The default is opaque white.
+        checkedBackgroundColor = a.getColor(1, Color.WHITE);
+        uncheckedBackgroundColor = a.getColor(0, Color.WHITE);
         a.recycle();
     }
 
