@@ -15,14 +15,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private boolean loading = true;
 
     // The page index restored when the list is invalidated
-    private int previousItemCount = 0;
+    private int startingPageIndex = 0;
 
     // Resets to the initial state
     public void reset() {
         this.currentPage = 0;
         this.previousTotal = 0;
         this.loading = true;
-        this.previousItemCount =0;
+        this.startingPageIndex =0;
     }
 
     public EndlessScrollListener() {
@@ -33,14 +33,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView view, int dx, int dy) {
         super.onScrolled(view, dx, dy);
 
-        int totalItemCount = getItemCount2();
+        int totalItemCount = getTotalItemCount();
         int firstVisibleItem = getFirstVisibleItem();
-        int visibleItemCount = getVisibleItemCount() - firstVisibleItem + 1;
+        int visibleItemCount = getLastVisibleItem() - firstVisibleItem + 1;
 
         // If the total item count dropped below the previous one, assume the
         // list is invalidated and should be reset back to initial state
         if (totalItemCount < previousTotal) {
-            this.currentPage = this.previousItemCount;
+            this.currentPage = this.startingPageIndex;
             this.previousTotal = totalItemCount;
             if (totalItemCount == 0) {
                 this.loading = true;
@@ -78,9 +78,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public abstract int getFirstVisibleItem();
 
-    public abstract int getVisibleItemCount();
+    public abstract int getLastVisibleItem();
 
-    public abstract int getItemCount2();
+    public abstract int getTotalItemCount();
 
     // Defines the process for actually loading more data based on page
     public abstract void loadMore(int page, int totalItemsCount);

@@ -52,12 +52,12 @@ class GridScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public int getVisibleItemCount() {
+    public int getLastVisibleItem() {
         return ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
     }
 
     @Override
-    public int getItemCount2() {
+    public int getTotalItemCount() {
         // Counts every adapter item, not just the visible ones.
         return recyclerView.getLayoutManager().getItemCount();
     }
