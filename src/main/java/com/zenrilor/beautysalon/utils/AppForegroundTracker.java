@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.os.Build;
+import android.view.WindowManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,8 +38,7 @@ public class AppForegroundTracker {
 					iterator.remove();
 					continue;
 				}
-				// 0x200000: window flag FLAG_TURN_SCREEN_ON
-				turnsScreenOn |= (activity.getWindow().getAttributes().flags & 0x200000) != 0;
+				turnsScreenOn |= (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON) != 0;
 				// The keyguard state is read once, from the first live activity found.
 				if (km == null) {
 					km = (KeyguardManager) activity

@@ -1,6 +1,7 @@
 package com.zenrilor.beautysalon.utils;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.session.UserChangedEvent;
@@ -24,7 +25,7 @@ public class PointsAndDateUtils {
         // Broadcast event
         SessionManager.getInstance().getEventBus().post(new UserChangedEvent());
         // Toast prompt
-        ToastUtils.showToast(context, "美东东积分+" + points, 0);
+        ToastUtils.showToast(context, "美东东积分+" + points, Toast.LENGTH_SHORT);
     }
     
     /**

@@ -118,8 +118,7 @@ public class ShareHelper {
 	}
 
 	private static View createShareDialogView(Context context) {
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogView = inflater.inflate(R.layout.dialog_share, null);
 		return dialogView;
 	}

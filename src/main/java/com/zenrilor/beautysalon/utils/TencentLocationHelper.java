@@ -19,7 +19,7 @@ public class TencentLocationHelper {
 	 */
 	public static TencentLocationManager startLocation(TencentLocationCallback callback, int requestLevel) {
 		TencentLocationManager locationManager = TencentLocationManager.getInstance(context);
-		locationManager.setCoordinateType(1);
+		locationManager.setCoordinateType(TencentLocationManager.COORDINATE_TYPE_GCJ02);
 		TencentSingleLocationListener locationListener = new TencentSingleLocationListener(locationManager, callback);
     	TencentLocationRequest locationRequest = TencentLocationRequest.create();
 		locationRequest.setAllowCache(true);
