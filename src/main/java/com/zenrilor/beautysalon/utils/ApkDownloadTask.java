@@ -35,11 +35,11 @@ class ApkDownloadTask implements Runnable {
 			// No SD card found, error
 			updateManager.handler.post(new Runnable() {
 				public void run() {
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(updateManager.context);
-			        builder1.setTitle("提示");
-			        builder1.setMessage("当前设备无 SD 卡，数据无法下载");
-			        builder1.setPositiveButton("确定", new DownloadErrorDismissListener(ApkDownloadTask.this));
-			        builder1.show();
+					AlertDialog.Builder builder = new AlertDialog.Builder(updateManager.context);
+			        builder.setTitle("提示");
+			        builder.setMessage("当前设备无 SD 卡，数据无法下载");
+			        builder.setPositiveButton("确定", new DownloadErrorDismissListener(ApkDownloadTask.this));
+			        builder.show();
 				}
 			});
 		} else {
@@ -60,9 +60,9 @@ class ApkDownloadTask implements Runnable {
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				String apkFile = updateManager.getApkFilePath();
-				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				String apkFilePath = updateManager.getApkFilePath();
+				File apkFile = new File(apkFilePath);
+				FileOutputStream fos = new FileOutputStream(apkFile);
 
 				int count = 0;
 				byte buf[] = new byte[1024];
