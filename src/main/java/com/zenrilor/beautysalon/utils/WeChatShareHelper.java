@@ -46,9 +46,9 @@ public class WeChatShareHelper {
 	 * Returns a separate instance that is not stored, or null when any of the three checks fails.
 	 */
 	public static IWXAPI createApi(Context context) {
-		IWXAPI localIWXAPI = WXAPIFactory.createWXAPI(context, appId, false);
-		if ((localIWXAPI.registerApp(appId) && localIWXAPI.isWXAppInstalled() && localIWXAPI.isWXAppSupportAPI()))
-			return localIWXAPI;
+		IWXAPI api = WXAPIFactory.createWXAPI(context, appId, false);
+		if ((api.registerApp(appId) && api.isWXAppInstalled() && api.isWXAppSupportAPI()))
+			return api;
 		else
 			return null;
 	}
@@ -99,60 +99,60 @@ public class WeChatShareHelper {
 	public static void shareWebpage(String webPageUrl, String title,
 			String description, Bitmap bitmap, boolean appTimeline) {
 		// Build WeChat URL object 
-		final WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = webPageUrl;
+		final WXWebpageObject webpageObject = new WXWebpageObject();
+		webpageObject.webpageUrl = webPageUrl;
 		
 		// Build WeChat sends object
-		final WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-				localWXWebpageObject);
+		final WXMediaMessage mediaMessage = new WXMediaMessage(
+				webpageObject);
 		// truncate title to 249 characters
-		localWXMediaMessage.title = title.length() > 249 ? title.substring(0, 249) + "..." : title;
+		mediaMessage.title = title.length() > 249 ? title.substring(0, 249) + "..." : title;
 				// truncate description to 500 characters
-		localWXMediaMessage.description = description != null && description.length() > 500 ? description.substring(0, 500) + "..." : description;
+		mediaMessage.description = description != null && description.length() > 500 ? description.substring(0, 500) + "..." : description;
 		// The thumbnail must be at most 32768 bytes. Tries 128, then 96, then the launcher icon,
 		// whose size is not checked. Scaled copies are recycled, but the caller's bitmap never is.
 		if (bitmap != null) {
 			// thumbnail byte stream, no more than 32K bytes
 			Bitmap thumbBitmap = BitmapFileUtils.scaleBitmap(bitmap, 128);
-			localWXMediaMessage.thumbData = BitmapUtils.bitmapToPngBytes(thumbBitmap, thumbBitmap != bitmap);
-			if (localWXMediaMessage.thumbData == null || localWXMediaMessage.thumbData.length > 32 * 1024) {
+			mediaMessage.thumbData = BitmapUtils.bitmapToPngBytes(thumbBitmap, thumbBitmap != bitmap);
+			if (mediaMessage.thumbData == null || mediaMessage.thumbData.length > 32 * 1024) {
 				if (thumbBitmap != bitmap) {
 					thumbBitmap.recycle();
 				}
 				thumbBitmap = BitmapFileUtils.scaleBitmap(bitmap, 96);
-				localWXMediaMessage.thumbData = BitmapUtils.bitmapToPngBytes(thumbBitmap, thumbBitmap != bitmap);
-				if (localWXMediaMessage.thumbData == null || localWXMediaMessage.thumbData.length > 32 * 1024) {
+				mediaMessage.thumbData = BitmapUtils.bitmapToPngBytes(thumbBitmap, thumbBitmap != bitmap);
+				if (mediaMessage.thumbData == null || mediaMessage.thumbData.length > 32 * 1024) {
 					// Fall back to the launcher icon, recycled after compression
-					localWXMediaMessage.thumbData = BitmapUtils.bitmapToPngBytes(
+					mediaMessage.thumbData = BitmapUtils.bitmapToPngBytes(
 						BitmapFactory.decodeResource(SessionManager.getInstance().getContext().getResources(), R.drawable.ic_launcher),
 						true);
 				}
 			}
 		} else {
 			// Use the launcher icon, recycled after compression
-			localWXMediaMessage.thumbData = BitmapUtils.bitmapToPngBytes(
+			mediaMessage.thumbData = BitmapUtils.bitmapToPngBytes(
 				BitmapFactory.decodeResource(SessionManager.getInstance().getContext().getResources(), R.drawable.ic_launcher),
 				true);
 		}
 		
 		// Build WeChat sends request object
-		final SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+		final SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// unique transaction ID
-		localReq.transaction = buildTransaction("webpage");
-		localReq.message = localWXMediaMessage;
+		req.transaction = buildTransaction("webpage");
+		req.message = mediaMessage;
 		// Timeline posts publicly; session sends to a single chat.
-		localReq.scene = appTimeline ? SendMessageToWX.Req.WXSceneTimeline
+		req.scene = appTimeline ? SendMessageToWX.Req.WXSceneTimeline
 				: SendMessageToWX.Req.WXSceneSession;
 		
 		// Send request
-		wxApi.sendReq(localReq);
+		wxApi.sendReq(req);
 	}
 	
 	/**
 	 * Send payment request via WeChat
 	 */
 	public static void sendPayRequest(String appId, String partnerId, String prepayId, String packageValue,
-			String nolestr, String timeStamp, String sign) {
+			String nonceStr, String timeStamp, String sign) {
 		// Values pass through unchanged. appId here is the argument, not the one loaded from
 		// meta-data. register must have set wxApi.
 		PayReq payRequest = new PayReq();
@@ -160,7 +160,7 @@ public class WeChatShareHelper {
         payRequest.partnerId = partnerId;
         payRequest.prepayId = prepayId;
         payRequest.packageValue = packageValue;
-        payRequest.nonceStr = nolestr;
+        payRequest.nonceStr = nonceStr;
         payRequest.timeStamp = timeStamp;
         payRequest.sign = sign;
         
