@@ -29,8 +29,8 @@ public class BitmapUtils2 {
             totalPixels = totalPixels > totalReqPixelsCap ? (long) totalReqPixelsCap : totalPixels;
 
             // Total pixels of orginal image
-            final long totalPixelsOfOrigianl = options.outHeight * options.outWidth;
-            sampleSize = (float) Math.sqrt((double) totalPixelsOfOrigianl / totalPixels);
+            final long totalPixelsOfOriginal = options.outHeight * options.outWidth;
+            sampleSize = (float) Math.sqrt((double) totalPixelsOfOriginal / totalPixels);
         }
 
         return sampleSize <= 1 ? 1 : (int) Math.ceil(sampleSize);
