@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import com.zenrilor.beautysalon.net.CancellableRequest;
 
 final class CancelListener implements DialogInterface.OnCancelListener {
-    final CancellableRequest callback;
+    final CancellableRequest request;
 
-    CancelListener(CancellableRequest callback) {
-        this.callback = callback;
+    CancelListener(CancellableRequest request) {
+        this.request = request;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (callback != null && !callback.isCanceled()) {
-            callback.cancel();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
 
     }
