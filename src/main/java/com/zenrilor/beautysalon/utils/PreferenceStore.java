@@ -68,7 +68,7 @@ public class PreferenceStore {
 	 * Stores the object as Base64 of its Java serialization. A non-serializable object throws an
 	 * IOException, which is caught, and nothing is stored.
 	 */
-	public static void putObject(String keys, Object object) {
+	public static void putObject(String key, Object object) {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		try {
 			ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
@@ -82,7 +82,7 @@ public class PreferenceStore {
 					Context.MODE_PRIVATE);
 			Editor editor = preferences.edit();
 			String base64String = new String(Base64.encodeBase64(byteArrayOutputStream.toByteArray()));
-			editor.putString(keys, base64String);
+			editor.putString(key, base64String);
 			editor.commit();
 		} catch (IOException e) {
 			e.printStackTrace();

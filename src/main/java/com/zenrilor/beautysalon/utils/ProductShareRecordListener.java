@@ -23,10 +23,10 @@ final class ProductShareRecordListener implements
 	
 	@Override
 	public void onSuccess(CancellableRequest<RecordShareResponse> request,
-			RecordShareResponse respond) {
+			RecordShareResponse response) {
 		Logger.info(ShareHelper.TAG, "record product share success.");
 
-		long pointsToAdd = respond.getPointsAdded();
+		long pointsToAdd = response.getPointsAdded();
 		// Zero or negative points add nothing and show no notification.
 		if(pointsToAdd > 0) {
 			PointsAndDateUtils.addPointsAndNotify(context, pointsToAdd);
