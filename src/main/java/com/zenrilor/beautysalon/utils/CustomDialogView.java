@@ -25,7 +25,7 @@ public class CustomDialogView implements com.r0adkll.postoffice.b.i {
     }
 
     @Override
-    public void a(com.r0adkll.postoffice.a.f theme, int i) {
+    public void a(com.r0adkll.postoffice.a.f theme, int themeColor) {
     }
 
     @Override
