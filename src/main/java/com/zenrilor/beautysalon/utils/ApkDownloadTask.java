@@ -60,8 +60,7 @@ class ApkDownloadTask implements Runnable {
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				String apkFilePath = updateManager.getApkFilePath();
-				File apkFile = new File(apkFilePath);
+				File apkFile = new File(updateManager.getApkFilePath());
 				FileOutputStream fos = new FileOutputStream(apkFile);
 
 				int count = 0;

@@ -78,9 +78,8 @@ public class BitmapUtils {
 
 			Logger.info("SDK_Sample.Util", "bitmap decoded size="
 					+ bmp.getWidth() + "x" + bmp.getHeight());
-			final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp,
+			return Bitmap.createScaledBitmap(bmp,
 					bitmapWidth, bitmapHeight, true);
-			return scaledBitmap;
 		} catch (OutOfMemoryError e) {
 			Logger.error("SDK_Sample.Util",
 					"decode bitmap failed: " + e.getMessage());

@@ -143,8 +143,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 cause = cause.getCause();
             }
             printWriter.close();
-            String result = writer.toString();
-            sb.append(result);
+            sb.append(writer.toString());
             saveCrashLog(sb);
         } else {
             return "";

@@ -70,9 +70,7 @@ public class DialogUtils {
             addButtons(buttons, onCompleted, builder);
         }
 
-        com.r0adkll.postoffice.a.a_2 dlg = (activity instanceof BaseActivity && !((BaseActivity) activity).isResumed() ? builder.a() : builder.a(activity.getFragmentManager()));
-
-        return dlg;
+        return activity instanceof BaseActivity && !((BaseActivity) activity).isResumed() ? builder.a() : builder.a(activity.getFragmentManager());
     }
 
     public static void showListDialog(

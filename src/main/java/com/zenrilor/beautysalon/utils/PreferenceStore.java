@@ -29,10 +29,9 @@ public class PreferenceStore {
 	 * Returns null when the key is absent.
 	 */
 	public static String getString(String key) {
-		String value = appContext
+		return appContext
 				.getSharedPreferences("project", Context.MODE_PRIVATE)
 				.getString(key, null);
-		return value;
 	}
 	
 	public static void putBoolean(String key, boolean bool) {

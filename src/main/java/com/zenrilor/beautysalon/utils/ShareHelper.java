@@ -119,8 +119,7 @@ public class ShareHelper {
 
 	private static View createShareDialogView(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = inflater.inflate(R.layout.dialog_share, null);
-		return dialogView;
+		return inflater.inflate(R.layout.dialog_share, null);
 	}
 	
 	/**
@@ -137,8 +136,7 @@ public class ShareHelper {
 
 	private static a_2 createShareDialog(Context context, View dialogView) {
 		// context must be an Activity, or this cast throws ClassCastException.
-		a_2 shareDialog = DialogUtils.showCustomDialog((Activity)context, "分享到：",
+		return DialogUtils.showCustomDialog((Activity)context, "分享到：",
 				dialogView, ButtonMode.NONE, null);
-		return shareDialog;
 	}
 }
