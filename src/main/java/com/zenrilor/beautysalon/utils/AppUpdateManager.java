@@ -206,8 +206,8 @@ public class AppUpdateManager {
 		builder.setTitle("版本更新中...");
 		
 		View view = LayoutInflater.from(context).inflate(R.layout.update_progress, null);
-		progressBar = (ProgressBar) view.findViewById(R.id.pb_update_progress);
-		progressText = (TextView) view.findViewById(R.id.progress_text);
+		progressBar = view.findViewById(R.id.pb_update_progress);
+		progressText = view.findViewById(R.id.progress_text);
 		builder.setView(view);			
 		
 		builder.setNegativeButton("取消", new CancelDownloadClickListener(this));
