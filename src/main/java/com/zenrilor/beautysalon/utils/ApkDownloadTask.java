@@ -30,8 +30,8 @@ class ApkDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		// Without mounted external storage, nothing is downloaded.
-		if (!android.os.Environment.getExternalStorageState()
-				.equals(android.os.Environment.MEDIA_MOUNTED)) {
+		if (!Environment.getExternalStorageState()
+				.equals(Environment.MEDIA_MOUNTED)) {
 			// No SD card found, error
 			updateManager.handler.post(new Runnable() {
 				public void run() {
