@@ -30,7 +30,7 @@ import com.zenrilor.beautysalon.model.response.UserResponse;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.ui.view.BorderView;
 import com.zenrilor.beautysalon.ui.view.Validatable;
-import com.zenrilor.beautysalon.utils.BitmapUtils2;
+import com.zenrilor.beautysalon.utils.BitmapUtils;
 import com.zenrilor.beautysalon.utils.DialogUtils;
 import com.zenrilor.beautysalon.utils.ImageUrlUtils;
 import com.zenrilor.beautysalon.utils.ScreenUtils;
@@ -241,7 +241,7 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
      */
     private boolean loadAndFitBitmap() {
         if(bitmap == null) {
-            bitmap = BitmapUtils2.decodeSampledBitmap(imagePath, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
+            bitmap = BitmapUtils.decodeSampledBitmap(imagePath, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
         }
         if (bitmap != null) {
 
@@ -299,13 +299,13 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
             //apply fit scale and rotate to matrix
             matrix.postScale(fitScale, fitScale);
 
-            Bitmap matrixBitmap = BitmapUtils2.cropBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
+            Bitmap matrixBitmap = BitmapUtils.cropBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                     matrix, true);
 
             // The source is recycled only when sameAs reports a difference, so an unchanged result
             // never loses its pixels.
             if(!bitmap.sameAs(matrixBitmap)) {
-                BitmapUtils2.recycleBitmap(bitmap);
+                BitmapUtils.recycleBitmap(bitmap);
             }
 
             // These write the fields; the float locals above shadow them.
