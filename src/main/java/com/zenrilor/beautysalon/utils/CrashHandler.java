@@ -160,7 +160,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             PreferenceStore.putObject("KEY_CRASH_LOG", errLog);
 
-            Logger.debug("CrashHandler", "Saving crash log. Length: " + errLog.length());
+            Logger.debug(TAG, "Saving crash log. Length: " + errLog.length());
         }
     }
 
@@ -169,7 +169,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String errLog = (String) PreferenceStore.getObject("KEY_CRASH_LOG");
             if (!TextUtils.isEmpty(errLog)) {
 
-                Logger.debug("CrashHandler", "Uploading crash log: Length:" + errLog.length());
+                Logger.debug(TAG, "Uploading crash log: Length:" + errLog.length());
 
                 CustomerAdviseRequest request = new CustomerAdviseRequest(errLog);
                 request.setCallback(new CrashUploadCallback(this));
