@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-public class CustomDialogView implements com.r0adkll.postoffice.b.i {
+public class CustomDialogView implements com.r0adkll.postoffice.styles.Style {
     private View view;
 
     public CustomDialogView(View view) {
@@ -20,19 +20,19 @@ public class CustomDialogView implements com.r0adkll.postoffice.b.i {
 
     // make this view show up on the dialog
     @Override
-    public View a() {
+    public View getContentView() {
         return view;
     }
 
     @Override
-    public void a(com.r0adkll.postoffice.a.f theme, int i) {
+    public void applyDesign(com.r0adkll.postoffice.model.Design theme, int i) {
     }
 
     @Override
-    public void a(Dialog dlg) {
+    public void onDialogShow(Dialog dlg) {
     }
 
     @Override
-    public void a(int whichButton, DialogInterface dialog) {
+    public void onButtonClicked(int whichButton, DialogInterface dialog) {
     }
 }

@@ -8,41 +8,41 @@ import android.widget.ArrayAdapter;
 import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.net.CancellableRequest;
 import com.zenrilor.beautysalon.ui.activity.BaseActivity;
-import com.r0adkll.postoffice.a.c_2;
-import com.r0adkll.postoffice.a.f;
+import com.r0adkll.postoffice.model.Delivery;
+import com.r0adkll.postoffice.model.Design;
 
 /**
  * Dialog utilities
  */
 public class DialogUtils {
-    private static f theme = f.MATERIAL_LIGHT;
+    private static Design theme = Design.MATERIAL_LIGHT;
 
-    public static com.r0adkll.postoffice.a.a_2 showWaitDialog(final Activity activity) {
+    public static Delivery showWaitDialog(final Activity activity) {
         return showWaitDialog(activity, true);
     }
 
-    public static com.r0adkll.postoffice.a.a_2 showWaitDialog(final Activity activity, boolean touchOutside) {
+    public static Delivery showWaitDialog(final Activity activity, boolean touchOutside) {
 
         return showWaitDialog(activity, touchOutside, null);
     }
 
 
-    public static com.r0adkll.postoffice.a.a_2 showWaitDialog(final Activity activity, boolean touchOutside, CancellableRequest request) {
-        c_2 builder = com.r0adkll.postoffice.a_2.a(activity)
-                .a(activity.getResources().getColor(R.color.app_main_darker))
-                .a(theme)
-                .a(new com.r0adkll.postoffice.b.h(activity).a(1).a("请稍候...").a())
-                .b(true)
-                .c(touchOutside)
-                .a(false);
-        com.r0adkll.postoffice.a.a_2 dlg = null;
+    public static Delivery showWaitDialog(final Activity activity, boolean touchOutside, CancellableRequest request) {
+        Delivery.Builder builder = com.r0adkll.postoffice.PostOffice.newMail(activity)
+                .setThemeColor(activity.getResources().getColor(R.color.app_main_darker))
+                .setDesign(theme)
+                .setStyle(new com.r0adkll.postoffice.styles.ProgressStyle.Builder(activity).setProgressStyle(1).setMessage("请稍候...").build())
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(touchOutside)
+                .showKeyboardOnDisplay(false);
+        Delivery dlg = null;
         if (activity instanceof BaseActivity && !((BaseActivity) activity).isResumed())
-            dlg = builder.a();
+            dlg = builder.build();
         if (dlg == null)
-            dlg = builder.a(activity.getFragmentManager());
+            dlg = builder.show(activity.getFragmentManager());
 
         if (request != null) {
-            dlg.a(new CancelListener(request));
+            dlg.setOnCancelListener(new CancelListener(request));
         }
         return dlg;
     }
@@ -56,21 +56,21 @@ public class DialogUtils {
      * @param view     View
      * @param buttons  None, if no buttons needed, positive, if only positive button at the bottom right corner, PositiveAndNegative if both buttons needed
      */
-    public static com.r0adkll.postoffice.a.a_2 showCustomDialog(final Activity activity, String title, View view, final ButtonMode buttons, final DialogCallback onCompleted) {
-        c_2 builder = com.r0adkll.postoffice.a_2.a(activity)
-                .a(title)
-                .a(activity.getResources().getColor(R.color.app_main_darker))
-                .a(theme)
-                .a(new CustomDialogView(view))
-                .b(true)
-                .c(true)
-                .a(false);
+    public static Delivery showCustomDialog(final Activity activity, String title, View view, final ButtonMode buttons, final DialogCallback onCompleted) {
+        Delivery.Builder builder = com.r0adkll.postoffice.PostOffice.newMail(activity)
+                .setTitle(title)
+                .setThemeColor(activity.getResources().getColor(R.color.app_main_darker))
+                .setDesign(theme)
+                .setStyle(new CustomDialogView(view))
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .showKeyboardOnDisplay(false);
 
         if (buttons != null) {
             addButtons(buttons, onCompleted, builder);
         }
 
-        com.r0adkll.postoffice.a.a_2 dlg = (activity instanceof BaseActivity && !((BaseActivity) activity).isResumed() ? builder.a() : builder.a(activity.getFragmentManager()));
+        Delivery dlg = (activity instanceof BaseActivity && !((BaseActivity) activity).isResumed() ? builder.build() : builder.show(activity.getFragmentManager()));
 
         return dlg;
     }
@@ -89,25 +89,25 @@ public class DialogUtils {
                 items
         );
 
-        c_2 builder = com.r0adkll.postoffice.a_2.a(activity)
-                .a(title)
-                .a(activity.getResources().getColor(R.color.app_main_darker))
-                .a(theme)
-                .a(new com.r0adkll.postoffice.b.d(activity)
-                        .a(0)
-                        .a(new ItemClickListener(onCompleted))
-                        .a(simpleAdapter)
+        Delivery.Builder builder = com.r0adkll.postoffice.PostOffice.newMail(activity)
+                .setTitle(title)
+                .setThemeColor(activity.getResources().getColor(R.color.app_main_darker))
+                .setDesign(theme)
+                .setStyle(new com.r0adkll.postoffice.styles.ListStyle.Builder(activity)
+                        .setDividerHeight(0)
+                        .setOnItemAcceptedListener(new ItemClickListener(onCompleted))
+                        .build(simpleAdapter)
                 )
-                .b(true)
-                .c(true)
-                .a(false);
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .showKeyboardOnDisplay(false);
         if (buttons != null) {
             addButtons(buttons, onCompleted, builder);
         }
 
         // only shown when the activity is not a paused BaseActivity
         if (!(activity instanceof BaseActivity) || ((BaseActivity) activity).isResumed()) {
-            builder.a(activity.getFragmentManager());
+            builder.show(activity.getFragmentManager());
         }
     }
 
@@ -129,14 +129,14 @@ public class DialogUtils {
     public static void showMessageDialog(final Activity activity, String title, String msg, final ButtonMode buttons,
                                          int[] resIds, final DialogCallback onCompleted) {
 
-        c_2 builder = com.r0adkll.postoffice.a_2.a(activity)
-                .a(title)
-                .b(msg)
-                .a(activity.getResources().getColor(R.color.app_main_darker))
-                .a(theme)
-                .b(true)
-                .c(true)
-                .a(false);
+        Delivery.Builder builder = com.r0adkll.postoffice.PostOffice.newMail(activity)
+                .setTitle(title)
+                .setMessage(msg)
+                .setThemeColor(activity.getResources().getColor(R.color.app_main_darker))
+                .setDesign(theme)
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .showKeyboardOnDisplay(false);
 
         if (buttons != null) {
             addButtonsWithText(buttons, resIds, onCompleted, builder);
@@ -144,21 +144,21 @@ public class DialogUtils {
 
         // only shown when the activity is not a paused BaseActivity
         if (!(activity instanceof BaseActivity) || ((BaseActivity) activity).isResumed()) {
-            builder.a(activity.getFragmentManager());
+            builder.show(activity.getFragmentManager());
         }
 
     }
 
     private static void addButtons(final ButtonMode buttons,
                                    final DialogCallback onCompleted,
-                                   final c_2 builder) {
+                                   final Delivery.Builder builder) {
         addButtonsWithText(buttons, null, onCompleted, builder);
     }
 
     private static void addButtonsWithText(final ButtonMode buttons,
                                            int[] resIds,
                                            final DialogCallback onCompleted,
-                                           final c_2 builder) {
+                                           final Delivery.Builder builder) {
         int[] textIds;
         if (resIds == null || resIds.length != 2) {
             textIds = new int[]{android.R.string.ok, android.R.string.cancel};
@@ -167,11 +167,11 @@ public class DialogUtils {
             textIds = resIds;
         }
         if (buttons == ButtonMode.POSITIVE_ONLY || buttons == ButtonMode.POSITIVE_AND_NEGATIVE) {
-            builder.a(DialogInterface.BUTTON_POSITIVE, textIds[0], new PositiveClickListener(onCompleted));
+            builder.setButton(DialogInterface.BUTTON_POSITIVE, textIds[0], new PositiveClickListener(onCompleted));
         }
 
         if (buttons == ButtonMode.NEGATIVE_ONLY || buttons == ButtonMode.POSITIVE_AND_NEGATIVE) {
-            builder.a(DialogInterface.BUTTON_NEGATIVE, textIds[1], new NegativeClickListener(onCompleted));
+            builder.setButton(DialogInterface.BUTTON_NEGATIVE, textIds[1], new NegativeClickListener(onCompleted));
         }
 
     }

@@ -1,6 +1,6 @@
 package com.zenrilor.beautysalon.utils;
 
-final class ItemClickListener implements com.r0adkll.postoffice.b.e<CharSequence> {
+final class ItemClickListener implements com.r0adkll.postoffice.styles.ListStyle.OnItemAcceptedListener<CharSequence> {
     final DialogCallback callback;
 
     ItemClickListener(DialogCallback callback) {
@@ -8,7 +8,7 @@ final class ItemClickListener implements com.r0adkll.postoffice.b.e<CharSequence
     }
 
     @Override
-    public void a(CharSequence text, int index) {
+    public void onItemAccepted(CharSequence text, int index) {
         if (this.callback != null) {
             this.callback.onItemSelected(text, index);
         }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.zenrilor.beautysalon.model.Product;
-import com.r0adkll.postoffice.a.a_2;
+import com.r0adkll.postoffice.model.Delivery;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -17,7 +17,7 @@ import com.squareup.picasso.Target;
 final class ProductShareTarget implements Target {
 	final Context context;
 	final Product product;
-	a_2 shareDialog;
+	Delivery shareDialog;
 	ShareCallback callback;
 	
 	ProductShareTarget(Context context, Product product) {
@@ -36,7 +36,7 @@ final class ProductShareTarget implements Target {
 			// shareDialog is set only in onPrepareLoad with an Activity context, so it may still
 			// be null here.
 			if (shareDialog != null) {
-				shareDialog.r();
+				shareDialog.dismiss();
 			}
 		}
 	
@@ -52,7 +52,7 @@ final class ProductShareTarget implements Target {
 				return;
 			}
 			if (shareDialog != null) {
-				shareDialog.r();
+				shareDialog.dismiss();
 			}
 		}
 		

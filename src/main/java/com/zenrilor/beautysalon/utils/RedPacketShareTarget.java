@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.zenrilor.beautysalon.model.RedPacket;
-import com.r0adkll.postoffice.a.a_2;
+import com.r0adkll.postoffice.model.Delivery;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -23,7 +23,7 @@ final class RedPacketShareTarget implements Target {
 	 * Supplied by the caller and may be null, in which case nothing runs after a click.
 	 */
 	final ShareCallback callback;
-	a_2 shareDialog;
+	Delivery shareDialog;
 	
 	RedPacketShareTarget(Context context, RedPacket packet, String title, String description, ShareCallback callback) {
 		this.context = context;
@@ -41,7 +41,7 @@ final class RedPacketShareTarget implements Target {
 			}
 			// Null unless onPrepareLoad ran with an Activity context.
 			if (shareDialog != null) {
-				shareDialog.r();
+				shareDialog.dismiss();
 			}
 		}
 	
@@ -55,7 +55,7 @@ final class RedPacketShareTarget implements Target {
 				return;
 			}
 			if (shareDialog != null) {
-				shareDialog.r();
+				shareDialog.dismiss();
 			}
 		}
 		

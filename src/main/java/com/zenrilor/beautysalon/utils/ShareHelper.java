@@ -14,7 +14,7 @@ import com.zenrilor.beautysalon.model.RedPacket;
 import com.zenrilor.beautysalon.model.ShopActivity;
 import com.zenrilor.beautysalon.net.request.RecordShareRequest;
 import com.zenrilor.beautysalon.session.SessionManager;
-import com.r0adkll.postoffice.a.a_2;
+import com.r0adkll.postoffice.model.Delivery;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -109,7 +109,7 @@ public class ShareHelper {
 			Bitmap image, ShareCallback callback) {
 		View dialogView = createShareDialogView(context);
 
-		a_2 shareDialog = createShareDialog(context, dialogView);
+		Delivery shareDialog = createShareDialog(context, dialogView);
 
 		dialogView.findViewById(R.id.share_to_wx_friends).setOnClickListener(
 				new WeChatFriendsClickListener(context, link, title, description, image, shareDialog, callback));
@@ -136,9 +136,9 @@ public class ShareHelper {
 		return false;
 	}
 
-	private static a_2 createShareDialog(Context context, View dialogView) {
+	private static Delivery createShareDialog(Context context, View dialogView) {
 		// context must be an Activity, or this cast throws ClassCastException.
-		a_2 shareDialog = DialogUtils.showCustomDialog((Activity)context, "分享到：",
+		Delivery shareDialog = DialogUtils.showCustomDialog((Activity)context, "分享到：",
 				dialogView, ButtonMode.NONE, null);
 		return shareDialog;
 	}

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.zenrilor.beautysalon.model.ShopActivity;
-import com.r0adkll.postoffice.a.a_2;
+import com.r0adkll.postoffice.model.Delivery;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -18,7 +18,7 @@ final class ShopShareTarget implements Target {
 	
 	final Context context;
 	final ShopActivity shop;
-	a_2 shareDialog;
+	Delivery shareDialog;
 	
 	ShopShareTarget(Context context, ShopActivity shop) {
 		this.context = context;
@@ -33,7 +33,7 @@ final class ShopShareTarget implements Target {
 			}
 			// Null unless onPrepareLoad ran with an Activity context.
 			if (shareDialog != null) {
-				shareDialog.r();
+				shareDialog.dismiss();
 			}
 		}
 		
@@ -49,7 +49,7 @@ final class ShopShareTarget implements Target {
 				return;
 			}
 			if (shareDialog != null) {
-				shareDialog.r();
+				shareDialog.dismiss();
 			}
 		}
 		

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.zenrilor.beautysalon.tracking.AdClickRecorder;
-import com.r0adkll.postoffice.a.a_2;
+import com.r0adkll.postoffice.model.Delivery;
 
 final class WeChatCircleClickListener implements View.OnClickListener {
 	
@@ -14,11 +14,11 @@ final class WeChatCircleClickListener implements View.OnClickListener {
 	final String title;
 	final String description;
 	final Bitmap bitmap;
-	final a_2 shareDialog;
+	final Delivery shareDialog;
 	final ShareCallback callback;
 	
 	WeChatCircleClickListener(Context context, String url, String title, 
-			String description, Bitmap bitmap, a_2 shareDialog, 
+			String description, Bitmap bitmap, Delivery shareDialog, 
 			ShareCallback callback) {
 		this.context = context;
 		this.url = url;
@@ -39,7 +39,7 @@ final class WeChatCircleClickListener implements View.OnClickListener {
 		}
 		// This line and the callback run even when the WeChat check fails, so onComplete fires
 		// without a share.
-		shareDialog.q();
+		shareDialog.dismiss();
 
 		if(callback != null) {
 			callback.onComplete();

@@ -21,7 +21,7 @@ public class AgreementFragment extends BaseListFragment {
 
     private String url;
     WebView webView;
-    private com.r0adkll.postoffice.a.a_2 progressDialog;
+    private com.r0adkll.postoffice.model.Delivery progressDialog;
     private boolean showOverflowMenu;
 
     public AgreementFragment() {
@@ -88,7 +88,7 @@ public class AgreementFragment extends BaseListFragment {
         if (isDetached() || isRemoving()) {
         } else if (getActivity() != null && !getActivity().isFinishing()) {
             if (newProgress == 100 && progressDialog != null) {
-                progressDialog.r();
+                progressDialog.dismiss();
             }
         }
     }

@@ -39,7 +39,7 @@ public class ChangePhoneFragment extends BaseListFragment implements View.OnClic
     private EditText codeInput;
     private EditText passwordInput;
     private View codeContainer;
-    private com.r0adkll.postoffice.a.a_2 loadingDialog;
+    private com.r0adkll.postoffice.model.Delivery loadingDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class ChangePhoneFragment extends BaseListFragment implements View.OnClic
 
     private void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.r();
+            loadingDialog.dismiss();
         }
     }
 

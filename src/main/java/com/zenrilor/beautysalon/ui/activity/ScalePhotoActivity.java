@@ -52,7 +52,7 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
     private TextView belowFrameText;
     private BorderView borderView;
     private TextView aboveFrameText;
-    private com.r0adkll.postoffice.a.a_2 progressDialog;
+    private com.r0adkll.postoffice.model.Delivery progressDialog;
 
     int frameWidth;
     int frameHeight;
@@ -383,7 +383,7 @@ public class ScalePhotoActivity extends BaseSwipeBackActivity implements ApiCall
 
     private void dismissUploadDialog() {
         if(progressDialog != null) {
-            progressDialog.r();
+            progressDialog.dismiss();
         }
     }
 

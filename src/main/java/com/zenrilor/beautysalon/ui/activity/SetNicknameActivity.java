@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class SetNicknameActivity extends BaseSwipeBackActivity implements ApiCallback {
 
-    private com.r0adkll.postoffice.a.a_2 progressDialog;
+    private com.r0adkll.postoffice.model.Delivery progressDialog;
     private int attrType;
 
 
@@ -179,7 +179,7 @@ public class SetNicknameActivity extends BaseSwipeBackActivity implements ApiCal
 
     private void dismissProgress() {
         if(progressDialog != null) {
-            progressDialog.r();
+            progressDialog.dismiss();
         }
     }
 

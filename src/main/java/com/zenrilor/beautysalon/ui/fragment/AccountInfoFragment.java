@@ -66,7 +66,7 @@ public class AccountInfoFragment extends BaseListFragment
     String imagePath;
     private Uri imageUri;
 
-    private com.r0adkll.postoffice.a.a_2 progressDialog;
+    private com.r0adkll.postoffice.model.Delivery progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -321,7 +321,7 @@ public class AccountInfoFragment extends BaseListFragment
 
     private void dismissProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.r();
+            progressDialog.dismiss();
         }
     }
 

@@ -25,7 +25,7 @@ class DeleteConfirmListener implements DialogCallback {
             ids[index++] = order.getId();
         }
         listFragment.deleteRequest = new OrderDeleteRequest(ids);
-        com.r0adkll.postoffice.a.a_2 progressDialog = DialogUtils.showWaitDialog(listFragment.getActivity(), false, listFragment.deleteRequest);
+        com.r0adkll.postoffice.model.Delivery progressDialog = DialogUtils.showWaitDialog(listFragment.getActivity(), false, listFragment.deleteRequest);
         listFragment.deleteRequest.setCallback(new DeleteOrdersCallback(this, progressDialog, ids));
         // The request is tagged with the fragment's tag2, tying it to that fragment's lifecycle.
         listFragment.deleteRequest.setLifeCycleTag((Object) listFragment.tag2);

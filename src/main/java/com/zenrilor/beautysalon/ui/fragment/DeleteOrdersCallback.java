@@ -23,10 +23,10 @@ import org.json.JSONObject;
  */
 class DeleteOrdersCallback implements ApiCallback {
     final DeleteConfirmListener owner;
-    final com.r0adkll.postoffice.a.a_2 progressDialog;
+    final com.r0adkll.postoffice.model.Delivery progressDialog;
     final long[] orderIds;
 
-    DeleteOrdersCallback(DeleteConfirmListener owner, com.r0adkll.postoffice.a.a_2 progressDialog, long[] orderIds) {
+    DeleteOrdersCallback(DeleteConfirmListener owner, com.r0adkll.postoffice.model.Delivery progressDialog, long[] orderIds) {
         this.owner = owner;
         this.progressDialog = progressDialog;
         this.orderIds = orderIds;
@@ -41,7 +41,7 @@ class DeleteOrdersCallback implements ApiCallback {
     public void onFailure(CancellableRequest cancellableRequest, JSONObject json) {
         if (owner.listFragment.isAlive()) {
             if (progressDialog != null) {
-                progressDialog.q();
+                progressDialog.dismiss();
             }
             ApiErrorHelper.showFailure(owner.listFragment.getActivity(), json, "订单删除失败");
         }
@@ -51,7 +51,7 @@ class DeleteOrdersCallback implements ApiCallback {
     public void onError(CancellableRequest cancellableRequest, VolleyError volleyError) {
         if (owner.listFragment.isAlive()) {
             if (progressDialog != null) {
-                progressDialog.q();
+                progressDialog.dismiss();
             }
             ApiErrorHelper.showVolleyError(owner.listFragment.getActivity(), volleyError);
         }
@@ -60,7 +60,7 @@ class DeleteOrdersCallback implements ApiCallback {
     public void removeDeletedOrders(CancellableRequest<JSONObject> request, JSONObject json) {
         if (owner.listFragment.isAlive()) {
             if (progressDialog != null) {
-                progressDialog.q();
+                progressDialog.dismiss();
             }
             // Order matters. The rows go first and the list is redrawn, then IdListEvent tells
             // other lists to drop the same ids.

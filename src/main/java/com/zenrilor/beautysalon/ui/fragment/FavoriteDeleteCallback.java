@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 class FavoriteDeleteCallback implements ApiCallback {
     final FavoriteDeleteDialogListener parentCallback;
-    final com.r0adkll.postoffice.a.a_2 progressDialog;
+    final com.r0adkll.postoffice.model.Delivery progressDialog;
     final List remainingItems;
 
     FavoriteDeleteCallback(FavoriteDeleteDialogListener parentCallback,
-                           com.r0adkll.postoffice.a.a_2 progressDialog,
+                           com.r0adkll.postoffice.model.Delivery progressDialog,
                            List remainingItems) {
         this.parentCallback = parentCallback;
         this.progressDialog = progressDialog;
@@ -40,7 +40,7 @@ class FavoriteDeleteCallback implements ApiCallback {
         }
 
         if (progressDialog != null) {
-            progressDialog.q();
+            progressDialog.dismiss();
         }
 
         // The selected items are removed from the snapshot so the list updates without a reload.
@@ -65,7 +65,7 @@ class FavoriteDeleteCallback implements ApiCallback {
         }
 
         if (progressDialog != null) {
-            progressDialog.q();
+            progressDialog.dismiss();
         }
 
         // On failure the list, the selection and edit mode stay as they were, so the user can try
@@ -80,7 +80,7 @@ class FavoriteDeleteCallback implements ApiCallback {
         }
 
         if (progressDialog != null) {
-            progressDialog.q();
+            progressDialog.dismiss();
         }
 
         ApiErrorHelper.showVolleyError(parentCallback.fragment.getActivity(), error);

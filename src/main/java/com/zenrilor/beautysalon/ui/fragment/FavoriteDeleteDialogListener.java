@@ -43,7 +43,7 @@ class FavoriteDeleteDialogListener implements DialogCallback {
         // Kept on the fragment and also handed to the wait dialog.
         fragment.pendingDeleteRequest = new FollowCancelRequest(ids);
 
-        com.r0adkll.postoffice.a.a_2 waitDialog =
+        com.r0adkll.postoffice.model.Delivery waitDialog =
                 DialogUtils.showWaitDialog(fragment.getActivity(), false, fragment.pendingDeleteRequest);
 
         fragment.pendingDeleteRequest.setCallback(new FavoriteDeleteCallback(this, waitDialog, newFavorites));

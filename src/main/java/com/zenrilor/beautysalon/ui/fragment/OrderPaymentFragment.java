@@ -59,7 +59,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
      * Null means no voucher; every request then sends 0 as the voucher id.
      */
     private Voucher selectedVoucher = null;
-    private com.r0adkll.postoffice.a.a_2 loadingDialog;
+    private com.r0adkll.postoffice.model.Delivery loadingDialog;
     boolean vouchersAvailable = false;
 
     @Override
@@ -264,7 +264,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
             // A non-null dialog means a WeChat prepay is pending. It is dismissed and cleared, so
             // later errors fall through to super.
             if (loadingDialog != null) {
-                loadingDialog.r();
+                loadingDialog.dismiss();
                 loadingDialog = null;
                 com.zenrilor.beautysalon.net.ApiErrorHelper.showFailure(getActivity(), errorResponse);
             } else {
@@ -277,7 +277,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
     public void onError(CancellableRequest request, VolleyError error) {
         if (isAlive()) {
             if (loadingDialog != null) {
-                loadingDialog.r();
+                loadingDialog.dismiss();
                 loadingDialog = null;
                 ApiErrorHelper.showVolleyError(getActivity(), error);
             } else {
@@ -299,7 +299,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
     public void onEvent(CountEvent data) {
         if (isAlive()) {
             if (loadingDialog != null) {
-                loadingDialog.r();
+                loadingDialog.dismiss();
                 loadingDialog = null;
             }
             switch (data.count) {

@@ -39,7 +39,7 @@ import com.zenrilor.beautysalon.utils.ButtonMode;
 import com.zenrilor.beautysalon.utils.DialogUtils;
 import com.zenrilor.beautysalon.utils.ImageUrlUtils;
 import com.zenrilor.beautysalon.utils.ToastUtils;
-import com.r0adkll.postoffice.a.a_2;
+import com.r0adkll.postoffice.model.Delivery;
 
 import java.io.File;
 import java.io.InputStream;
@@ -69,7 +69,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
 
     private MenuItem publishMenuItem;
 
-    private a_2 loadingDialog;
+    private Delivery loadingDialog;
 
     /**
      * URIs of the attached images, in grid order; the tag on each tile and delete button is an
@@ -387,7 +387,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
         }
 
         if (request instanceof OrderCommentRequest) {
-            loadingDialog.r();
+            loadingDialog.dismiss();
 
             ToastUtils.showToast(getActivity(), "已成功评论");
             // The order is updated locally to the finished state with what was just sent, so the
@@ -416,7 +416,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
         }
 
         if (request instanceof OrderCommentRequest) {
-            loadingDialog.r();
+            loadingDialog.dismiss();
             ApiErrorHelper.showFailure(getActivity(), error, "评论失败");
         } else {
             super.onFailure(request, error);
@@ -431,7 +431,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
         }
 
         if (request instanceof OrderCommentRequest) {
-            loadingDialog.r();
+            loadingDialog.dismiss();
             ApiErrorHelper.showVolleyError(getActivity(), error);
         } else {
             super.onError(request, error);

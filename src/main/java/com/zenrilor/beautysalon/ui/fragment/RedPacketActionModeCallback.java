@@ -35,7 +35,7 @@ class RedPacketActionModeCallback implements ActionMode.Callback, ApiCallback {
     /**
      * Wait dialog for the running delete; null until the first delete starts.
      */
-    private com.r0adkll.postoffice.a.a_2 pendingRequest;
+    private com.r0adkll.postoffice.model.Delivery pendingRequest;
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -105,7 +105,7 @@ class RedPacketActionModeCallback implements ActionMode.Callback, ApiCallback {
      */
     private void cancelPendingRequest() {
         if (pendingRequest != null) {
-            pendingRequest.q();
+            pendingRequest.dismiss();
         }
     }
 

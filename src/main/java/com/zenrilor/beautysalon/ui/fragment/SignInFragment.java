@@ -30,7 +30,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
     private EditText phoneInput;
     private EditText passwordInput;
 
-    private com.r0adkll.postoffice.a.a_2 loadingDialog;
+    private com.r0adkll.postoffice.model.Delivery loadingDialog;
 
     public SignInFragment() {
     }
@@ -119,7 +119,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
      */
     private void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.q();
+            loadingDialog.dismiss();
         }
 
     }

@@ -25,7 +25,7 @@ import com.zenrilor.beautysalon.net.request.SendSmsRequest;
 import com.zenrilor.beautysalon.session.SessionManager;
 import com.zenrilor.beautysalon.utils.DialogUtils;
 import com.zenrilor.beautysalon.utils.ToastUtils;
-import com.r0adkll.postoffice.a.a_2;
+import com.r0adkll.postoffice.model.Delivery;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class SignUpFragment extends BaseListFragment implements
 	private EditText inviteCodeEdit;// 邀请码
 	private CheckBox agreeCheckBox;// 同意协议
 
-	private a_2 loadingDialog;
+	private Delivery loadingDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -240,7 +240,7 @@ public class SignUpFragment extends BaseListFragment implements
 	 */
 	private void dismissLoading() {
 		if (loadingDialog != null) {
-			loadingDialog.q();
+			loadingDialog.dismiss();
 		}
 	}
 }

@@ -21,7 +21,7 @@ import com.zenrilor.beautysalon.net.request.SendSmsRequest;
 import com.zenrilor.beautysalon.utils.DialogUtils;
 import com.zenrilor.beautysalon.utils.JsonParser;
 import com.zenrilor.beautysalon.utils.ToastUtils;
-import com.r0adkll.postoffice.a.a_2;
+import com.r0adkll.postoffice.model.Delivery;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class SmsVerifyFragment extends BaseListFragment implements OnClickListen
 	private EditText codeEdit;// 验证码输入框
 	TextView sendCodeView;
 	
-	private a_2 loadingDialog;
+	private Delivery loadingDialog;
 
 	private String phoneNum;
 
@@ -142,7 +142,7 @@ public class SmsVerifyFragment extends BaseListFragment implements OnClickListen
 			ToastUtils.showToast(getActivity(), "验证码已发送！", Toast.LENGTH_SHORT);
 		}else if (request instanceof CheckSmsCodeRequest) {
 			if (loadingDialog != null) {
-				loadingDialog.r();
+				loadingDialog.dismiss();
 			}
 			if (listener != null) {
 				// A reply without "token" hands "" to the listener.
@@ -161,7 +161,7 @@ public class SmsVerifyFragment extends BaseListFragment implements OnClickListen
 			ApiErrorHelper.showFailure(getActivity(), error, "发送验证码失败，请稍后重试！");
 		}else if (request instanceof CheckSmsCodeRequest) {
 			if (loadingDialog != null) {
-				loadingDialog.r();
+				loadingDialog.dismiss();
 			}
 			ApiErrorHelper.showFailure(getActivity(), error, "验证失败，请重试！");
 		}
@@ -174,7 +174,7 @@ public class SmsVerifyFragment extends BaseListFragment implements OnClickListen
 			ApiErrorHelper.showVolleyError(getActivity(), error);
 			// Only the code check opens the wait dialog, so only its errors close it.
 			if (request instanceof CheckSmsCodeRequest && loadingDialog != null) {
-				loadingDialog.r();
+				loadingDialog.dismiss();
 			}
 		}
 	}

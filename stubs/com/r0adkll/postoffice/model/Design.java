@@ -1,6 +1,6 @@
 // Stand-in for PostOffice's Design enum (dialog look).
-package com.r0adkll.postoffice.a;
+package com.r0adkll.postoffice.model;
 
-public enum f {
+public enum Design {
     MATERIAL_LIGHT
 }
