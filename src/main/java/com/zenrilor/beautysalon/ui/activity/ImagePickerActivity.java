@@ -13,14 +13,13 @@ import com.zenrilor.beautysalon.ui.view.FinishButton;
 import java.io.File;
 import java.util.ArrayList;
 
-import me.nereo.multi_image_selector.c_2;
-import me.nereo.multi_image_selector.m;
+import me.nereo.multi_image_selector.MultiImageSelectorFragment;
 
 /**
- * Hosts the c_2 grid fragment and keeps the chosen paths, which are returned under
+ * Hosts the MultiImageSelectorFragment grid and keeps the chosen paths, which are returned under
  * "select_result".
  */
-public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
+public class ImagePickerActivity extends BaseSwipeBackActivity implements MultiImageSelectorFragment.Callback {
     ArrayList<String> selectedPaths = new ArrayList<String>();
     private int maxSelectCount;
     private FinishButton submitButton;
@@ -79,7 +78,7 @@ public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
             getSupportFragmentManager().beginTransaction()
                     .add(
                             R.id.image_grid,
-                            Fragment.instantiate(this, c_2.class.getName(), bundle)
+                            Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle)
                     ).commit();
         }
     }
@@ -91,7 +90,7 @@ public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
     }
 
     @Override
-    public void a(String path) {
+    public void onSingleImageSelected(String path) {
         Intent data = new Intent();
         selectedPaths.add(path);
         data.putStringArrayListExtra("select_result", selectedPaths);
@@ -100,7 +99,7 @@ public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
     }
 
     @Override
-    public void b(String path) {
+    public void onImageSelected(String path) {
         // Duplicate paths are ignored, so the shown count never counts a path twice.
         if (!selectedPaths.contains(path)) selectedPaths.add(path);
         if (selectedPaths.size() > 0) {
@@ -113,7 +112,7 @@ public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
     }
 
     @Override
-    public void c(String path) {
+    public void onImageUnselected(String path) {
         if (selectedPaths.contains(path)) selectedPaths.remove(path);
         if (selectedPaths.size() != 0) {
             submitButton.setButtonContent("完成" + "(" + selectedPaths.size() + "/" + maxSelectCount + ")", true);
@@ -128,7 +127,7 @@ public class ImagePickerActivity extends BaseSwipeBackActivity implements m {
     }
 
     @Override
-    public void a(File image) {
+    public void onCameraShot(File image) {
         // A null file leaves the picker open with no result set.
         if (image != null) {
             Intent data = new Intent();

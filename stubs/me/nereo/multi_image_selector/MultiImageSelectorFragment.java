@@ -1,4 +1,4 @@
-// Stand-in for MultiImageSelector's MultiImageSelectorFragment (obfuscated): a grid of the device's images, optional camera tile.
+// Stand-in for MultiImageSelector's MultiImageSelectorFragment: a grid of the device's images, optional camera tile.
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
@@ -23,12 +23,27 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.util.ArrayList;
 
-public class c_2 extends Fragment implements AdapterView.OnItemClickListener {
+public class MultiImageSelectorFragment extends Fragment implements AdapterView.OnItemClickListener {
+    /** Implemented by the host activity. */
+    public interface Callback {
+        /** single mode: the picked image */
+        void onSingleImageSelected(String path);
+
+        /** multi mode: an image was selected */
+        void onImageSelected(String path);
+
+        /** multi mode: an image was unselected */
+        void onImageUnselected(String path);
+
+        /** the photo taken with the camera */
+        void onCameraShot(File imageFile);
+    }
+
     private static final int REQUEST_CAMERA = 100;
 
     private final ArrayList<String> images = new ArrayList<>();
     private ArrayList<String> selected;
-    private m callback;
+    private Callback callback;
     private int maxCount;
     private int mode;
     private boolean showCamera;
@@ -38,7 +53,7 @@ public class c_2 extends Fragment implements AdapterView.OnItemClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        callback = (m) context;
+        callback = (Callback) context;
     }
 
     @Override
@@ -108,12 +123,12 @@ public class c_2 extends Fragment implements AdapterView.OnItemClickListener {
         if (path == null) {
             openCamera();
         } else if (mode == 0) {
-            callback.a(path);
+            callback.onSingleImageSelected(path);
         } else if (selected.remove(path)) {
-            callback.c(path);
+            callback.onImageUnselected(path);
         } else if (selected.size() < maxCount) {
             selected.add(path);
-            callback.b(path);
+            callback.onImageSelected(path);
         } else {
             Toast.makeText(getActivity(), "最多只能选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
         }
@@ -135,7 +150,7 @@ public class c_2 extends Fragment implements AdapterView.OnItemClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CAMERA && cameraFile != null) {
             if (resultCode == Activity.RESULT_OK) {
-                callback.a(cameraFile);
+                callback.onCameraShot(cameraFile);
             } else {
                 cameraFile.delete();
             }
