@@ -9,13 +9,17 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class RangeBar extends View {
+    public interface OnRangeBarChangeListener {
+        void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue);
+    }
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float tickStart = 0;
     private float tickEnd = 5;
     private float tickInterval = 1;
     private int leftIndex;
     private int rightIndex;
-    private i listener;
+    private OnRangeBarChangeListener listener;
 
     public RangeBar(Context context) {
         this(context, null);
@@ -54,7 +58,7 @@ public class RangeBar extends View {
         return rightIndex;
     }
 
-    public void setOnRangeBarChangeListener(i listener) {
+    public void setOnRangeBarChangeListener(OnRangeBarChangeListener listener) {
         this.listener = listener;
     }
 
@@ -63,7 +67,7 @@ public class RangeBar extends View {
         this.rightIndex = rightIndex;
         invalidate();
         if (listener != null) {
-            listener.a(this, leftIndex, rightIndex, String.valueOf(tickStart + leftIndex * tickInterval),
+            listener.onRangeChangeListener(this, leftIndex, rightIndex, String.valueOf(tickStart + leftIndex * tickInterval),
                     String.valueOf(tickStart + rightIndex * tickInterval));
         }
     }

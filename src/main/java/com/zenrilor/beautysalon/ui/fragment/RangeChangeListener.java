@@ -8,7 +8,7 @@ import com.appyvet.rangebar.RangeBar;
  * Updates the min and max labels while the pins move; filterOption changes only on submit.
  * Example: start 0, interval 50, pins 2 and 8 show ￥100 and ￥400.
  */
-class RangeChangeListener implements com.appyvet.rangebar.i {
+class RangeChangeListener implements RangeBar.OnRangeBarChangeListener {
 
         final IndexFragment fragment;
         final TextView minView;
@@ -20,7 +20,7 @@ class RangeChangeListener implements com.appyvet.rangebar.i {
             maxView = text2;
         }
         @Override
-        public void a(final RangeBar rangeBar, final int leftPinIndex, final int rightPinIndex, final String leftPinValue, final String rightPinValue) {
+        public void onRangeChangeListener(final RangeBar rangeBar, final int leftPinIndex, final int rightPinIndex, final String leftPinValue, final String rightPinValue) {
             final float tickStart = rangeBar.getTickStart();
             final double tickInterval = rangeBar.getTickInterval();
             fragment.showPriceRange(minView, maxView,
