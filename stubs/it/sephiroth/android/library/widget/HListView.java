@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 public class HListView extends AdapterView<ListAdapter> {
     private final LinearLayout row;
     private ListAdapter adapter;
-    private w listener;
+    private OnItemClickListener listener;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -41,12 +41,8 @@ public class HListView extends AdapterView<ListAdapter> {
         fill();
     }
 
-    public void setOnItemClickListener(w listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
-    }
-
-    public void setOnItemClickListener(final OnItemClickListener listener) {
-        this.listener = (parent, view, position, id) -> listener.onItemClick(parent, view, position, id);
     }
 
     private void fill() {
@@ -55,7 +51,7 @@ public class HListView extends AdapterView<ListAdapter> {
             final int position = i;
             View item = adapter.getView(i, null, row);
             item.setOnClickListener(v -> {
-                if (listener != null) listener.a(this, v, position, adapter.getItemId(position));
+                if (listener != null) listener.onItemClick(this, v, position, adapter.getItemId(position));
             });
             row.addView(item);
         }
