@@ -1,16 +1,16 @@
-// Stand-in for the Alipay SDK's "show progress dialog" task run on the UI thread by j.a_2.
-package com.alipay.sdk.j;
+// Stand-in for the Alipay SDK's "show progress dialog" task run on the UI thread by Loading.
+package com.alipay.sdk.widget;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-public class b_2 implements Runnable {
-    private final a_2 owner;
+public class LoadingShowTask implements Runnable {
+    private final Loading owner;
     private final boolean cancelable;
     private final DialogInterface.OnCancelListener cancelListener;
     private final CharSequence message;
 
-    public b_2(a_2 owner, boolean cancelable, DialogInterface.OnCancelListener cancelListener, CharSequence message) {
+    public LoadingShowTask(Loading owner, boolean cancelable, DialogInterface.OnCancelListener cancelListener, CharSequence message) {
         this.owner = owner;
         this.cancelable = cancelable;
         this.cancelListener = cancelListener;

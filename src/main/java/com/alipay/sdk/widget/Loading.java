@@ -1,4 +1,4 @@
-package com.alipay.sdk.j;
+package com.alipay.sdk.widget;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -7,11 +7,11 @@ import android.content.DialogInterface;
 /**
  * 在 UI 线程上显示和关闭的进度对话框。
  */
-public class a_2 {
+public class Loading {
     Activity      a;
     ProgressDialog b;
 
-    public a_2(Activity activity) {
+    public Loading(Activity activity) {
         this.a = activity;
     }
 
@@ -37,7 +37,7 @@ public class a_2 {
      */
     public void a(CharSequence message, boolean cancelable,
                   DialogInterface.OnCancelListener cancelListener) {
-        b_2 run = new b_2(this, cancelable, cancelListener, message);
+        LoadingShowTask run = new LoadingShowTask(this, cancelable, cancelListener, message);
         a.runOnUiThread(run);
     }
 
@@ -46,7 +46,7 @@ public class a_2 {
      */
     public void c() {
 
-        c_2 run = new c_2(this);
+        LoadingDismissTask run = new LoadingDismissTask(this);
         a.runOnUiThread(run);
     }
 }

@@ -1,4 +1,4 @@
-package com.alipay.sdk.i;
+package com.alipay.sdk.tid;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -6,13 +6,13 @@ import android.text.TextUtils;
 /**
  * 会话凭证。
  */
-public class b_2 {
+public class TidInfo {
 
     private String b;
 
     private String c;
 
-    private b_2() {
+    private TidInfo() {
 
     }
 
@@ -33,10 +33,10 @@ public class b_2 {
     }
 
     public void a(Context ctx) {
-        a_2 helper = new a_2(ctx);
+        TidDbHelper helper = new TidDbHelper(ctx);
         try {
-            String uid = com.alipay.sdk.util.b_2.a(ctx).a();
-            String userId = com.alipay.sdk.util.b_2.a(ctx).b();
+            String uid = com.alipay.sdk.util.DeviceInfo.a(ctx).a();
+            String userId = com.alipay.sdk.util.DeviceInfo.a(ctx).b();
             helper.a(uid, userId, this.b, this.c);
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,16 +47,16 @@ public class b_2 {
 
     }
 
-    public static synchronized b_2 c() {
-        b_2 session;
+    public static synchronized TidInfo c() {
+        TidInfo session;
         if (a == null) {
-            session = (a = new b_2());
+            session = (a = new TidInfo());
 
-            Context ctx = com.alipay.sdk.h.a_2.a().b();
+            Context ctx = com.alipay.sdk.sys.GlobalContext.a().b();
 
-            a_2 helper = new a_2(ctx);
-            String uid = com.alipay.sdk.util.b_2.a(ctx).a();
-            String userId = com.alipay.sdk.util.b_2.a(ctx).b();
+            TidDbHelper helper = new TidDbHelper(ctx);
+            String uid = com.alipay.sdk.util.DeviceInfo.a(ctx).a();
+            String userId = com.alipay.sdk.util.DeviceInfo.a(ctx).b();
 
             session.b = helper.b(uid, userId);
             session.c = helper.c(uid, userId);
@@ -77,17 +77,17 @@ public class b_2 {
      * 清除之前保存的 Session
      */
     public static void d() {
-        Context ctx = com.alipay.sdk.h.a_2.a().b();
-        String uid = com.alipay.sdk.util.b_2.a(ctx).a();
-        String userId = com.alipay.sdk.util.b_2.a(ctx).b();
+        Context ctx = com.alipay.sdk.sys.GlobalContext.a().b();
+        String uid = com.alipay.sdk.util.DeviceInfo.a(ctx).a();
+        String userId = com.alipay.sdk.util.DeviceInfo.a(ctx).b();
 
-        a_2 helper = new a_2(ctx);
+        TidDbHelper helper = new TidDbHelper(ctx);
         helper.a(uid, userId);
         helper.close();
 
     }
 
-    private static b_2 a;
+    private static TidInfo a;
 
     /**
      * 由当前时间生成一个 ID

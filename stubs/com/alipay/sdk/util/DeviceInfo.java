@@ -5,15 +5,15 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-public class b_2 {
+public class DeviceInfo {
     private final Context context;
 
-    private b_2(Context context) {
+    private DeviceInfo(Context context) {
         this.context = context;
     }
 
-    public static b_2 a(Context context) {
-        return new b_2(context);
+    public static DeviceInfo a(Context context) {
+        return new DeviceInfo(context);
     }
 
     public String a() {

@@ -1,13 +1,13 @@
 // Stand-in for the Alipay SDK's session store: session id and key per device ids, in SharedPreferences.
-package com.alipay.sdk.i;
+package com.alipay.sdk.tid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class a_2 {
+public class TidDbHelper {
     private final SharedPreferences prefs;
 
-    public a_2(Context context) {
+    public TidDbHelper(Context context) {
         prefs = context.getSharedPreferences("alipay_session", Context.MODE_PRIVATE);
     }
 

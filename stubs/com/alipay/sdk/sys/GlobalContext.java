@@ -1,13 +1,13 @@
 // Stand-in for the Alipay SDK's global context holder (set by PayTask).
-package com.alipay.sdk.h;
+package com.alipay.sdk.sys;
 
 import android.content.Context;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class GlobalContext {
+    private static final GlobalContext INSTANCE = new GlobalContext();
     private Context context;
 
-    public static a_2 a() {
+    public static GlobalContext a() {
         return INSTANCE;
     }
 
