@@ -8,7 +8,7 @@ public class PayTask {
     private static volatile String lastOrderInfo;
 
     public PayTask(Activity activity) {
-        com.alipay.sdk.sys.GlobalContext.a().a(activity.getApplicationContext());
+        com.alipay.sdk.sys.GlobalContext.getInstance().init(activity.getApplicationContext());
     }
 
     public String pay(String orderInfo) {

@@ -7,15 +7,15 @@ public class GlobalContext {
     private static final GlobalContext INSTANCE = new GlobalContext();
     private Context context;
 
-    public static GlobalContext a() {
+    public static GlobalContext getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context;
     }
 
-    public Context b() {
+    public Context getContext() {
         return context;
     }
 }

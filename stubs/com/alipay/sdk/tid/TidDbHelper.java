@@ -11,20 +11,20 @@ public class TidDbHelper {
         prefs = context.getSharedPreferences("alipay_session", Context.MODE_PRIVATE);
     }
 
-    public void a(String uid, String userId, String sessionId, String key) {
-        prefs.edit().putString(uid + "|" + userId + "|id", sessionId).putString(uid + "|" + userId + "|key", key).apply();
+    public void save(String imei, String imsi, String tid, String clientKey) {
+        prefs.edit().putString(imei + "|" + imsi + "|id", tid).putString(imei + "|" + imsi + "|key", clientKey).apply();
     }
 
-    public String b(String uid, String userId) {
-        return prefs.getString(uid + "|" + userId + "|id", null);
+    public String getTid(String imei, String imsi) {
+        return prefs.getString(imei + "|" + imsi + "|id", null);
     }
 
-    public String c(String uid, String userId) {
-        return prefs.getString(uid + "|" + userId + "|key", null);
+    public String getClientKey(String imei, String imsi) {
+        return prefs.getString(imei + "|" + imsi + "|key", null);
     }
 
-    public void a(String uid, String userId) {
-        prefs.edit().remove(uid + "|" + userId + "|id").remove(uid + "|" + userId + "|key").apply();
+    public void delete(String imei, String imsi) {
+        prefs.edit().remove(imei + "|" + imsi + "|id").remove(imei + "|" + imsi + "|key").apply();
     }
 
     public void close() {

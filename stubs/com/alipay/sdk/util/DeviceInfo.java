@@ -1,4 +1,5 @@
-// Stand-in for the Alipay SDK's device-info helper: the two device ids the session store is keyed by.
+// Stand-in for the Alipay SDK's device-info helper: the two device ids (the SDK's IMEI and IMSI; here the
+// Android id and the serial) the session store is keyed by.
 package com.alipay.sdk.util;
 
 import android.content.Context;
@@ -12,15 +13,15 @@ public class DeviceInfo {
         this.context = context;
     }
 
-    public static DeviceInfo a(Context context) {
+    public static DeviceInfo getInstance(Context context) {
         return new DeviceInfo(context);
     }
 
-    public String a() {
+    public String getImei() {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public String b() {
+    public String getImsi() {
         return Build.SERIAL;
     }
 }

@@ -10,9 +10,9 @@ public class LoadingDismissTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.b != null) {
-            owner.b.dismiss();
-            owner.b = null;
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+            owner.dialog = null;
         }
     }
 }

@@ -19,11 +19,11 @@ public class LoadingShowTask implements Runnable {
 
     @Override
     public void run() {
-        ProgressDialog dialog = new ProgressDialog(owner.a);
+        ProgressDialog dialog = new ProgressDialog(owner.activity);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
         dialog.setMessage(message);
-        owner.b = dialog;
+        owner.dialog = dialog;
         dialog.show();
     }
 }

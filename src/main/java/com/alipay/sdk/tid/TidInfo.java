@@ -8,36 +8,36 @@ import android.text.TextUtils;
  */
 public class TidInfo {
 
-    private String b;
+    private String tid;
 
-    private String c;
+    private String clientKey;
 
     private TidInfo() {
 
     }
 
-    public String a() {
-        return this.b;
+    public String getTid() {
+        return this.tid;
     }
 
-    public void a(String id) {
-        this.b = id;
+    public void setTid(String id) {
+        this.tid = id;
     }
 
-    public String b() {
-        return this.c;
+    public String getClientKey() {
+        return this.clientKey;
     }
 
-    public void b(String key) {
-        this.c = key;
+    public void setClientKey(String key) {
+        this.clientKey = key;
     }
 
-    public void a(Context ctx) {
+    public void save(Context ctx) {
         TidDbHelper helper = new TidDbHelper(ctx);
         try {
-            String uid = com.alipay.sdk.util.DeviceInfo.a(ctx).a();
-            String userId = com.alipay.sdk.util.DeviceInfo.a(ctx).b();
-            helper.a(uid, userId, this.b, this.c);
+            String imei = com.alipay.sdk.util.DeviceInfo.getInstance(ctx).getImei();
+            String imsi = com.alipay.sdk.util.DeviceInfo.getInstance(ctx).getImsi();
+            helper.save(imei, imsi, this.tid, this.clientKey);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -47,52 +47,52 @@ public class TidInfo {
 
     }
 
-    public static synchronized TidInfo c() {
+    public static synchronized TidInfo getTidInfo() {
         TidInfo session;
-        if (a == null) {
-            session = (a = new TidInfo());
+        if (instance == null) {
+            session = (instance = new TidInfo());
 
-            Context ctx = com.alipay.sdk.sys.GlobalContext.a().b();
+            Context ctx = com.alipay.sdk.sys.GlobalContext.getInstance().getContext();
 
             TidDbHelper helper = new TidDbHelper(ctx);
-            String uid = com.alipay.sdk.util.DeviceInfo.a(ctx).a();
-            String userId = com.alipay.sdk.util.DeviceInfo.a(ctx).b();
+            String imei = com.alipay.sdk.util.DeviceInfo.getInstance(ctx).getImei();
+            String imsi = com.alipay.sdk.util.DeviceInfo.getInstance(ctx).getImsi();
 
-            session.b = helper.b(uid, userId);
-            session.c = helper.c(uid, userId);
+            session.tid = helper.getTid(imei, imsi);
+            session.clientKey = helper.getClientKey(imei, imsi);
             // 没有保存的值时，生成一个新的。
-            if (TextUtils.isEmpty(session.c)) {
-                session.c = e();
+            if (TextUtils.isEmpty(session.clientKey)) {
+                session.clientKey = generateClientKey();
             }
 
             // 保存到本地。
-            helper.a(uid, userId, session.b, session.c);
+            helper.save(imei, imsi, session.tid, session.clientKey);
             helper.close();
         }
 
-        return a;
+        return instance;
     }
 
     /**
      * 清除之前保存的 Session
      */
-    public static void d() {
-        Context ctx = com.alipay.sdk.sys.GlobalContext.a().b();
-        String uid = com.alipay.sdk.util.DeviceInfo.a(ctx).a();
-        String userId = com.alipay.sdk.util.DeviceInfo.a(ctx).b();
+    public static void clearTidInfo() {
+        Context ctx = com.alipay.sdk.sys.GlobalContext.getInstance().getContext();
+        String imei = com.alipay.sdk.util.DeviceInfo.getInstance(ctx).getImei();
+        String imsi = com.alipay.sdk.util.DeviceInfo.getInstance(ctx).getImsi();
 
         TidDbHelper helper = new TidDbHelper(ctx);
-        helper.a(uid, userId);
+        helper.delete(imei, imsi);
         helper.close();
 
     }
 
-    private static TidInfo a;
+    private static TidInfo instance;
 
     /**
      * 由当前时间生成一个 ID
      */
-    public static String e() {
+    public static String generateClientKey() {
         // 当前系统毫秒数的十六进制表示。
         String millis = Long.toHexString(System.currentTimeMillis());
 

@@ -8,45 +8,45 @@ import android.content.DialogInterface;
  * 在 UI 线程上显示和关闭的进度对话框。
  */
 public class Loading {
-    Activity      a;
-    ProgressDialog b;
+    Activity      activity;
+    ProgressDialog dialog;
 
     public Loading(Activity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     /**
      * 是否已经显示。
      */
-    public boolean a() {
-        return b != null && b.isShowing();
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
     }
 
-    public void b() {
+    public void show() {
 
-        a("");
+        show("");
     }
 
-    public void a(String message) {
+    public void show(String message) {
 
-        a(message, false, null);
+        show(message, false, null);
     }
 
     /**
      * 显示
      */
-    public void a(CharSequence message, boolean cancelable,
-                  DialogInterface.OnCancelListener cancelListener) {
+    public void show(CharSequence message, boolean cancelable,
+                     DialogInterface.OnCancelListener cancelListener) {
         LoadingShowTask run = new LoadingShowTask(this, cancelable, cancelListener, message);
-        a.runOnUiThread(run);
+        activity.runOnUiThread(run);
     }
 
     /**
      * 关闭Dialog
      */
-    public void c() {
+    public void dismiss() {
 
         LoadingDismissTask run = new LoadingDismissTask(this);
-        a.runOnUiThread(run);
+        activity.runOnUiThread(run);
     }
 }
