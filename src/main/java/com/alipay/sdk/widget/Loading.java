@@ -37,8 +37,7 @@ public class Loading {
      */
     public void show(CharSequence message, boolean cancelable,
                      DialogInterface.OnCancelListener cancelListener) {
-        LoadingShowTask run = new LoadingShowTask(this, cancelable, cancelListener, message);
-        activity.runOnUiThread(run);
+        activity.runOnUiThread(new LoadingShowTask(this, cancelable, cancelListener, message));
     }
 
     /**
@@ -46,7 +45,6 @@ public class Loading {
      */
     public void dismiss() {
 
-        LoadingDismissTask run = new LoadingDismissTask(this);
-        activity.runOnUiThread(run);
+        activity.runOnUiThread(new LoadingDismissTask(this));
     }
 }

@@ -20,7 +20,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
@@ -166,8 +165,7 @@ public class MultiPartStack extends HurlStack {
 						httpPost.addHeader(HEADER_CONTENT_TYPE, request.getBodyContentType());
 					}
 
-					HttpEntity entity = new ByteArrayEntity(postBody);
-					httpPost.setEntity(entity);
+					httpPost.setEntity(new ByteArrayEntity(postBody));
 					return httpPost;
 				}
 				else
@@ -235,8 +233,7 @@ public class MultiPartStack extends HurlStack {
 
 			if (fileUploads != null) {
 				for (Entry<String, File> entry : fileUploads.entrySet()) {
-					FileBody fileBody = new FileBody(entry.getValue());
-					builder.addPart(entry.getKey(), fileBody);
+					builder.addPart(entry.getKey(), new FileBody(entry.getValue()));
 				}
 			}
 
@@ -253,8 +250,7 @@ public class MultiPartStack extends HurlStack {
 				}
 			}
 
-			HttpEntity multiPartEntity = builder.build();
-			httpRequest.setEntity(multiPartEntity);
+			httpRequest.setEntity(builder.build());
 		}
 	}
 
