@@ -69,7 +69,7 @@ public class ShopCommentsFragment extends BasePagedFragment {
     }
 
     @Override
-    protected AdapterWrapper initSwipeRefresh() {
+    protected AdapterWrapper createAdapterWrapper() {
         return new AdapterWrapper(adapter);
     }
 

@@ -109,15 +109,15 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
         // next one.
         loadingMore2 = false;
         swipeRefresh.setRefreshing(refreshing2);
-        if (initSwipeRefresh() != null) {
+        if (createAdapterWrapper() != null) {
             if (success) {
                 if (isLoadMoreEnabled()) {
-                    initSwipeRefresh().showAppending();
+                    createAdapterWrapper().showAppending();
                 } else {
-                    initSwipeRefresh().loadComplete();
+                    createAdapterWrapper().loadComplete();
                 }
             } else {
-                initSwipeRefresh().setError(LoadState.ERROR_ON_REFRESH, R.string
+                createAdapterWrapper().setError(LoadState.ERROR_ON_REFRESH, R.string
                         .error_network_disconnect, new RefreshRetryListener(this));
             }
         }
@@ -128,15 +128,15 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
         // The refresh indicator is left as refreshing2 has it, so an append finishing does not
         // stop a refresh that is still running.
         swipeRefresh.setRefreshing(refreshing2);
-        if (initSwipeRefresh() != null) {
+        if (createAdapterWrapper() != null) {
             if (success) {
                 if (isLoadMoreEnabled()) {
-                    initSwipeRefresh().showAppending();
+                    createAdapterWrapper().showAppending();
                 } else {
-                    initSwipeRefresh().loadComplete();
+                    createAdapterWrapper().loadComplete();
                 }
             } else {
-                initSwipeRefresh().setError(LoadState.ERROR_ON_APPEND, R.string
+                createAdapterWrapper().setError(LoadState.ERROR_ON_APPEND, R.string
                         .error_network_disconnect_tap_retry, new AppendRetryListener(this));
             }
         }
@@ -178,7 +178,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
 
     protected abstract void onAppendError(JSONObject resp, VolleyError error);
 
-    protected abstract AdapterWrapper initSwipeRefresh();
+    protected abstract AdapterWrapper createAdapterWrapper();
 
     public int getTotal() {
         return total;
@@ -204,15 +204,15 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
                     // hasMore false.
                     hasMore = limit > 0 && offset + limit < total;
                     if (offset == 0) {
-                        initSwipeRefresh().setData(buildItems(resp));
-                        initSwipeRefresh().notifyChanged();
+                        createAdapterWrapper().setData(buildItems(resp));
+                        createAdapterWrapper().notifyChanged();
                         finishRefresh(true);
                         if (scrollListener != null) {
                             scrollListener.reset();
                         }
                     } else {
-                        initSwipeRefresh().appendData(buildAppendItems(resp));
-                        initSwipeRefresh().notifyChanged();
+                        createAdapterWrapper().appendData(buildAppendItems(resp));
+                        createAdapterWrapper().notifyChanged();
                         finishLoadMore(true);
                     }
                 }
@@ -229,8 +229,8 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
                 // An offset of 0 is handled as a failed first load and clears the list. Any
                 // other value is handled as a failed append, which keeps the rows already shown.
                 if (((PagedApiRequest) request).getOffset() == 0) {
-                    initSwipeRefresh().setData(null);
-                    initSwipeRefresh().notifyChanged();
+                    createAdapterWrapper().setData(null);
+                    createAdapterWrapper().notifyChanged();
                     finishRefresh(false);
                     onLoadError(resp, null);
                 } else {
@@ -248,8 +248,8 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
             getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
             if (request instanceof PagedApiRequest) {
                 if (((PagedApiRequest) request).getOffset() == 0) {
-                    initSwipeRefresh().setData(null);
-                    initSwipeRefresh().notifyChanged();
+                    createAdapterWrapper().setData(null);
+                    createAdapterWrapper().notifyChanged();
                     finishRefresh(false);
                     onLoadError(null, error);
                 } else {

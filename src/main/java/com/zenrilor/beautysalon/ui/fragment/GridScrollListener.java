@@ -22,16 +22,16 @@ class GridScrollListener extends EndlessScrollListener {
     public void loadMore(int page, int totalItemsCount) {
         // With no pages left, the footer is shown as complete and no request is sent.
         if (!fragment.isLoadMoreEnabled()) {
-            if (fragment.initSwipeRefresh() != null) {
-                fragment.initSwipeRefresh().loadComplete();
+            if (fragment.createAdapterWrapper() != null) {
+                fragment.createAdapterWrapper().loadComplete();
             }
         } else {
             // The flag is set before loading so the ListView path sees an append as already
             // running.
             fragment.loadingMore2 = true;
             fragment.loadMore();
-            if (fragment.initSwipeRefresh() != null) {
-                fragment.initSwipeRefresh().showAppending();
+            if (fragment.createAdapterWrapper() != null) {
+                fragment.createAdapterWrapper().showAppending();
             }
         }
     }

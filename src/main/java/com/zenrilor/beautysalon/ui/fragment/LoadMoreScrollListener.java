@@ -23,14 +23,14 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         // While paging is off or out of pages, the footer is shown as complete; a load still
         // running keeps its indicator.
         if (!fragment.autoLoadEnabled || fragment.loadingMore2 || !fragment.isLoadMoreEnabled()) {
-            if (!fragment.loadingMore2 && fragment.initSwipeRefresh() != null) {
-                fragment.initSwipeRefresh().loadComplete();
+            if (!fragment.loadingMore2 && fragment.createAdapterWrapper() != null) {
+                fragment.createAdapterWrapper().loadComplete();
             }
         } else if (!fragment.loadingMore2 && atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             fragment.loadingMore2 = true;
             fragment.loadMore();
-            if (fragment.initSwipeRefresh() != null) {
-                fragment.initSwipeRefresh().showAppending();
+            if (fragment.createAdapterWrapper() != null) {
+                fragment.createAdapterWrapper().showAppending();
             }
             atBottom = false;
         }

@@ -90,7 +90,7 @@ public class MerchantListFragment extends BasePagedFragment implements AdapterVi
     }
 
     @Override
-    protected AdapterWrapper initSwipeRefresh() {
+    protected AdapterWrapper createAdapterWrapper() {
         return new AdapterWrapper(adapter);
     }
 

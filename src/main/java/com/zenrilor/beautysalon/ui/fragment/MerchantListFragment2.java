@@ -245,7 +245,7 @@ public class MerchantListFragment2 extends BasePagedFragment implements AdapterV
     }
 
     @Override
-    protected AdapterWrapper initSwipeRefresh() {
+    protected AdapterWrapper createAdapterWrapper() {
         return new AdapterWrapper(adapter);
     }
 

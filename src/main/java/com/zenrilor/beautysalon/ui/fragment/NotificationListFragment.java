@@ -238,7 +238,7 @@ public class NotificationListFragment extends BasePagedFragment implements View.
     }
 
     @Override
-    protected AdapterWrapper initSwipeRefresh() {
+    protected AdapterWrapper createAdapterWrapper() {
         // The paging base works through this wrapper around the adapter.
         return new AdapterWrapper(adapter);
     }

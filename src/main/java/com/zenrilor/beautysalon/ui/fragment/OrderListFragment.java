@@ -89,7 +89,7 @@ public class OrderListFragment extends BasePagedFragment implements View.OnClick
     }
 
     @Override
-    protected AdapterWrapper initSwipeRefresh() {
+    protected AdapterWrapper createAdapterWrapper() {
         return new AdapterWrapper(orderAdapter);
     }
 

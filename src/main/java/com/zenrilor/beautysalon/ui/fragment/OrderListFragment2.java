@@ -316,7 +316,7 @@ public class OrderListFragment2 extends BasePagedFragment implements View.OnClic
     }
 
     @Override
-    protected AdapterWrapper initSwipeRefresh() {
+    protected AdapterWrapper createAdapterWrapper() {
         return new AdapterWrapper(adapter);
     }
 

@@ -103,7 +103,7 @@ public class RedPacketShopListFragment extends BasePagedFragment implements View
     }
 
     @Override
-    protected AdapterWrapper initSwipeRefresh() {
+    protected AdapterWrapper createAdapterWrapper() {
         return new AdapterWrapper(adapter);
     }
 

@@ -70,7 +70,7 @@ public class SpecialAreaFragment extends BasePagedFragment implements
 	}
 
 	@Override
-	protected AdapterWrapper initSwipeRefresh() {
+	protected AdapterWrapper createAdapterWrapper() {
 		return new AdapterWrapper(adapter);
 	}
 

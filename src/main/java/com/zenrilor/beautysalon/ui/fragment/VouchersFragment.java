@@ -47,7 +47,7 @@ public class VouchersFragment extends BasePagedFragment implements
 	private long selectedId = 0;
 
 	@Override
-	protected AdapterWrapper initSwipeRefresh() {
+	protected AdapterWrapper createAdapterWrapper() {
 		return new AdapterWrapper(adapter);
 	}
 

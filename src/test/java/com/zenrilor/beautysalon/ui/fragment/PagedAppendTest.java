@@ -177,7 +177,7 @@ public class PagedAppendTest {
         }
 
         @Override
-        protected AdapterWrapper initSwipeRefresh() {
+        protected AdapterWrapper createAdapterWrapper() {
             return wrapper;
         }
     }
