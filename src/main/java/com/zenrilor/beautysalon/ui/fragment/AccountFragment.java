@@ -79,7 +79,7 @@ public class AccountFragment extends BaseListFragment {
 		if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
 			SessionManager.getInstance().getEventBus().register(this);
 		}
-		initSwipeRefresh();
+		bindUserInfo();
 		// Badges start from the session's cached counts, so they are right before any RESET event
 		// arrives.
 		updateNotPaidBadge(SessionManager.getInstance().getWaitPayOrderCount());
@@ -92,7 +92,7 @@ public class AccountFragment extends BaseListFragment {
 	 * Binds the profile section to the session state. It runs on view creation and on every
 	 * UserChangedEvent, so each branch has to set every view it touches.
 	 */
-	private void initSwipeRefresh() {
+	private void bindUserInfo() {
 		if (SessionManager.getInstance().isLoggedIn()) {
 			UserInfo userInfo = SessionManager.getInstance().getUserInfo();
 
@@ -240,7 +240,7 @@ public class AccountFragment extends BaseListFragment {
 		if (isDetached() || isRemoving() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
-		initSwipeRefresh();
+		bindUserInfo();
 	}
 
 	/**
