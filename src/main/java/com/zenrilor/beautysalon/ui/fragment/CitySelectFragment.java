@@ -219,7 +219,7 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
         if (view.getTag() != null) {
 
             selectedCity = (City) view.getTag();
-            initSwipeRefresh();
+            requestCityConfig();
 
         }
     }
@@ -228,7 +228,7 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
      * Hides the list behind the loading view, then requests the general config for selectedCity.
      * Choosing the city already in the session closes the activity.
      */
-    private void initSwipeRefresh() {
+    private void requestCityConfig() {
         getView().findViewById(R.id.textView_search).setVisibility(View.GONE);
         getView().findViewById(R.id.citylist).setVisibility(View.GONE);
         getView().findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class CitySelectFragment extends BaseListFragment implements View.OnClick
             case R.id.textView_city_by_locating:
                 if (v.getTag() != null) {
                     selectedCity = (City) v.getTag();
-                    initSwipeRefresh();
+                    requestCityConfig();
                 }
                 break;
         }
