@@ -85,11 +85,11 @@ public class FavoriteListFragment extends BaseListFragment implements View.OnCli
         setHasOptionsMenu(true);
 
         // The first load starts here, and pull-to-refresh repeats the same request.
-        initSwipeRefresh();
+        loadFavorites();
         return rootView;
     }
 
-    private void initSwipeRefresh() {
+    private void loadFavorites() {
         FollowListRequest request = new FollowListRequest();
         request.setCallback(this);
         request.setLifeCycleTag(tag);
@@ -254,6 +254,6 @@ public class FavoriteListFragment extends BaseListFragment implements View.OnCli
 
     @Override
     protected void refreshData() {
-        initSwipeRefresh();
+        loadFavorites();
     }
 }
