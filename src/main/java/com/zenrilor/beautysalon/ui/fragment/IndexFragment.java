@@ -250,7 +250,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         final int naviHeight = ScreenUtils.getNavigationBarHeight(getActivity());
 
         districtPanel.findViewById(R.id.filter_container).setOnTouchListener(new DistrictPanelTouchListener(this));
-        districtPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new CategoryPanelTouchListener(this));
+        districtPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new DistrictTopTouchListener(this));
         // The top strip's height is action bar + status bar + tab indicator + filter bar, so the
         // list starts right under the filter bar. Example: 168 + 72 + 144 + 132 = 516 px. The cast
         // requires an AppCompatActivity with a support action bar.

@@ -3,10 +3,10 @@ package com.zenrilor.beautysalon.ui.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-class CategoryPanelTouchListener implements View.OnTouchListener {
+class DistrictTopTouchListener implements View.OnTouchListener {
     final IndexFragment fragment;
 
-    CategoryPanelTouchListener(final IndexFragment indexFragment) {
+    DistrictTopTouchListener(final IndexFragment indexFragment) {
         this.fragment = indexFragment;
     }
 
