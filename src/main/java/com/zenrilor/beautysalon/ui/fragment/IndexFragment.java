@@ -311,7 +311,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         final int statusbarHeight = ScreenUtils.getStatusBarHeight(getActivity());
         final int naviHeight = ScreenUtils.getNavigationBarHeight(getActivity());
 
-        categoryPanel.findViewById(R.id.filter_container).setOnTouchListener(new BusinessPanelTouchListener(this));
+        categoryPanel.findViewById(R.id.filter_container).setOnTouchListener(new CategoryPanelTouchListener(this));
         categoryPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new SortPanelTouchListener(this));
         categoryPanel.findViewById(R.id.filter_top_view).setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -3,11 +3,11 @@ package com.zenrilor.beautysalon.ui.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-class BusinessPanelTouchListener implements View.OnTouchListener {
+class CategoryPanelTouchListener implements View.OnTouchListener {
 
     final IndexFragment fragment; //包含它的fragment
 
-    BusinessPanelTouchListener(final IndexFragment indexFragment) {
+    CategoryPanelTouchListener(final IndexFragment indexFragment) {
         this.fragment = indexFragment;
     }
 
