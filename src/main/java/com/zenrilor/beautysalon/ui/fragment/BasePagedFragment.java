@@ -37,7 +37,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
      */
     protected final String tag2 = getClass().getName() + "@" + hashCode();
     private boolean refreshing2 = false;
-    boolean loadingMore2 = false;
+    boolean appending = false;
     boolean autoLoadEnabled = true;
     private boolean hasMore = true;
     private int offset = 0;
@@ -107,7 +107,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
         refreshing2 = false;
         // An append asked for while the refresh ran was never started, so it no longer blocks the
         // next one.
-        loadingMore2 = false;
+        appending = false;
         swipeRefresh.setRefreshing(refreshing2);
         if (createAdapterWrapper() != null) {
             if (success) {
@@ -124,7 +124,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
     }
 
     protected void finishLoadMore(boolean success) {
-        loadingMore2 = false;
+        appending = false;
         // The refresh indicator is left as refreshing2 has it, so an append finishing does not
         // stop a refresh that is still running.
         swipeRefresh.setRefreshing(refreshing2);

@@ -28,7 +28,7 @@ class GridScrollListener extends EndlessScrollListener {
         } else {
             // The flag is set before loading so the ListView path sees an append as already
             // running.
-            fragment.loadingMore2 = true;
+            fragment.appending = true;
             fragment.loadMore();
             if (fragment.createAdapterWrapper() != null) {
                 fragment.createAdapterWrapper().showAppending();

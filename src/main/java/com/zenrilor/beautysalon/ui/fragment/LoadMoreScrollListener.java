@@ -22,12 +22,12 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // While paging is off or out of pages, the footer is shown as complete; a load still
         // running keeps its indicator.
-        if (!fragment.autoLoadEnabled || fragment.loadingMore2 || !fragment.isLoadMoreEnabled()) {
-            if (!fragment.loadingMore2 && fragment.createAdapterWrapper() != null) {
+        if (!fragment.autoLoadEnabled || fragment.appending || !fragment.isLoadMoreEnabled()) {
+            if (!fragment.appending && fragment.createAdapterWrapper() != null) {
                 fragment.createAdapterWrapper().loadComplete();
             }
-        } else if (!fragment.loadingMore2 && atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            fragment.loadingMore2 = true;
+        } else if (!fragment.appending && atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            fragment.appending = true;
             fragment.loadMore();
             if (fragment.createAdapterWrapper() != null) {
                 fragment.createAdapterWrapper().showAppending();
