@@ -36,7 +36,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
      * fragment's requests.
      */
     protected final String tag2 = getClass().getName() + "@" + hashCode();
-    private boolean refreshing2 = false;
+    private boolean reloading = false;
     boolean appending = false;
     boolean autoLoadEnabled = true;
     private boolean hasMore = true;
@@ -104,11 +104,11 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
     }
 
     protected void finishRefresh(boolean success) {
-        refreshing2 = false;
+        reloading = false;
         // An append asked for while the refresh ran was never started, so it no longer blocks the
         // next one.
         appending = false;
-        swipeRefresh.setRefreshing(refreshing2);
+        swipeRefresh.setRefreshing(reloading);
         if (createAdapterWrapper() != null) {
             if (success) {
                 if (isLoadMoreEnabled()) {
@@ -125,9 +125,9 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
 
     protected void finishLoadMore(boolean success) {
         appending = false;
-        // The refresh indicator is left as refreshing2 has it, so an append finishing does not
+        // The refresh indicator is left as reloading has it, so an append finishing does not
         // stop a refresh that is still running.
-        swipeRefresh.setRefreshing(refreshing2);
+        swipeRefresh.setRefreshing(reloading);
         if (createAdapterWrapper() != null) {
             if (success) {
                 if (isLoadMoreEnabled()) {
