@@ -35,7 +35,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
      * The class name plus hashCode gives each instance its own tag, so onDestroy cancels only this
      * fragment's requests.
      */
-    protected final String tag2 = getClass().getName() + "@" + hashCode();
+    protected final String pagingTag = getClass().getName() + "@" + hashCode();
     private boolean reloading = false;
     boolean appending = false;
     boolean autoLoadEnabled = true;
@@ -76,7 +76,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
             loader.cancel();
         }
         loader = createRequest();
-        loader.setLifeCycleTag(tag2);
+        loader.setLifeCycleTag(pagingTag);
         loader.setCallback(this);
         loader.execute();
     }
@@ -92,7 +92,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
             // The next page starts right after the last accepted one. For example, offset 20 with
             // limit 10 requests offset 30.
             loader.setOffset(offset + limit);
-            loader.setLifeCycleTag(tag2);
+            loader.setLifeCycleTag(pagingTag);
             loader.setCallback(this);
             loader.execute();
         }
@@ -161,7 +161,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
 
     @Override
     public void onDestroy() {
-        RequestManager.getInstance().cancelRequestsByTag(tag2);
+        RequestManager.getInstance().cancelRequestsByTag(pagingTag);
         super.onDestroy();
     }
 

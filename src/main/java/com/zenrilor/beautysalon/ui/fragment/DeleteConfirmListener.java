@@ -27,8 +27,8 @@ class DeleteConfirmListener implements DialogCallback {
         listFragment.deleteRequest = new OrderDeleteRequest(ids);
         com.r0adkll.postoffice.a.a_2 progressDialog = DialogUtils.showWaitDialog(listFragment.getActivity(), false, listFragment.deleteRequest);
         listFragment.deleteRequest.setCallback(new DeleteOrdersCallback(this, progressDialog, ids));
-        // The request is tagged with the fragment's tag2, tying it to that fragment's lifecycle.
-        listFragment.deleteRequest.setLifeCycleTag((Object) listFragment.tag2);
+        // The request is tagged with the fragment's pagingTag, tying it to that fragment's lifecycle.
+        listFragment.deleteRequest.setLifeCycleTag((Object) listFragment.pagingTag);
         listFragment.deleteRequest.execute();
     }
 
