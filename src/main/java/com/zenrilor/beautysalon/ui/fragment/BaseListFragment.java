@@ -89,14 +89,14 @@ public abstract class BaseListFragment extends Fragment implements NavigationLis
     }
     
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, 
-			      Bundle paramBundle) {
-    		return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, 
+			      Bundle savedInstanceState) {
+    		return super.onCreateView(inflater, container, savedInstanceState);
     }
     
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-    		super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+    		super.onActivityCreated(savedInstanceState);
     		// swipeRefresh is looked up by id here, after the view exists; layouts without
     		// swipe_container leave it null.
     		initSwipeRefresh();
