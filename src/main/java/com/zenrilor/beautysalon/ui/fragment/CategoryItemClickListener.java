@@ -10,9 +10,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     final IndexFragment fragment;
     final CategoryAdapter categoryAdapter;
 
-    CategoryItemClickListener(IndexFragment indexFragment, CategoryAdapter categoryAdapter1) {
+    CategoryItemClickListener(IndexFragment indexFragment, CategoryAdapter categoryAdapter) {
         this.fragment = indexFragment;
-        this.categoryAdapter = categoryAdapter1;
+        this.categoryAdapter = categoryAdapter;
     }
 
     @Override

@@ -12,10 +12,10 @@ class DistrictFilterItemClickListener implements AdapterView.OnItemClickListener
     final DistrictAdapter districtAdapter;
     final ListView listView;
 
-    DistrictFilterItemClickListener(IndexFragment indexFragment, DistrictAdapter districtAdapter1, ListView listView1) {
+    DistrictFilterItemClickListener(IndexFragment indexFragment, DistrictAdapter districtAdapter, ListView listView) {
         this.fragment = indexFragment;
-        this.districtAdapter = districtAdapter1;
-        this.listView = listView1;
+        this.districtAdapter = districtAdapter;
+        this.listView = listView;
     }
 
     @Override

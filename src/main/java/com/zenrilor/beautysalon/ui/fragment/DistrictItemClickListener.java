@@ -13,11 +13,11 @@ class DistrictItemClickListener implements AdapterView.OnItemClickListener {
     final DistrictAdapter businessDistrictAdapter;
     final ListView listView;
 
-    DistrictItemClickListener(IndexFragment indexFragment, DistrictAdapter districtAdapter1, DistrictAdapter districtAdapter2, ListView listView1) {
+    DistrictItemClickListener(IndexFragment indexFragment, DistrictAdapter districtAdapter, DistrictAdapter businessDistrictAdapter, ListView listView) {
         this.fragment = indexFragment;
-        this.districtAdapter = districtAdapter1;
-        this.businessDistrictAdapter = districtAdapter2;
-        this.listView = listView1;
+        this.districtAdapter = districtAdapter;
+        this.businessDistrictAdapter = businessDistrictAdapter;
+        this.listView = listView;
     }
 
     @Override
