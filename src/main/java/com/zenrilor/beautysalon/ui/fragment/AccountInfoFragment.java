@@ -281,14 +281,14 @@ public class AccountInfoFragment extends BaseListFragment
      * receives neither.
      */
     final void openScalePhoto() {
-        Intent scapleIntent = new Intent(getActivity(), ScalePhotoActivity.class);
+        Intent scaleIntent = new Intent(getActivity(), ScalePhotoActivity.class);
         if (imageUri != null) {
-            scapleIntent.setData(imageUri);
+            scaleIntent.setData(imageUri);
         } else if (!TextUtils.isEmpty(imagePath)) {
-            scapleIntent.putExtra("image_file_path", imagePath);
+            scaleIntent.putExtra("image_file_path", imagePath);
         }
 
-        startActivityForResult(scapleIntent, 4);
+        startActivityForResult(scaleIntent, 4);
     }
 
     @Override
