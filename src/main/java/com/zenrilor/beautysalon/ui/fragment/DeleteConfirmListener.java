@@ -28,7 +28,7 @@ class DeleteConfirmListener implements DialogCallback {
         com.r0adkll.postoffice.a.a_2 progressDialog = DialogUtils.showWaitDialog(listFragment.getActivity(), false, listFragment.deleteRequest);
         listFragment.deleteRequest.setCallback(new DeleteOrdersCallback(this, progressDialog, ids));
         // The request is tagged with the fragment's pagingTag, tying it to that fragment's lifecycle.
-        listFragment.deleteRequest.setLifeCycleTag((Object) listFragment.pagingTag);
+        listFragment.deleteRequest.setLifeCycleTag(listFragment.pagingTag);
         listFragment.deleteRequest.execute();
     }
 
