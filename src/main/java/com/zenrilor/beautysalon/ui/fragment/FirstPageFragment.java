@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
 import com.zenrilor.beautysalon.R;
-import com.zenrilor.beautysalon.model.SpecialArea;
 import com.zenrilor.beautysalon.model.displayable.DisplayableAdGallery;
 import com.zenrilor.beautysalon.model.displayable.DisplayableSpecialAreaBig;
 import com.zenrilor.beautysalon.model.displayable.DisplayableSpecialAreaSmall;
@@ -97,8 +96,8 @@ public class FirstPageFragment extends BaseListFragment implements SwipeRefreshL
 		items.add(new DisplayableAdGallery(4));
 		items.add(response.getHotActivities());
 		for (int i = 0; i < response.getSpecialAreas().size(); i++) {
-			items.add(i == 0 ? new DisplayableSpecialAreaBig((SpecialArea) response.getSpecialAreas().get(i)) 
-					: new DisplayableSpecialAreaSmall((SpecialArea) response.getSpecialAreas().get(i)));
+			items.add(i == 0 ? new DisplayableSpecialAreaBig(response.getSpecialAreas().get(i)) 
+					: new DisplayableSpecialAreaSmall(response.getSpecialAreas().get(i)));
 		}
 		// The whole list is replaced, and then the adapter is told to redraw everything.
 		adapter.setData(items);
