@@ -17,7 +17,6 @@ import com.zenrilor.beautysalon.analytics.Analytics;
 import com.zenrilor.beautysalon.model.FilterOptions;
 import com.zenrilor.beautysalon.model.GeneralConfig;
 import com.zenrilor.beautysalon.model.Shop;
-import com.zenrilor.beautysalon.model.SortItem;
 import com.zenrilor.beautysalon.model.response.ShopListResponse;
 import com.zenrilor.beautysalon.net.PagedApiRequest;
 import com.zenrilor.beautysalon.net.request.ShopListRequest;
@@ -236,7 +235,7 @@ public class MerchantListFragment2 extends BasePagedFragment implements AdapterV
             // config.
             if (config != null && config.getSorts() != null
                     && options.getSortOptionIdx() < config.getSorts().size()) {
-                request.setOrder(((SortItem) config.getSorts().get(options.getSortOptionIdx())).getId());
+                request.setOrder(config.getSorts().get(options.getSortOptionIdx()).getId());
             }
             request.setPriceRange(options.getPriceLowBound(), options.getPriceMin(),
                     options.getPriceUpBound(), options.getPriceMax());
