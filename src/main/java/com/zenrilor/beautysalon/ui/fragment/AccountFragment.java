@@ -1,7 +1,6 @@
 package com.zenrilor.beautysalon.ui.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -114,8 +113,7 @@ public class AccountFragment extends BaseListFragment {
 			// Source order: an in-memory bitmap wins, then the picture value, and otherwise the
 			// hierarchy is reset.
 			if (userInfo.getBitmap() != null) {
-				Bitmap drawableBitmap = BitmapFileUtils.processBitmap(userInfo.getBitmap());
-				profileImage.setImageBitmap(drawableBitmap);
+				profileImage.setImageBitmap(BitmapFileUtils.processBitmap(userInfo.getBitmap()));
 
 
 			} else if (!TextUtils.isEmpty(userInfo.getPicture())) {
