@@ -96,9 +96,7 @@ public class MerchantListFragment extends BasePagedFragment implements AdapterVi
 
     @Override
     protected PagedApiRequest createRequest() {
-        ShopSearchRequest request =
-                new ShopSearchRequest(categoryId, searchKey);
-        return request;
+        return new ShopSearchRequest(categoryId, searchKey);
     }
 
     @Override
