@@ -53,8 +53,7 @@ public class MoreFragment extends BaseListFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.feedback_container:
-                Intent intent = new Intent(getActivity(), FeedbackActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 break;
 
             case R.id.check_update_container:
@@ -62,13 +61,11 @@ public class MoreFragment extends BaseListFragment implements View.OnClickListen
                 break;
 
             case R.id.about_app_container:
-                Intent intent2 = new Intent(getActivity(), AboutUsActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
 
             case R.id.server_configration_container:
-                Intent intent3 = new Intent(getActivity(), ServerConfigurationActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getActivity(), ServerConfigurationActivity.class));
                 break;
 
         }
