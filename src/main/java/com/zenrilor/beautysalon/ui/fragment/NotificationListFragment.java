@@ -114,10 +114,9 @@ public class NotificationListFragment extends BasePagedFragment implements View.
                         index++;
                     }
 
-                    List<Notification> currentData = backup;
-                    if (currentData != null && selectedNotifications != null) {
-                        currentData.removeAll(selectedNotifications);
-                        adapter.setData(currentData);
+                    if (backup != null && selectedNotifications != null) {
+                        backup.removeAll(selectedNotifications);
+                        adapter.setData(backup);
                         adapter.notifyDataSetChanged();
                         selectedNotifications.clear();
                     }
