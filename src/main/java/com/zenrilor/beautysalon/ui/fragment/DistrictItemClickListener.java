@@ -33,7 +33,7 @@ class DistrictItemClickListener implements AdapterView.OnItemClickListener {
         if (position == fragment.filterOption.getDistrictIdx() && listView.getChildCount() > fragment.filterOption.getBusinessDistrictIdx()) {
             listView.setItemChecked(fragment.filterOption.getBusinessDistrictIdx(), true);
         } else {
-            if (listView.getCheckedItemPosition() != -1)
+            if (listView.getCheckedItemPosition() != ListView.INVALID_POSITION)
                 listView.setItemChecked(listView.getCheckedItemPosition(), false);
         }
     }
