@@ -140,7 +140,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         int iconPadding = (((width - 2 * padding) / categoryIds.length) - iconWidth) / 2;
         // Example: on a 1080 px screen, if dpToPx gives 96 and 120, each tab is (1080 - 192) / 3 =
         // 296 px wide and the indicator padding is (296 - 120) / 2 = 88 px per side.
-        // Served SmartTabLayout has no setter for this: stl_indicatorWidth (40dp) in fragment_index.xml centres the indicator the same way.
+        // SmartTabLayout has no setter for this: stl_indicatorWidth (40dp) in fragment_index.xml centres the indicator the same way.
         viewPagerTab.setViewPager(pager);
 
         indicatorContainer = view.findViewById(R.id.indicator_container);
