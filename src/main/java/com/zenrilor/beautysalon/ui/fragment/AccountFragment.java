@@ -1,7 +1,6 @@
 package com.zenrilor.beautysalon.ui.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,7 +78,7 @@ public class AccountFragment extends BaseListFragment {
 		if (!SessionManager.getInstance().getEventBus().isRegistered(this)) {
 			SessionManager.getInstance().getEventBus().register(this);
 		}
-		initSwipeRefresh();
+		bindUserInfo();
 		// Badges start from the session's cached counts, so they are right before any RESET event
 		// arrives.
 		updateNotPaidBadge(SessionManager.getInstance().getWaitPayOrderCount());
@@ -92,7 +91,7 @@ public class AccountFragment extends BaseListFragment {
 	 * Binds the profile section to the session state. It runs on view creation and on every
 	 * UserChangedEvent, so each branch has to set every view it touches.
 	 */
-	private void initSwipeRefresh() {
+	private void bindUserInfo() {
 		if (SessionManager.getInstance().isLoggedIn()) {
 			UserInfo userInfo = SessionManager.getInstance().getUserInfo();
 
@@ -114,8 +113,7 @@ public class AccountFragment extends BaseListFragment {
 			// Source order: an in-memory bitmap wins, then the picture value, and otherwise the
 			// hierarchy is reset.
 			if (userInfo.getBitmap() != null) {
-				Bitmap drawableBitmap = BitmapFileUtils.processBitmap(userInfo.getBitmap());
-				profileImage.setImageBitmap(drawableBitmap);
+				profileImage.setImageBitmap(BitmapFileUtils.processBitmap(userInfo.getBitmap()));
 
 
 			} else if (!TextUtils.isEmpty(userInfo.getPicture())) {
@@ -240,7 +238,7 @@ public class AccountFragment extends BaseListFragment {
 		if (isDetached() || isRemoving() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
-		initSwipeRefresh();
+		bindUserInfo();
 	}
 
 	/**

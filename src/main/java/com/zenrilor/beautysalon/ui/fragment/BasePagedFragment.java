@@ -35,9 +35,9 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
      * The class name plus hashCode gives each instance its own tag, so onDestroy cancels only this
      * fragment's requests.
      */
-    protected final String tag2 = getClass().getName() + "@" + hashCode();
-    private boolean refreshing2 = false;
-    boolean loadingMore2 = false;
+    protected final String pagingTag = getClass().getName() + "@" + hashCode();
+    private boolean reloading = false;
+    boolean appending = false;
     boolean autoLoadEnabled = true;
     private boolean hasMore = true;
     private int offset = 0;
@@ -49,8 +49,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -76,7 +75,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
             loader.cancel();
         }
         loader = createRequest();
-        loader.setLifeCycleTag(tag2);
+        loader.setLifeCycleTag(pagingTag);
         loader.setCallback(this);
         loader.execute();
     }
@@ -92,7 +91,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
             // The next page starts right after the last accepted one. For example, offset 20 with
             // limit 10 requests offset 30.
             loader.setOffset(offset + limit);
-            loader.setLifeCycleTag(tag2);
+            loader.setLifeCycleTag(pagingTag);
             loader.setCallback(this);
             loader.execute();
         }
@@ -104,39 +103,39 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
     }
 
     protected void finishRefresh(boolean success) {
-        refreshing2 = false;
+        reloading = false;
         // An append asked for while the refresh ran was never started, so it no longer blocks the
         // next one.
-        loadingMore2 = false;
-        swipeRefresh.setRefreshing(refreshing2);
-        if (initSwipeRefresh() != null) {
+        appending = false;
+        swipeRefresh.setRefreshing(reloading);
+        if (createAdapterWrapper() != null) {
             if (success) {
                 if (isLoadMoreEnabled()) {
-                    initSwipeRefresh().showAppending();
+                    createAdapterWrapper().showAppending();
                 } else {
-                    initSwipeRefresh().loadComplete();
+                    createAdapterWrapper().loadComplete();
                 }
             } else {
-                initSwipeRefresh().setError(LoadState.ERROR_ON_REFRESH, R.string
+                createAdapterWrapper().setError(LoadState.ERROR_ON_REFRESH, R.string
                         .error_network_disconnect, new RefreshRetryListener(this));
             }
         }
     }
 
     protected void finishLoadMore(boolean success) {
-        loadingMore2 = false;
-        // The refresh indicator is left as refreshing2 has it, so an append finishing does not
+        appending = false;
+        // The refresh indicator is left as reloading has it, so an append finishing does not
         // stop a refresh that is still running.
-        swipeRefresh.setRefreshing(refreshing2);
-        if (initSwipeRefresh() != null) {
+        swipeRefresh.setRefreshing(reloading);
+        if (createAdapterWrapper() != null) {
             if (success) {
                 if (isLoadMoreEnabled()) {
-                    initSwipeRefresh().showAppending();
+                    createAdapterWrapper().showAppending();
                 } else {
-                    initSwipeRefresh().loadComplete();
+                    createAdapterWrapper().loadComplete();
                 }
             } else {
-                initSwipeRefresh().setError(LoadState.ERROR_ON_APPEND, R.string
+                createAdapterWrapper().setError(LoadState.ERROR_ON_APPEND, R.string
                         .error_network_disconnect_tap_retry, new AppendRetryListener(this));
             }
         }
@@ -161,7 +160,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
 
     @Override
     public void onDestroy() {
-        RequestManager.getInstance().cancelRequestsByTag(tag2);
+        RequestManager.getInstance().cancelRequestsByTag(pagingTag);
         super.onDestroy();
     }
 
@@ -178,7 +177,7 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
 
     protected abstract void onAppendError(JSONObject resp, VolleyError error);
 
-    protected abstract AdapterWrapper initSwipeRefresh();
+    protected abstract AdapterWrapper createAdapterWrapper();
 
     public int getTotal() {
         return total;
@@ -204,15 +203,15 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
                     // hasMore false.
                     hasMore = limit > 0 && offset + limit < total;
                     if (offset == 0) {
-                        initSwipeRefresh().setData(buildItems(resp));
-                        initSwipeRefresh().notifyChanged();
+                        createAdapterWrapper().setData(buildItems(resp));
+                        createAdapterWrapper().notifyChanged();
                         finishRefresh(true);
                         if (scrollListener != null) {
                             scrollListener.reset();
                         }
                     } else {
-                        initSwipeRefresh().appendData(buildAppendItems(resp));
-                        initSwipeRefresh().notifyChanged();
+                        createAdapterWrapper().appendData(buildAppendItems(resp));
+                        createAdapterWrapper().notifyChanged();
                         finishLoadMore(true);
                     }
                 }
@@ -229,8 +228,8 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
                 // An offset of 0 is handled as a failed first load and clears the list. Any
                 // other value is handled as a failed append, which keeps the rows already shown.
                 if (((PagedApiRequest) request).getOffset() == 0) {
-                    initSwipeRefresh().setData(null);
-                    initSwipeRefresh().notifyChanged();
+                    createAdapterWrapper().setData(null);
+                    createAdapterWrapper().notifyChanged();
                     finishRefresh(false);
                     onLoadError(resp, null);
                 } else {
@@ -248,8 +247,8 @@ public abstract class BasePagedFragment extends BaseListFragment implements ApiC
             getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
             if (request instanceof PagedApiRequest) {
                 if (((PagedApiRequest) request).getOffset() == 0) {
-                    initSwipeRefresh().setData(null);
-                    initSwipeRefresh().notifyChanged();
+                    createAdapterWrapper().setData(null);
+                    createAdapterWrapper().notifyChanged();
                     finishRefresh(false);
                     onLoadError(null, error);
                 } else {

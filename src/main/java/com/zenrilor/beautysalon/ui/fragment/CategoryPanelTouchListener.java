@@ -4,7 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class CategoryPanelTouchListener implements View.OnTouchListener {
-    final IndexFragment fragment;
+
+    final IndexFragment fragment; //包含它的fragment
 
     CategoryPanelTouchListener(final IndexFragment indexFragment) {
         this.fragment = indexFragment;
@@ -12,10 +13,10 @@ class CategoryPanelTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only a finished or cancelled gesture closes a panel. Returning true means every touch
-        // stops here, DOWN and MOVE included.
+        // Closes the category filter when a gesture ends or is cancelled. Returning true consumes
+        // every touch on the panel.
         if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-            fragment.closeDistrictFilter();
+            fragment.closeCategoryFilter();
         }
         return true;
     }

@@ -140,7 +140,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         int iconPadding = (((width - 2 * padding) / categoryIds.length) - iconWidth) / 2;
         // Example: on a 1080 px screen, if dpToPx gives 96 and 120, each tab is (1080 - 192) / 3 =
         // 296 px wide and the indicator padding is (296 - 120) / 2 = 88 px per side.
-        // Served SmartTabLayout has no setter for this: stl_indicatorWidth (40dp) in fragment_index.xml centres the indicator the same way.
+        // SmartTabLayout has no setter for this: stl_indicatorWidth (40dp) in fragment_index.xml centres the indicator the same way.
         viewPagerTab.setViewPager(pager);
 
         indicatorContainer = view.findViewById(R.id.indicator_container);
@@ -250,7 +250,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         final int naviHeight = ScreenUtils.getNavigationBarHeight(getActivity());
 
         districtPanel.findViewById(R.id.filter_container).setOnTouchListener(new DistrictPanelTouchListener(this));
-        districtPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new CategoryPanelTouchListener(this));
+        districtPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new DistrictTopTouchListener(this));
         // The top strip's height is action bar + status bar + tab indicator + filter bar, so the
         // list starts right under the filter bar. Example: 168 + 72 + 144 + 132 = 516 px. The cast
         // requires an AppCompatActivity with a support action bar.
@@ -311,7 +311,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         final int statusbarHeight = ScreenUtils.getStatusBarHeight(getActivity());
         final int naviHeight = ScreenUtils.getNavigationBarHeight(getActivity());
 
-        categoryPanel.findViewById(R.id.filter_container).setOnTouchListener(new BusinessPanelTouchListener(this));
+        categoryPanel.findViewById(R.id.filter_container).setOnTouchListener(new CategoryPanelTouchListener(this));
         categoryPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new SortPanelTouchListener(this));
         categoryPanel.findViewById(R.id.filter_top_view).setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -90,15 +90,13 @@ public class MerchantListFragment extends BasePagedFragment implements AdapterVi
     }
 
     @Override
-    protected AdapterWrapper initSwipeRefresh() {
+    protected AdapterWrapper createAdapterWrapper() {
         return new AdapterWrapper(adapter);
     }
 
     @Override
     protected PagedApiRequest createRequest() {
-        ShopSearchRequest request =
-                new ShopSearchRequest(categoryId, searchKey);
-        return request;
+        return new ShopSearchRequest(categoryId, searchKey);
     }
 
     @Override

@@ -114,10 +114,9 @@ public class NotificationListFragment extends BasePagedFragment implements View.
                         index++;
                     }
 
-                    List<Notification> currentData = backup;
-                    if (currentData != null && selectedNotifications != null) {
-                        currentData.removeAll(selectedNotifications);
-                        adapter.setData(currentData);
+                    if (backup != null && selectedNotifications != null) {
+                        backup.removeAll(selectedNotifications);
+                        adapter.setData(backup);
                         adapter.notifyDataSetChanged();
                         selectedNotifications.clear();
                     }
@@ -238,7 +237,7 @@ public class NotificationListFragment extends BasePagedFragment implements View.
     }
 
     @Override
-    protected AdapterWrapper initSwipeRefresh() {
+    protected AdapterWrapper createAdapterWrapper() {
         // The paging base works through this wrapper around the adapter.
         return new AdapterWrapper(adapter);
     }
