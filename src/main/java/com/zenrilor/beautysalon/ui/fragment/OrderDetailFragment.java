@@ -135,7 +135,7 @@ public abstract class OrderDetailFragment extends BaseListFragment implements Vi
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.order_detail, menu);
         shareItem = menu.findItem(R.id.action_share);
-        // The rule of initSwipeRefresh, which has already run when the shop is set (else it sets
+        // The rule of showDetails, which has already run when the shop is set (else it sets
         // the item when the detail arrives): shown for an order of any status but WAIT_PAY.
         shareItem.setVisible(shop != null && order != null && order.getOrderStatus() != OrderStatus.WAIT_PAY);
     }
@@ -200,11 +200,11 @@ public abstract class OrderDetailFragment extends BaseListFragment implements Vi
                 getActivity().finish();
             }
         } else {
-            initSwipeRefresh();
+            showDetails();
         }
     }
 
-    protected void initSwipeRefresh() {
+    protected void showDetails() {
         // Only the logo is guarded; the lines below dereference product and shop, so both must be
         // non-null here.
         if (product != null && !TextUtils.isEmpty(product.getLogo())) {
@@ -381,10 +381,10 @@ public abstract class OrderDetailFragment extends BaseListFragment implements Vi
             // Other payload types are ignored and the loading view stays shown.
             if (payload != null && payload instanceof ProductDetailResponse) {
                 ProductDetailResponse response = (ProductDetailResponse) payload;
-                // Both fields are assigned before initSwipeRefresh, which dereferences them.
+                // Both fields are assigned before showDetails, which dereferences them.
                 product = response.getProduct();
                 shop = response.getShop();
-                initSwipeRefresh();
+                showDetails();
                 rootView.findViewById(R.id.content_container).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.loading_view).setVisibility(View.GONE);
             }

@@ -49,7 +49,7 @@ public class OrderRefundFragment extends OrderDetailFragment {
         orderCodeText = (TextView) rootView.findViewById(R.id.textView_order_code);
         refundButton = (Button) rootView.findViewById(R.id.submit_refund);
         // A non-refundable order keeps a disabled button and gets no click listener.
-        // initSwipeRefresh checks isEnabled() before changing the text, so this label is kept.
+        // showDetails checks isEnabled() before changing the text, so this label is kept.
         if (order.isCanRefund()) {
             refundButton.setOnClickListener(this);
         } else {
@@ -58,8 +58,8 @@ public class OrderRefundFragment extends OrderDetailFragment {
         }
     }
 
-    @Override protected void initSwipeRefresh() {
-        super.initSwipeRefresh();
+    @Override protected void showDetails() {
+        super.showDetails();
 
         if (order != null) {
             // Every branch sets all three views, so a refresh after a status change leaves nothing

@@ -38,8 +38,8 @@ public class OrderReviewFragment extends OrderDetailFragment {
         ((ViewStub) rootView.findViewById(R.id.order_detail_container_view)).inflate();
     }
 
-    @Override protected void initSwipeRefresh() {
-        super.initSwipeRefresh();
+    @Override protected void showDetails() {
+        super.showDetails();
 
         if (order != null) {
             // Other statuses leave the review text and rating as the layout defines them. A score
@@ -69,7 +69,7 @@ public class OrderReviewFragment extends OrderDetailFragment {
 
     /**
      * Updates are skipped once the fragment is detached or its activity is finishing, and when
-     * they are for another order. A matching update replaces the order and reruns initSwipeRefresh
+     * they are for another order. A matching update replaces the order and reruns showDetails
      * to redraw the text and rating.
      */
     public void onEventMainThread(OrderWrapper event) {
@@ -78,7 +78,7 @@ public class OrderReviewFragment extends OrderDetailFragment {
         }
         if (order.getId() == event.orderId) {
             order = event.order;
-            initSwipeRefresh();
+            showDetails();
         }
     }
 

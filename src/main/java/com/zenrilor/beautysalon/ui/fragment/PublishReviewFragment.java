@@ -155,8 +155,8 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
     }
 
     @Override
-    protected void initSwipeRefresh() {
-        super.initSwipeRefresh();
+    protected void showDetails() {
+        super.showDetails();
         // Rebuilds the whole grid from the order state; called again after every add, delete or
         // successful publish.
         ArrayList<String> displayUriList = new ArrayList<String>();
@@ -318,7 +318,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
                     // rebuilt, so the remaining tiles are re-tagged 0..n-1.
                     if (index >= 0 && index < imageUriList.size()) {
                         imageUriList.remove(index);
-                        initSwipeRefresh();
+                        showDetails();
                     }
                 }
                 break;
@@ -333,7 +333,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.publish, menu);
         publishMenuItem = menu.findItem(R.id.action_publish);
-        // The order can still be null here. initSwipeRefresh sets the visibility later through
+        // The order can still be null here. showDetails sets the visibility later through
         // publishMenuItem, so both orders of these callbacks end up correct.
         if (order != null) {
             publishMenuItem.setVisible(order.getOrderStatus() == OrderStatus.WAIT_REVIEW);
@@ -402,7 +402,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
 
             SessionManager.getInstance().getEventBus().post(new OrderWrapper(order));
 
-            initSwipeRefresh();
+            showDetails();
         } else {
             super.onSuccess(request, obj);
         }
@@ -501,7 +501,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
         BitmapFileUtils.saveBitmap(bitmap, imagePath);
         bitmap.recycle();
         imageUriList.add("file://" + imagePath);
-        initSwipeRefresh();
+        showDetails();
     }
 
     /**
