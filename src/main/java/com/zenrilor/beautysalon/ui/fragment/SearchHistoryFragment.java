@@ -30,7 +30,7 @@ public class SearchHistoryFragment extends BaseListFragment implements AdapterVi
         listView = (ListView) rootView.findViewById(R.id.listView_search_history);
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(LayoutInflater.from(this.getActivity()).inflate(R.layout.search_history_header_view, null));
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, initSwipeRefresh());
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, loadSearchHistory());
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(this);
@@ -46,7 +46,7 @@ public class SearchHistoryFragment extends BaseListFragment implements AdapterVi
      * Never returns null, so the ArrayAdapter always gets a list; an empty history shows only the
      * header.
      */
-    private List<String> initSwipeRefresh() {
+    private List<String> loadSearchHistory() {
         List<String> listArrays = SessionManager.getInstance().getSearchHistory();
         if (listArrays == null) {
             listArrays = new ArrayList<>();
