@@ -51,7 +51,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_btn:
-                initSwipeRefresh();
+                signIn();
                 break;
             case R.id.forgot_password:
                 startActivity(new Intent(getActivity(), FindPasswordActivity.class));
@@ -63,7 +63,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
      * The phone number is trimmed before it is checked and sent. The password is used exactly as
      * typed, so spaces count.
      */
-    private void initSwipeRefresh() {
+    private void signIn() {
         // Only a phone number that is empty after trimming is rejected here.
         if (isInputEmpty(phoneInput, true)) {
             ToastUtils.showToast(getActivity(), "手机号码格式不正确");
