@@ -63,7 +63,7 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
             token = getArguments().getString("token");
         }
         view.findViewById(R.id.confirm_submit_btn).setOnClickListener(this);
-        initSwipeRefresh();
+        setupMismatchHint();
         return view;
     }
 
@@ -76,7 +76,7 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
     /**
      * Hides the mismatch hint and makes any later edit of either input hide it again.
      */
-    private void initSwipeRefresh() {
+    private void setupMismatchHint() {
         wrongPasswordHint.setVisibility(View.GONE);
         newPasswordInput.addTextChangedListener(textWatcher);
         confirmPasswordInput.addTextChangedListener(textWatcher);
