@@ -215,7 +215,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
      * Called after a successful payment. It posts a pay-count delta of -1 and a use-count delta of
      * +1, and marks the order WAIT_SERVICE, paid now.
      */
-    public void openGoodsInfo() {
+    public void onPaymentSuccess() {
         SessionManager.getInstance().getEventBus().post(new WaitPayEvent(WaitPayAction.CHANGE, -1));
         order.setOrderStatus(OrderStatus.WAIT_SERVICE);
         order.setPayTime(System.currentTimeMillis() / 1000);
@@ -305,8 +305,8 @@ public class OrderPaymentFragment extends OrderDetailFragment {
             switch (data.count) {
                 case 0:
                     Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
-                    openGoodsInfo();
-                    // Finishes only after openGoodsInfo has used getActivity() to start the
+                    onPaymentSuccess();
+                    // Finishes only after onPaymentSuccess has used getActivity() to start the
                     // success screen.
                     getActivity().finish();
                     return;

@@ -30,7 +30,7 @@ class PayResultHandler extends Handler {
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(fragment.getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
-                    fragment.openGoodsInfo();
+                    fragment.onPaymentSuccess();
                     // Only success closes the screen. The 8000 case and failures show a toast and
                     // leave it open.
                     fragment.getActivity().finish();

@@ -30,9 +30,9 @@ class VoucherPayCallback implements ApiCallback<VoucherPayResponse> {
             if (response.getPointsAdded() > 0) {
                 PointsAndDateUtils.addPointsAndNotify(fragment.getActivity(), response.getPointsAdded());
             }
-            fragment.openGoodsInfo();
-            // On success the goods info opens before the activity closes, the same as the Alipay
-            // success path.
+            fragment.onPaymentSuccess();
+            // On success the pay-success screen opens before the activity closes, the same as the
+            // Alipay success path.
             fragment.getActivity().finish();
         }
     }
