@@ -69,7 +69,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
         ButterKnife.inject(this, rootView);
         // Alipay starts selected; submit pays with Alipay unless WeChat has been chosen.
         mAlipayButton.setSelected(true);
-        requestProductDetail();
+        requestVoucherInfo();
         refreshPriceDisplay();
 
     }
@@ -133,7 +133,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
         refreshPriceDisplay();
     }
 
-    private void requestProductDetail() {
+    private void requestVoucherInfo() {
         long productId = order.getProduct().getId();
         VoucherListRequest request = new VoucherListRequest(order.getProduct().getId());
         request.setCallback(new VoucherInfoCallback(this, productId));
