@@ -10,21 +10,21 @@ import com.zenrilor.beautysalon.utils.Logger;
 import org.json.JSONObject;
 
 /**
- * Sets the voucher hint on the payment screen. The order id appears only in log lines.
+ * Sets the voucher hint on the payment screen. The product id appears only in log lines.
  */
 class VoucherInfoCallback implements ApiCallback<VoucherListResponse> {
     final OrderPaymentFragment fragment;
-    final long orderId;
+    final long productId;
 
-    VoucherInfoCallback(OrderPaymentFragment fragment, long orderId) {
+    VoucherInfoCallback(OrderPaymentFragment fragment, long productId) {
         this.fragment = fragment;
-        this.orderId = orderId;
+        this.productId = productId;
     }
 
     @Override
     public void onSuccess(CancellableRequest<VoucherListResponse> request, VoucherListResponse response) {
         if (fragment.isAlive()) {
-            Logger.info(fragment.tag, "refresh voucher info " + this.orderId + " succeed");
+            Logger.info(fragment.tag, "refresh voucher info " + this.productId + " succeed");
             // A null list and an empty list both count as no vouchers available.
             fragment.vouchersAvailable = response.getVoucherList() != null && !response.getVoucherList().isEmpty();
             if (fragment.vouchersAvailable) {
@@ -41,7 +41,7 @@ class VoucherInfoCallback implements ApiCallback<VoucherListResponse> {
         if (fragment.isAlive()) {
             // Failure and error only change the hint text. vouchersAvailable keeps whatever value
             // it had before.
-            Logger.error(fragment.tag, "get voucher info for" + this.orderId + " fail");
+            Logger.error(fragment.tag, "get voucher info for" + this.productId + " fail");
             fragment.vouchersIndicatorView.setText(R.string.vouchers_unavailable);
         }
     }
@@ -49,7 +49,7 @@ class VoucherInfoCallback implements ApiCallback<VoucherListResponse> {
     @Override
     public void onError(CancellableRequest<VoucherListResponse> request, VolleyError volleyError) {
         if (fragment.isAlive()) {
-            Logger.error(fragment.tag, "refresh voucher info for " + this.orderId + " error");
+            Logger.error(fragment.tag, "refresh voucher info for " + this.productId + " error");
             fragment.vouchersIndicatorView.setText(R.string.vouchers_unavailable);
         }
     }
