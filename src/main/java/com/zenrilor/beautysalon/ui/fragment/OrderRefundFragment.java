@@ -104,7 +104,7 @@ public class OrderRefundFragment extends OrderDetailFragment {
                 // Red-packet orders are cancelled at once, with no dialog. Other orders go through
                 // a confirmation dialog whose positive button calls requestRefund().
                 if (product.isHongBaoProduct()) {
-                    openGoodsInfo();
+                    cancelRedPacketOrder();
                     Analytics.trackEvent("cancelRedpacketOrder");
                 } else {
                     DialogUtils.showMessageDialog(getActivity(), "退款", "您确定要申请退款吗？"
@@ -116,7 +116,7 @@ public class OrderRefundFragment extends OrderDetailFragment {
         }
     }
 
-    private void openGoodsInfo() {
+    private void cancelRedPacketOrder() {
         CancelRedPacketRequest request = new CancelRedPacketRequest(order.getOrderNumber());
         request.setCallback(this);
         request.setLifeCycleTag(tag);
