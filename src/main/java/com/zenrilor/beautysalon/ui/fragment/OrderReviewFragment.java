@@ -56,14 +56,14 @@ public class OrderReviewFragment extends OrderDetailFragment {
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.check_review_container:
-                openGoodsInfo();
+                openReview();
                 break;
             default:
                 super.onClick(v);
         }
     }
 
-    private void openGoodsInfo() {
+    private void openReview() {
         OrderDetailActivity.startChecked(getActivity(), order, shop, product, true, true);
     }
 
