@@ -345,7 +345,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
         int id = item.getItemId();
 
         if (id == R.id.action_publish) {
-            openGoodsInfo();
+            publishReview();
             return true;
         }
 
@@ -360,7 +360,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
     /**
      * Sends the rating, comment, anonymity flag and every attached image as a single request.
      */
-    private void openGoodsInfo() {
+    private void publishReview() {
         OrderCommentRequest request = new OrderCommentRequest(order.getId(), ratingBar.getRating(), commentEditText.getText().toString(), anonymousSwitch.isChecked());
 
         for (int i = 0; i < imageUriList.size(); i++) {
