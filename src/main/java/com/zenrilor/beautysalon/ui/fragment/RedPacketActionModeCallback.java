@@ -35,7 +35,7 @@ class RedPacketActionModeCallback implements ActionMode.Callback, ApiCallback {
     /**
      * Wait dialog for the running delete; null until the first delete starts.
      */
-    private com.r0adkll.postoffice.a.a_2 pendingRequest;
+    private com.r0adkll.postoffice.a.a_2 loadingDialog;
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -97,15 +97,15 @@ class RedPacketActionModeCallback implements ActionMode.Callback, ApiCallback {
         deleteRequest.execute();
         // Assigned only after execute(), so a response arriving before this line finds no dialog
         // to close.
-        pendingRequest = DialogUtils.showWaitDialog(fragment.getActivity(), false, deleteRequest);
+        loadingDialog = DialogUtils.showWaitDialog(fragment.getActivity(), false, deleteRequest);
     }
 
     /**
      * Does nothing when no delete has started.
      */
-    private void cancelPendingRequest() {
-        if (pendingRequest != null) {
-            pendingRequest.q();
+    private void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.q();
         }
     }
 
@@ -119,7 +119,7 @@ class RedPacketActionModeCallback implements ActionMode.Callback, ApiCallback {
         // Responses can arrive after the fragment is gone; the UI is only touched while it is
         // alive.
         if (fragment.isAlive()) {
-            cancelPendingRequest();
+            dismissLoading();
             ToastUtils.showToast(fragment.getActivity(), "红包已删除");
             fragment.refreshData();
         }
@@ -128,7 +128,7 @@ class RedPacketActionModeCallback implements ActionMode.Callback, ApiCallback {
     @Override
     public void onFailure(CancellableRequest request, JSONObject error) {
         if (fragment.isAlive()) {
-            cancelPendingRequest();
+            dismissLoading();
             ToastUtils.showToast(fragment.getActivity(), "红包删除失败");
         }
     }
@@ -136,7 +136,7 @@ class RedPacketActionModeCallback implements ActionMode.Callback, ApiCallback {
     @Override
     public void onError(CancellableRequest request, VolleyError error) {
         if (fragment.isAlive()) {
-            cancelPendingRequest();
+            dismissLoading();
             ApiErrorHelper.showVolleyError(fragment.getActivity(), error);
         }
     }
