@@ -94,10 +94,10 @@ public class RedPacketListFragment extends BaseListFragment implements View.OnCl
 
     @Override
     public void onSuccess(CancellableRequest request, Object response) {
-        onOpenResponse(request, (JSONObject) response);
+        onShareResponse(request, (JSONObject) response);
     }
 
-    public void onOpenResponse(CancellableRequest<JSONObject> request, JSONObject response) {
+    public void onShareResponse(CancellableRequest<JSONObject> request, JSONObject response) {
         if (response != null) {
             // need_refresh asks the host to reload. A missing points_added reads as 0 and adds
             // nothing.
