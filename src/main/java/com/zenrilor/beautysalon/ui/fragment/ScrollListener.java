@@ -5,15 +5,15 @@ import android.widget.AbsListView;
 class ScrollListener implements AbsListView.OnScrollListener {
   final BaseListFragment owner;
   boolean wasAtBottom = false;
-  ScrollListener(BaseListFragment paramBaseListFragment) {
-    owner = paramBaseListFragment;
+  ScrollListener(BaseListFragment fragment) {
+    owner = fragment;
   }
 
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
     if ((owner.canLoadMore) && (!owner.loadingMore) && (owner.isLoadMoreEnabled())) {
       // A state of 0 is idle, so loading starts only after scrolling stops at the bottom.
       // Resetting wasAtBottom allows one load per arrival.
-      if ((wasAtBottom) && (paramInt == 0)) {
+      if ((wasAtBottom) && (scrollState == 0)) {
         // Set before loadMore so repeated idle events cannot start a second load.
         owner.loadingMore = true;
         owner.loadMore();
@@ -29,9 +29,9 @@ class ScrollListener implements AbsListView.OnScrollListener {
       }
   }
 
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     // The last item is visible when first plus visible count equals the total, e.g. 20 + 5 == 25.
     // A total of 0 never counts as the bottom, and scrolling away from it clears the flag.
-    wasAtBottom = (paramInt1 + paramInt2 == paramInt3) && (paramInt3 > 0);
+    wasAtBottom = (firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount > 0);
   }
 }
