@@ -13,7 +13,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
     if ((owner.canLoadMore) && (!owner.loadingMore) && (owner.isLoadMoreEnabled())) {
       // A state of 0 is idle, so loading starts only after scrolling stops at the bottom.
       // Resetting wasAtBottom allows one load per arrival.
-      if ((wasAtBottom) && (scrollState == 0)) {
+      if ((wasAtBottom) && (scrollState == SCROLL_STATE_IDLE)) {
         // Set before loadMore so repeated idle events cannot start a second load.
         owner.loadingMore = true;
         owner.loadMore();
