@@ -14,10 +14,10 @@ class RangeChangeListener implements com.appyvet.rangebar.i {
         final TextView minView;
         final TextView maxView;
 
-        RangeChangeListener(final IndexFragment fragment, final TextView text1, final TextView text2) {
+        RangeChangeListener(final IndexFragment fragment, final TextView minView, final TextView maxView) {
             this.fragment = fragment;
-            minView = text1;
-            maxView = text2;
+            this.minView = minView;
+            this.maxView = maxView;
         }
         @Override
         public void a(final RangeBar rangeBar, final int leftPinIndex, final int rightPinIndex, final String leftPinValue, final String rightPinValue) {
