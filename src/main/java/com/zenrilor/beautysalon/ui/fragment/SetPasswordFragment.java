@@ -130,7 +130,7 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
     }
 
 
-    public void onPasswordSetResult(CancellableRequest<JSONObject> request, JSONObject JSONObject) {
+    public void onPasswordSetResult(CancellableRequest<JSONObject> request, JSONObject response) {
         if(!isAlive()){
             return;
         }
