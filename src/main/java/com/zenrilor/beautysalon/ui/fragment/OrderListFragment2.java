@@ -206,8 +206,8 @@ public class OrderListFragment2 extends BasePagedFragment implements View.OnClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_edit || i == R.id.action_cancel) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_edit || itemId == R.id.action_cancel) {
             return toggleEditMode();
         }
         return super.onOptionsItemSelected(item);
