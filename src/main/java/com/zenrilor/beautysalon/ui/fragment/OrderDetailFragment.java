@@ -194,7 +194,7 @@ public abstract class OrderDetailFragment extends BaseListFragment implements Vi
                 ProductDetailRequest request = new ProductDetailRequest(order.getProduct().getId());
                 request.setCallback(this);
                 // Ties the request to this fragment's lifecycle tag.
-                request.setLifeCycleTag((Object) this.tag);
+                request.setLifeCycleTag(this.tag);
                 request.execute();
             } else {
                 getActivity().finish();

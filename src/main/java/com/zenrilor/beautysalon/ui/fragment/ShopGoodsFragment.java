@@ -201,7 +201,7 @@ public class ShopGoodsFragment extends BaseListFragment implements AdapterView.O
                     ratingBar = (RatingBar) view.findViewById(R.id.ratingBar2);
                     ratingText = (TextView) view.findViewById(R.id.textView_rating2);
                     commentsPreview = (CommentsPreviewView) view.findViewById(R.id.comments_view);
-                    ((TextView) view.findViewById(R.id.button_more)).setOnClickListener(new ShopCommentsClickListener(this));
+                    view.findViewById(R.id.button_more).setOnClickListener(new ShopCommentsClickListener(this));
 
                 }
                 // Score text and rating bar are refreshed on every response, using the shop's

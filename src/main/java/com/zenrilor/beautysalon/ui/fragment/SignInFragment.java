@@ -132,7 +132,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
                 // A 401 code in the body gets the wrong-credentials message. Any other code, or a
                 // missing one (read as 0), gets the generic failure text.
                 if (response instanceof JSONObject) {
-                    int code = ((JSONObject) response).optInt("code", 0);
+                    int code = response.optInt("code", 0);
                     if (code == 401) {
                         ApiErrorHelper.showFailure(getActivity(), response, "用户名或密码错误");
                         return;
