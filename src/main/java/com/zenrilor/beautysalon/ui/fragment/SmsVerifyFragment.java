@@ -128,9 +128,9 @@ public class SmsVerifyFragment extends BaseListFragment implements OnClickListen
 
 	@Override
 	public void onSuccess(CancellableRequest request, Object response) {
-		// The casts assume every response here is a JSONObject; any other type throws a
+		// The cast assumes every response here is a JSONObject; any other type throws a
 		// ClassCastException.
-		handleVerifySuccess((CancellableRequest<JSONObject>)request, (JSONObject)response);
+		handleVerifySuccess(request, (JSONObject)response);
 	}
 
 	public void handleVerifySuccess(CancellableRequest<JSONObject> request,
