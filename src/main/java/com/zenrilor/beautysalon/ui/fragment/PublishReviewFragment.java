@@ -93,8 +93,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
             imageUri = savedInstanceState.getParcelable("image_uri");
         }
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
