@@ -99,11 +99,11 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
         // minimum-length message rather than the mismatch one.
         if (newPassword.length() < 6) {
             ToastUtils.showToast(getActivity(), "密码最少为6位");
-        } else if (newPassword.isEmpty() || confirmPassword.isEmpty() || !newPassword.toString().equals(confirmPassword.toString())) {
+        } else if (newPassword.isEmpty() || confirmPassword.isEmpty() || !newPassword.equals(confirmPassword)) {
             ToastUtils.showToast(getActivity(), "两次输入密码不一致！", Toast.LENGTH_SHORT);
             wrongPasswordHint.setVisibility(View.VISIBLE);
         } else {
-            ChangePasswordRequest request = new ChangePasswordRequest(newPassword.toString(), token);
+            ChangePasswordRequest request = new ChangePasswordRequest(newPassword, token);
             request.setCallback(this);
             request.execute();
         }
