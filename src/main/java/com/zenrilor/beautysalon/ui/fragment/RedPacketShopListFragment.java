@@ -389,7 +389,7 @@ public class RedPacketShopListFragment extends BasePagedFragment implements View
         } else {
             sortButton.setText(getString(R.string.sort_filter_empty));
         }
-        sortList.setOnItemClickListener(new SortItemClickListener2(this, adapter));
+        sortList.setOnItemClickListener(new RedPacketSortItemClickListener(this, adapter));
         ((ViewGroup) getActivity().getWindow().getDecorView())
                 .addView(sortPopup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.zenrilor.beautysalon.model.SortItem;
 import com.zenrilor.beautysalon.ui.adapter.SortAdapter;
 
-class SortItemClickListener2 implements AdapterView.OnItemClickListener {
+class RedPacketSortItemClickListener implements AdapterView.OnItemClickListener {
     final RedPacketShopListFragment fragment;
     final SortAdapter sortAdapter;
 
-    SortItemClickListener2(RedPacketShopListFragment targetFragment, SortAdapter sortAdapter) {
+    RedPacketSortItemClickListener(RedPacketShopListFragment targetFragment, SortAdapter sortAdapter) {
         this.fragment = targetFragment;
         this.sortAdapter = sortAdapter;
     }
