@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.ui.fragment.CaptchaInputFragment;
 import com.zenrilor.beautysalon.ui.fragment.OnCaptchaPassedListener;
-import com.zenrilor.beautysalon.ui.fragment.OnCaptchaPassedListener2;
+import com.zenrilor.beautysalon.ui.fragment.OnSmsCodePassedListener;
 import com.zenrilor.beautysalon.ui.fragment.PasswordSetListener;
 import com.zenrilor.beautysalon.ui.fragment.SetPasswordFragment;
 import com.zenrilor.beautysalon.ui.fragment.SmsVerifyFragment;
@@ -19,7 +19,7 @@ import com.zenrilor.beautysalon.utils.ToastUtils;
  * (SetPasswordFragment, "token").
  */
 public class FindPasswordActivity extends BaseSwipeBackActivity implements OnCaptchaPassedListener,
-        OnCaptchaPassedListener2, PasswordSetListener {
+        OnSmsCodePassedListener, PasswordSetListener {
 
     /**
      * Both listeners share onCaptchaPassed(String): while no phone number is known the value is

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class SmsVerifyFragment extends BaseListFragment implements OnClickListener, ApiCallback {
 	
-	private OnCaptchaPassedListener2 listener;
+	private OnSmsCodePassedListener listener;
 	
 	private EditText phoneEdit;// 电话号码输入框
 	private EditText codeEdit;// 验证码输入框
@@ -69,9 +69,9 @@ public class SmsVerifyFragment extends BaseListFragment implements OnClickListen
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The host activity must implement OnCaptchaPassedListener2, or attaching fails with a
+			// The host activity must implement OnSmsCodePassedListener, or attaching fails with a
 			// ClassCastException.
-			listener = (OnCaptchaPassedListener2) activity;
+			listener = (OnSmsCodePassedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnCaptchaPassedListener");
 		}
