@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import com.zenrilor.beautysalon.R;
 import com.zenrilor.beautysalon.model.Order;
 import com.zenrilor.beautysalon.model.OrderStatus;
-import com.zenrilor.beautysalon.ui.fragment.OrderListFragment2;
+import com.zenrilor.beautysalon.ui.fragment.OrderStatusListFragment;
 import com.zenrilor.beautysalon.ui.view.CustomViewPager;
 import com.zenrilor.beautysalon.ui.view.OrderTabPageIndicator;
 
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * The user's orders in tabs (all, not paid, not used, used, refund), one OrderListFragment2 per
+ * The user's orders in tabs (all, not paid, not used, used, refund), one OrderStatusListFragment per
  * tab. Opened on the tab of the account entry that was tapped.
  */
 public class AllOrdersActivity extends BaseSwipeBackActivity {
@@ -45,7 +45,7 @@ public class AllOrdersActivity extends BaseSwipeBackActivity {
     private static final int[] TAB_ENTRY_IDS = {R.id.all_orders_container, R.id.not_paid, R.id.not_used,
             R.id.used, R.id.refund};
 
-    final SparseArray<WeakReference<OrderListFragment2>> fragmentCache = new SparseArray<>();
+    final SparseArray<WeakReference<OrderStatusListFragment>> fragmentCache = new SparseArray<>();
     /**
      * Each tab loads its own orders, so this stays null.
      */

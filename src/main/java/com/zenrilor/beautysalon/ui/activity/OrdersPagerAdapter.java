@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.zenrilor.beautysalon.ui.fragment.OrderListFragment2;
+import com.zenrilor.beautysalon.ui.fragment.OrderStatusListFragment;
 
 import java.lang.ref.WeakReference;
 
@@ -28,12 +28,12 @@ class OrdersPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        OrderListFragment2 fragment = new OrderListFragment2();
+        OrderStatusListFragment fragment = new OrderStatusListFragment();
         // TAB_STATUSES and TAB_SCROLLABLE need at least as many entries as TAB_TITLES, which sets
         // the page count.
         fragment.setStatuses(AllOrdersActivity.TAB_STATUSES[position]);
         fragment.setMenuEnabled(AllOrdersActivity.TAB_SCROLLABLE[position]);
-        activity.fragmentCache.put(position, new WeakReference<OrderListFragment2>(fragment));
+        activity.fragmentCache.put(position, new WeakReference<OrderStatusListFragment>(fragment));
         // If orders loaded before this page was created, it shows them immediately instead of
         // waiting for the next push.
         if (activity.orders != null) {

@@ -9,9 +9,9 @@ import com.zenrilor.beautysalon.utils.DialogUtils;
  * 删除确认对话框的回调
  */
 class DeleteConfirmListener implements DialogCallback {
-    final OrderListFragment2 listFragment;
+    final OrderStatusListFragment listFragment;
 
-    DeleteConfirmListener(OrderListFragment2 listFragment) {
+    DeleteConfirmListener(OrderStatusListFragment listFragment) {
         this.listFragment = listFragment;
     }
 

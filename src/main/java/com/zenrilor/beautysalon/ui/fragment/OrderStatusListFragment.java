@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 订单列表
  */
-public class OrderListFragment2 extends BasePagedFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class OrderStatusListFragment extends BasePagedFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     /**
      * statuses: null means orders of every status are shown. Otherwise only its first entry goes
      * into the list request, and incoming events are filtered through containsStatus.
