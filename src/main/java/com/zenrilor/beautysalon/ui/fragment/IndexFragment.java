@@ -312,7 +312,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         final int naviHeight = ScreenUtils.getNavigationBarHeight(getActivity());
 
         categoryPanel.findViewById(R.id.filter_container).setOnTouchListener(new BusinessPanelTouchListener(this));
-        categoryPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new SortPanelTouchListener(this));
+        categoryPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new CategoryTopTouchListener(this));
         categoryPanel.findViewById(R.id.filter_top_view).setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         ((AppCompatActivity) getActivity()).getSupportActionBar().getHeight() + statusbarHeight + indicatorContainer.getHeight() + filterContainer.getHeight()));

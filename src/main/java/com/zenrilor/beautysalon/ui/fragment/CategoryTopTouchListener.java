@@ -3,11 +3,11 @@ package com.zenrilor.beautysalon.ui.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SortPanelTouchListener implements View.OnTouchListener {
+class CategoryTopTouchListener implements View.OnTouchListener {
 
     final IndexFragment fragment;
 
-    SortPanelTouchListener(final IndexFragment indexFragment) {
+    CategoryTopTouchListener(final IndexFragment indexFragment) {
         this.fragment = indexFragment;
     }
 
