@@ -369,7 +369,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         final int statusbarHeight = ScreenUtils.getStatusBarHeight(getActivity());
         final int naviHeight = ScreenUtils.getNavigationBarHeight(getActivity());
 
-        sortPanel.findViewById(R.id.filter_container).setOnTouchListener(new SubCategoryPanelTouchListener(this));
+        sortPanel.findViewById(R.id.filter_container).setOnTouchListener(new SortContainerTouchListener(this));
         sortPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new SortTouchListener(this));
         sortPanel.findViewById(R.id.filter_top_view).setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

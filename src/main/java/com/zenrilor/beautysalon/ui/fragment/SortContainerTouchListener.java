@@ -3,11 +3,11 @@ package com.zenrilor.beautysalon.ui.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SubCategoryPanelTouchListener implements View.OnTouchListener {
+class SortContainerTouchListener implements View.OnTouchListener {
 
     final IndexFragment fragment;
 
-    SubCategoryPanelTouchListener(final IndexFragment indexFragment) {
+    SortContainerTouchListener(final IndexFragment indexFragment) {
         this.fragment = indexFragment;
     }
 
