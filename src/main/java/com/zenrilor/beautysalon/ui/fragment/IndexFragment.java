@@ -370,7 +370,7 @@ public class IndexFragment extends BaseListFragment implements View.OnClickListe
         final int naviHeight = ScreenUtils.getNavigationBarHeight(getActivity());
 
         sortPanel.findViewById(R.id.filter_container).setOnTouchListener(new SortContainerTouchListener(this));
-        sortPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new SortTouchListener(this));
+        sortPanel.findViewById(R.id.filter_top_view).setOnTouchListener(new SortTopTouchListener(this));
         sortPanel.findViewById(R.id.filter_top_view).setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         ((AppCompatActivity) getActivity()).getSupportActionBar().getHeight() + statusbarHeight + indicatorContainer.getHeight() + filterContainer.getHeight()));

@@ -7,9 +7,9 @@ import android.view.View;
  * Closes the sort panel when a touch on its top strip ends or is cancelled. Returning true
  * consumes every event.
  */
-class SortTouchListener implements View.OnTouchListener {
+class SortTopTouchListener implements View.OnTouchListener {
         final IndexFragment fragment;
-        SortTouchListener(IndexFragment fragment) {
+        SortTopTouchListener(IndexFragment fragment) {
             this.fragment = fragment;
         }
 
