@@ -197,7 +197,7 @@ public class AccountInfoFragment extends BaseListFragment
                 break;
             case R.id.btn_logout:
                 DialogUtils.showMessageDialog(getActivity(), "退出", "您确定要退出账号吗？",
-                        ButtonMode.POSITIVE_AND_NEGATIVE, new SubmitActionListener(this));
+                        ButtonMode.POSITIVE_AND_NEGATIVE, new LogoutConfirmListener(this));
                 break;
             default:
                 break;

@@ -3,9 +3,9 @@ package com.zenrilor.beautysalon.ui.fragment;
 import com.zenrilor.beautysalon.net.request.LogoutRequest;
 import com.zenrilor.beautysalon.utils.DialogCallback;
 
-class SubmitActionListener implements DialogCallback{
+class LogoutConfirmListener implements DialogCallback{
     final AccountInfoFragment fragment;
-    SubmitActionListener(AccountInfoFragment fragment) {
+    LogoutConfirmListener(AccountInfoFragment fragment) {
         this.fragment = fragment;
     }
     @Override
