@@ -152,7 +152,7 @@ public class RedPacketListFragment extends BaseListFragment implements View.OnCl
             if (redPacket.getType() == RedPacketType.SHARABLE) {
                 if (redPacket.isAvailable()) {
                     ShareHelper.shareRedPacket(getActivity(), redPacket,
-                            new RedPacketIdCallback(this, redPacket));
+                            new RedPacketShareCallback(this, redPacket));
                 } else {
                     ToastUtils.showToast(getActivity(), "红包已被抢光，无法继续分享！");
                 }

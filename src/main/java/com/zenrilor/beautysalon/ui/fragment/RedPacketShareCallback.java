@@ -3,11 +3,11 @@ package com.zenrilor.beautysalon.ui.fragment;
 import com.zenrilor.beautysalon.model.RedPacket;
 import com.zenrilor.beautysalon.utils.ShareCallback;
 
-class RedPacketIdCallback implements ShareCallback {
+class RedPacketShareCallback implements ShareCallback {
     final RedPacketListFragment fragment;
     final RedPacket packet;
 
-    RedPacketIdCallback(RedPacketListFragment fragment, RedPacket packet) {
+    RedPacketShareCallback(RedPacketListFragment fragment, RedPacket packet) {
         this.fragment = fragment;
         this.packet = packet;
     }
