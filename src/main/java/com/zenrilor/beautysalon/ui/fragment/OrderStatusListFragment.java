@@ -329,16 +329,16 @@ public class OrderStatusListFragment extends BasePagedFragment implements View.O
     }
 
     @Override
-    protected List buildItems(Object o) {
+    protected List buildItems(Object response) {
         hideLoading();
         // A response of any other type yields null items.
-        return o instanceof OrderListResponse ? ((OrderListResponse) o).getOrderList() : null;
+        return response instanceof OrderListResponse ? ((OrderListResponse) response).getOrderList() : null;
     }
 
     @Override
-    protected List buildAppendItems(Object o) {
+    protected List buildAppendItems(Object response) {
         hideLoading();
-        return o instanceof OrderListResponse ? ((OrderListResponse) o).getOrderList() : null;
+        return response instanceof OrderListResponse ? ((OrderListResponse) response).getOrderList() : null;
     }
 
     @Override

@@ -132,26 +132,26 @@ public class RedPacketShopListFragment extends BasePagedFragment implements View
     }
 
     @Override
-    protected List buildItems(Object t) {
+    protected List buildItems(Object response) {
         // Stays null when the response is of another type or both shop lists are empty.
         List items = null;
         swipeRefresh.setVisibility(View.VISIBLE);
         getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
 
-        if (t instanceof ShopListResponse) {
-            if (((ShopListResponse) t).getShopList() == null
-                    || ((ShopListResponse) t).getShopList().size() == 0) {
-                if (((ShopListResponse) t).getRecommendedshopList() != null
-                        && ((ShopListResponse) t).getRecommendedshopList().size() != 0) {
+        if (response instanceof ShopListResponse) {
+            if (((ShopListResponse) response).getShopList() == null
+                    || ((ShopListResponse) response).getShopList().size() == 0) {
+                if (((ShopListResponse) response).getRecommendedshopList() != null
+                        && ((ShopListResponse) response).getRecommendedshopList().size() != 0) {
                     // Only the first page gets the placeholder, so it heads the recommended block
                     // once; buildAppendItems adds recommended shops without it.
                     items = new ArrayList();
                     // Placeholder entry ahead of the recommended shops
                     items.add(new String());
-                    items.addAll(((ShopListResponse) t).getRecommendedshopList());
+                    items.addAll(((ShopListResponse) response).getRecommendedshopList());
                 }
             } else {
-                items = ((ShopListResponse) t).getShopList();
+                items = ((ShopListResponse) response).getShopList();
             }
         }
 
@@ -159,21 +159,21 @@ public class RedPacketShopListFragment extends BasePagedFragment implements View
     }
 
     @Override
-    protected List buildAppendItems(Object t) {
+    protected List buildAppendItems(Object response) {
         List items = null;
         swipeRefresh.setVisibility(View.VISIBLE);
         getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
 
-        if (t instanceof ShopListResponse) {
-            if (((ShopListResponse) t).getShopList() == null
-                    || ((ShopListResponse) t).getShopList().size() == 0) {
-                if (((ShopListResponse) t).getRecommendedshopList() != null
-                        && ((ShopListResponse) t).getRecommendedshopList().size() != 0) {
+        if (response instanceof ShopListResponse) {
+            if (((ShopListResponse) response).getShopList() == null
+                    || ((ShopListResponse) response).getShopList().size() == 0) {
+                if (((ShopListResponse) response).getRecommendedshopList() != null
+                        && ((ShopListResponse) response).getRecommendedshopList().size() != 0) {
                     items = new ArrayList();
-                    items.addAll(((ShopListResponse) t).getRecommendedshopList());
+                    items.addAll(((ShopListResponse) response).getRecommendedshopList());
                 }
             } else {
-                items = ((ShopListResponse) t).getShopList();
+                items = ((ShopListResponse) response).getShopList();
             }
         }
 
@@ -195,12 +195,12 @@ public class RedPacketShopListFragment extends BasePagedFragment implements View
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // ListView positions count header rows, so they are removed before indexing the adapter.
         // The placeholder heading the recommended shops is not a Shop, so a tap on it does nothing.
-        Object o = adapter.getItem(position -
+        Object item = adapter.getItem(position -
                 merchantList.getHeaderViewsCount());
-        if (!(o instanceof Shop)) {
+        if (!(item instanceof Shop)) {
             return;
         }
-        Shop selectedShop = (Shop) o;
+        Shop selectedShop = (Shop) item;
         AdClickRecorder.record(selectedShop);
         openGoodsInfo(selectedShop);
         Analytics.logEvent("redpacketShopClick", "shopId",
