@@ -183,7 +183,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
     private void payWithWeixin() {
         if (WeChatShareHelper.isRegistered()) {
             WeixinPrepayRequest weixinPrepayRequest = new WeixinPrepayRequest(order.getOrderNumber(), selectedVoucher != null ? selectedVoucher.getId() : 0L);
-            weixinPrepayRequest.setCallback(OrderPaymentFragment.this);
+            weixinPrepayRequest.setCallback(this);
             // Only the WeChat path shows this dialog. While it is non-null, onFailure and onError
             // handle errors here instead of in the superclass.
             loadingDialog = DialogUtils.showWaitDialog(getActivity(), false, weixinPrepayRequest);
@@ -266,7 +266,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
             if (loadingDialog != null) {
                 loadingDialog.r();
                 loadingDialog = null;
-                com.zenrilor.beautysalon.net.ApiErrorHelper.showFailure(getActivity(), errorResponse);
+                ApiErrorHelper.showFailure(getActivity(), errorResponse);
             } else {
                 super.onFailure(request, errorResponse);
             }
