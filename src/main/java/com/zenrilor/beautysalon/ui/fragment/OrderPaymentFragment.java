@@ -69,7 +69,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
         ButterKnife.inject(this, rootView);
         // Alipay starts selected; submit pays with Alipay unless WeChat has been chosen.
         mAlipayButton.setSelected(true);
-        requestProductDetail();
+        requestVoucherInfo();
         refreshPriceDisplay();
 
     }
@@ -133,7 +133,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
         refreshPriceDisplay();
     }
 
-    private void requestProductDetail() {
+    private void requestVoucherInfo() {
         long productId = order.getProduct().getId();
         VoucherListRequest request = new VoucherListRequest(order.getProduct().getId());
         request.setCallback(new VoucherInfoCallback(this, productId));
@@ -183,7 +183,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
     private void payWithWeixin() {
         if (WeChatShareHelper.isRegistered()) {
             WeixinPrepayRequest weixinPrepayRequest = new WeixinPrepayRequest(order.getOrderNumber(), selectedVoucher != null ? selectedVoucher.getId() : 0L);
-            weixinPrepayRequest.setCallback(OrderPaymentFragment.this);
+            weixinPrepayRequest.setCallback(this);
             // Only the WeChat path shows this dialog. While it is non-null, onFailure and onError
             // handle errors here instead of in the superclass.
             loadingDialog = DialogUtils.showWaitDialog(getActivity(), false, weixinPrepayRequest);
@@ -215,7 +215,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
      * Called after a successful payment. It posts a pay-count delta of -1 and a use-count delta of
      * +1, and marks the order WAIT_SERVICE, paid now.
      */
-    public void openGoodsInfo() {
+    public void onPaymentSuccess() {
         SessionManager.getInstance().getEventBus().post(new WaitPayEvent(WaitPayAction.CHANGE, -1));
         order.setOrderStatus(OrderStatus.WAIT_SERVICE);
         order.setPayTime(System.currentTimeMillis() / 1000);
@@ -266,7 +266,7 @@ public class OrderPaymentFragment extends OrderDetailFragment {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
-                com.zenrilor.beautysalon.net.ApiErrorHelper.showFailure(getActivity(), errorResponse);
+                ApiErrorHelper.showFailure(getActivity(), errorResponse);
             } else {
                 super.onFailure(request, errorResponse);
             }
@@ -305,8 +305,8 @@ public class OrderPaymentFragment extends OrderDetailFragment {
             switch (data.errCode) {
                 case 0:
                     Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
-                    openGoodsInfo();
-                    // Finishes only after openGoodsInfo has used getActivity() to start the
+                    onPaymentSuccess();
+                    // Finishes only after onPaymentSuccess has used getActivity() to start the
                     // success screen.
                     getActivity().finish();
                     return;

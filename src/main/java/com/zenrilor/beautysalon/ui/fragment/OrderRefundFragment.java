@@ -49,7 +49,7 @@ public class OrderRefundFragment extends OrderDetailFragment {
         orderCodeText = (TextView) rootView.findViewById(R.id.textView_order_code);
         refundButton = (Button) rootView.findViewById(R.id.submit_refund);
         // A non-refundable order keeps a disabled button and gets no click listener.
-        // initSwipeRefresh checks isEnabled() before changing the text, so this label is kept.
+        // showDetails checks isEnabled() before changing the text, so this label is kept.
         if (order.isCanRefund()) {
             refundButton.setOnClickListener(this);
         } else {
@@ -58,8 +58,8 @@ public class OrderRefundFragment extends OrderDetailFragment {
         }
     }
 
-    @Override protected void initSwipeRefresh() {
-        super.initSwipeRefresh();
+    @Override protected void showDetails() {
+        super.showDetails();
 
         if (order != null) {
             // Every branch sets all three views, so a refresh after a status change leaves nothing
@@ -104,7 +104,7 @@ public class OrderRefundFragment extends OrderDetailFragment {
                 // Red-packet orders are cancelled at once, with no dialog. Other orders go through
                 // a confirmation dialog whose positive button calls requestRefund().
                 if (product.isHongBaoProduct()) {
-                    openGoodsInfo();
+                    cancelRedPacketOrder();
                     Analytics.trackEvent("cancelRedpacketOrder");
                 } else {
                     DialogUtils.showMessageDialog(getActivity(), "退款", "您确定要申请退款吗？"
@@ -116,7 +116,7 @@ public class OrderRefundFragment extends OrderDetailFragment {
         }
     }
 
-    private void openGoodsInfo() {
+    private void cancelRedPacketOrder() {
         CancelRedPacketRequest request = new CancelRedPacketRequest(order.getOrderNumber());
         request.setCallback(this);
         request.setLifeCycleTag(tag);

@@ -93,8 +93,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
             imageUri = savedInstanceState.getParcelable("image_uri");
         }
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -155,8 +154,8 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
     }
 
     @Override
-    protected void initSwipeRefresh() {
-        super.initSwipeRefresh();
+    protected void showDetails() {
+        super.showDetails();
         // Rebuilds the whole grid from the order state; called again after every add, delete or
         // successful publish.
         ArrayList<String> displayUriList = new ArrayList<String>();
@@ -318,7 +317,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
                     // rebuilt, so the remaining tiles are re-tagged 0..n-1.
                     if (index >= 0 && index < imageUriList.size()) {
                         imageUriList.remove(index);
-                        initSwipeRefresh();
+                        showDetails();
                     }
                 }
                 break;
@@ -333,7 +332,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.publish, menu);
         publishMenuItem = menu.findItem(R.id.action_publish);
-        // The order can still be null here. initSwipeRefresh sets the visibility later through
+        // The order can still be null here. showDetails sets the visibility later through
         // publishMenuItem, so both orders of these callbacks end up correct.
         if (order != null) {
             publishMenuItem.setVisible(order.getOrderStatus() == OrderStatus.WAIT_REVIEW);
@@ -345,7 +344,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
         int id = item.getItemId();
 
         if (id == R.id.action_publish) {
-            openGoodsInfo();
+            publishReview();
             return true;
         }
 
@@ -360,7 +359,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
     /**
      * Sends the rating, comment, anonymity flag and every attached image as a single request.
      */
-    private void openGoodsInfo() {
+    private void publishReview() {
         OrderCommentRequest request = new OrderCommentRequest(order.getId(), ratingBar.getRating(), commentEditText.getText().toString(), anonymousSwitch.isChecked());
 
         for (int i = 0; i < imageUriList.size(); i++) {
@@ -402,7 +401,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
 
             SessionManager.getInstance().getEventBus().post(new OrderWrapper(order));
 
-            initSwipeRefresh();
+            showDetails();
         } else {
             super.onSuccess(request, obj);
         }
@@ -501,7 +500,7 @@ public class PublishReviewFragment extends OrderDetailFragment implements View.O
         BitmapFileUtils.saveBitmap(bitmap, imagePath);
         bitmap.recycle();
         imageUriList.add("file://" + imagePath);
-        initSwipeRefresh();
+        showDetails();
     }
 
     /**

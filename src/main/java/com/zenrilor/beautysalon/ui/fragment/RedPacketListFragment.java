@@ -94,10 +94,10 @@ public class RedPacketListFragment extends BaseListFragment implements View.OnCl
 
     @Override
     public void onSuccess(CancellableRequest request, Object response) {
-        onOpenResponse(request, (JSONObject) response);
+        onShareResponse(request, (JSONObject) response);
     }
 
-    public void onOpenResponse(CancellableRequest<JSONObject> request, JSONObject response) {
+    public void onShareResponse(CancellableRequest<JSONObject> request, JSONObject response) {
         if (response != null) {
             // need_refresh asks the host to reload. A missing points_added reads as 0 and adds
             // nothing.
@@ -152,7 +152,7 @@ public class RedPacketListFragment extends BaseListFragment implements View.OnCl
             if (redPacket.getType() == RedPacketType.SHARABLE) {
                 if (redPacket.isAvailable()) {
                     ShareHelper.shareRedPacket(getActivity(), redPacket,
-                            new RedPacketIdCallback(this, redPacket));
+                            new RedPacketShareCallback(this, redPacket));
                 } else {
                     ToastUtils.showToast(getActivity(), "红包已被抢光，无法继续分享！");
                 }

@@ -63,7 +63,7 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
             token = getArguments().getString("token");
         }
         view.findViewById(R.id.confirm_submit_btn).setOnClickListener(this);
-        initSwipeRefresh();
+        setupMismatchHint();
         return view;
     }
 
@@ -76,7 +76,7 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
     /**
      * Hides the mismatch hint and makes any later edit of either input hide it again.
      */
-    private void initSwipeRefresh() {
+    private void setupMismatchHint() {
         wrongPasswordHint.setVisibility(View.GONE);
         newPasswordInput.addTextChangedListener(textWatcher);
         confirmPasswordInput.addTextChangedListener(textWatcher);
@@ -99,11 +99,11 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
         // minimum-length message rather than the mismatch one.
         if (newPassword.length() < 6) {
             ToastUtils.showToast(getActivity(), "密码最少为6位");
-        } else if (newPassword.isEmpty() || confirmPassword.isEmpty() || !newPassword.toString().equals(confirmPassword.toString())) {
+        } else if (newPassword.isEmpty() || confirmPassword.isEmpty() || !newPassword.equals(confirmPassword)) {
             ToastUtils.showToast(getActivity(), "两次输入密码不一致！", Toast.LENGTH_SHORT);
             wrongPasswordHint.setVisibility(View.VISIBLE);
         } else {
-            ChangePasswordRequest request = new ChangePasswordRequest(newPassword.toString(), token);
+            ChangePasswordRequest request = new ChangePasswordRequest(newPassword, token);
             request.setCallback(this);
             request.execute();
         }
@@ -130,7 +130,7 @@ public class SetPasswordFragment extends BaseListFragment implements View.OnClic
     }
 
 
-    public void onPasswordSetResult(CancellableRequest<JSONObject> request, JSONObject JSONObject) {
+    public void onPasswordSetResult(CancellableRequest<JSONObject> request, JSONObject response) {
         if(!isAlive()){
             return;
         }

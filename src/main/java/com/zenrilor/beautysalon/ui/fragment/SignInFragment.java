@@ -51,7 +51,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_btn:
-                initSwipeRefresh();
+                signIn();
                 break;
             case R.id.forgot_password:
                 startActivity(new Intent(getActivity(), FindPasswordActivity.class));
@@ -63,7 +63,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
      * The phone number is trimmed before it is checked and sent. The password is used exactly as
      * typed, so spaces count.
      */
-    private void initSwipeRefresh() {
+    private void signIn() {
         // Only a phone number that is empty after trimming is rejected here.
         if (isInputEmpty(phoneInput, true)) {
             ToastUtils.showToast(getActivity(), "手机号码格式不正确");
@@ -132,7 +132,7 @@ public class SignInFragment extends BaseListFragment implements View.OnClickList
                 // A 401 code in the body gets the wrong-credentials message. Any other code, or a
                 // missing one (read as 0), gets the generic failure text.
                 if (response instanceof JSONObject) {
-                    int code = ((JSONObject) response).optInt("code", 0);
+                    int code = response.optInt("code", 0);
                     if (code == 401) {
                         ApiErrorHelper.showFailure(getActivity(), response, "用户名或密码错误");
                         return;

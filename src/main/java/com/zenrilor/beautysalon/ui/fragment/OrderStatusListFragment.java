@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 订单列表
  */
-public class OrderListFragment2 extends BasePagedFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class OrderStatusListFragment extends BasePagedFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     /**
      * statuses: null means orders of every status are shown. Otherwise only its first entry goes
      * into the list request, and incoming events are filtered through containsStatus.
@@ -206,8 +206,8 @@ public class OrderListFragment2 extends BasePagedFragment implements View.OnClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_edit || i == R.id.action_cancel) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_edit || itemId == R.id.action_cancel) {
             return toggleEditMode();
         }
         return super.onOptionsItemSelected(item);
@@ -329,16 +329,16 @@ public class OrderListFragment2 extends BasePagedFragment implements View.OnClic
     }
 
     @Override
-    protected List buildItems(Object o) {
+    protected List buildItems(Object response) {
         hideLoading();
         // A response of any other type yields null items.
-        return o instanceof OrderListResponse ? ((OrderListResponse) o).getOrderList() : null;
+        return response instanceof OrderListResponse ? ((OrderListResponse) response).getOrderList() : null;
     }
 
     @Override
-    protected List buildAppendItems(Object o) {
+    protected List buildAppendItems(Object response) {
         hideLoading();
-        return o instanceof OrderListResponse ? ((OrderListResponse) o).getOrderList() : null;
+        return response instanceof OrderListResponse ? ((OrderListResponse) response).getOrderList() : null;
     }
 
     @Override
